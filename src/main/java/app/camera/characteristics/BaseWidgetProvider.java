@@ -1,0 +1,27 @@
+package app.camera.characteristics;
+
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+
+import java.util.Objects;
+
+/**
+ * After the base handling, every received broadcast refreshes all widgets of the concrete
+ * subclass. A null context skips the refresh.
+ */
+public abstract class BaseWidgetProvider extends es.antonborri.home_widget.b_2 {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        super.onReceive(context, intent);
+        if (context != null) {
+            AppWidgetManager instance = AppWidgetManager.getInstance(context);
+            // getClass() names the subclass, so each provider updates only its own widget ids.
+            int[] appWidgetIds = instance.getAppWidgetIds(new ComponentName(context.getApplicationContext(), getClass()));
+            Objects.requireNonNull(instance);
+            Objects.requireNonNull(appWidgetIds);
+            onUpdate(context, instance, appWidgetIds);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.camera.characteristics;
+
+/**
+ * Empty abstract base with no members.
+ */
+public abstract class CameraBaseZ {
+
+}

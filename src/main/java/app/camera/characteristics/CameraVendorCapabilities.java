@@ -1,0 +1,7 @@
+package app.camera.characteristics;
+
+/**
+ * Abstract and empty, so it adds no state or behaviour.
+ */
+public abstract class CameraVendorCapabilities {
+}

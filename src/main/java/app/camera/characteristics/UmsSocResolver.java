@@ -1,0 +1,33 @@
+package app.camera.characteristics;
+
+/**
+ * UMS SoC ID resolution
+ * Extracts ID from platform string like "ums9230"
+ */
+public final class UmsSocResolver {
+    public final String label = "k";
+
+    public int umsId;
+
+    /**
+     * Zero means unresolved, so a platform without the "ums" prefix is re-read on each call.
+     * "ums512" gives 512. Non-numeric text after the prefix makes Integer.decode throw
+     * NumberFormatException.
+     */
+    public final int parseUmsId() {
+        if (this.umsId == 0) {
+            SystemProperties systemProperties = new SystemProperties();
+            String systemProperty = systemProperties.getSystemProperty("ro.board.platform");
+            String platform = "";
+            if (systemProperty != null) {
+                platform = systemProperty;
+            }
+
+            if (systemProperty != null && platform.startsWith("ums")) {
+                String substring = platform.substring(3);
+                this.umsId = Integer.decode(substring).intValue();
+            }
+        }
+        return this.umsId;
+    }
+}

@@ -1,0 +1,91 @@
+package app.camera.characteristics;
+
+import android.os.Build;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.ListIterator;
+import java.util.Objects;
+
+/**
+ * Camera sizes read from system properties. Both lists stay null unless loadCameraSizes finds a
+ * back size property.
+ */
+public final class VendorCameraSizes {
+    public ArrayList backCameraSizes;
+    public ArrayList frontCameraSizes;
+
+    public final ArrayList getBackCameraSizes() {
+        return backCameraSizes;
+    }
+
+    public final ArrayList getFrontCameraSizes() {
+        return frontCameraSizes;
+    }
+
+    public final int parseSizeValue(String str) {
+        try {
+            // Integer.decode also reads 0x and leading-zero octal forms, so "010" gives 8.
+            // Unparsable or null text gives -1.
+            return Integer.decode(str).intValue();
+        } catch (NullPointerException e) {
+            return -1;
+        } catch (NumberFormatException e2) {
+            return -1;
+        }
+    }
+
+    // Reads values like "48MP+8MP" and adds each number before "MP".
+    public final void parseSizes(String str, ArrayList<Integer> arrayList) {
+        if (str == null || str.length() == 0) {
+            return;
+        }
+        // Limit -1 keeps trailing empty parts, which the loop below trims. For example,
+        // "48MP+8MP+" keeps "48MP" and "8MP".
+        List parts = Arrays.asList(str.split("\\+", -1));
+        List trimmedParts = Collections.emptyList();
+        if (!parts.isEmpty()) {
+            ListIterator listIterator = parts.listIterator(parts.size());
+            while (true) {
+                if (!listIterator.hasPrevious()) {
+                    break;
+                } else if (((String) listIterator.previous()).length() != 0) {
+                    trimmedParts = parts.subList(0, listIterator.nextIndex() + 1);
+                    break;
+                }
+            }
+        }
+        for (String part : (String[]) trimmedParts.toArray(new String[0])) {
+            int mpIndex = part.indexOf("MP");
+            // Parts with no number before "MP", and values of 0 or less, are skipped.
+            if (mpIndex > 0) {
+                String substring = part.substring(0, mpIndex);
+                int parseSizeValue = parseSizeValue(substring);
+                if (parseSizeValue > 0) {
+                    arrayList.add(Integer.valueOf(parseSizeValue));
+                }
+            }
+        }
+    }
+
+    public final void loadCameraSizes() {
+        String systemProperty;
+        VendorDetector vendorDetector = new VendorDetector();
+        vendorDetector.detect();
+        // Needs API 30, a group match and a non-empty back property. The front property may be
+        // missing, which leaves its list empty.
+        if (vendorDetector.isOplusGroup() && Build.VERSION.SDK_INT >= 30 && (systemProperty = new MarketNameResolver().getSystemProperty("ro.vendor.oplus.camera.backCamSize")) != null && systemProperty.length() != 0) {
+            String systemProperty2 = new MarketNameResolver().getSystemProperty("ro.vendor.oplus.camera.frontCamSize");
+            this.backCameraSizes = new ArrayList<>();
+            this.frontCameraSizes = new ArrayList<>();
+            ArrayList<Integer> arrayList = this.backCameraSizes;
+            Objects.requireNonNull(arrayList);
+            parseSizes(systemProperty, arrayList);
+            ArrayList<Integer> arrayList2 = this.frontCameraSizes;
+            Objects.requireNonNull(arrayList2);
+            parseSizes(systemProperty2, arrayList2);
+        }
+    }
+}

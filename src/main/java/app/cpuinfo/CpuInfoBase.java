@@ -1,0 +1,16 @@
+package app.cpuinfo;
+
+/**
+ * Shared fields for CPU descriptions; -1 and "" mean unknown.
+ */
+public abstract class CpuInfoBase {
+	public int category = 0;
+	public String vendorName = "";
+	public String modelName = "";
+	public int stepping = -1;
+	public int revision = -1;
+
+	public String describe() {
+		return "";
+	}
+}

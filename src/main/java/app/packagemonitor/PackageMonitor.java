@@ -1,0 +1,129 @@
+package app.packagemonitor;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import d5.PackageEvents;
+
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Set;
+
+/**
+ * Bridges system package broadcasts to the registered listeners through one shared receiver and a
+ * single PackageListener.
+ */
+public class PackageMonitor {
+    public final PackageListener listener;
+    /**
+     * A set, so a listener registered twice still gets each event only once.
+     */
+    public final Set listeners;
+    public BroadcastReceiver receiver;
+
+    public PackageMonitor(PackageListener packageListener) {
+        this.listener = packageListener;
+        this.listeners = new HashSet(1);
+    }
+
+    public final void createReceiver() {
+        this.receiver = new BroadcastReceiver() {
+            @Override // android.content.BroadcastReceiver
+            public void onReceive(Context context, Intent intent) {
+                // The data URI looks like "package:com.example.app", and stripping the scheme
+                // leaves "com.example.app".
+                String replace = intent.getDataString().replace("package:", "");
+                // True when an ADDED or REMOVED is part of an update, which is then reported only
+                // as REPLACED.
+                boolean z = intent.getExtras().getBoolean("android.intent.extra.REPLACING", false);
+                String action = intent.getAction();
+                // Throws NullPointerException here if the broadcast carries no action.
+                action.getClass();
+                switch (action) {
+                    case "android.intent.action.PACKAGE_REPLACED":
+                        PackageMonitor.this.notifyReplaced(replace);
+                        return;
+                    case "android.intent.action.PACKAGE_CHANGED": {
+                        String[] stringArray = intent.getExtras().getStringArray("android.intent.extra.changed_component_name_list");
+                        // Only a change of the package's own component is reported
+                        if (stringArray.length == 1 && stringArray[0].equalsIgnoreCase(replace)) {
+                            PackageMonitor.this.notifyChanged(replace);
+                        }
+                        return;
+                    }
+                    case "android.intent.action.PACKAGE_REMOVED":
+                        if (z) {
+                            return;
+                        }
+                        PackageMonitor.this.notifyRemoved(replace);
+                        return;
+                    case "android.intent.action.PACKAGE_ADDED":
+                        if (z) {
+                            return;
+                        }
+                        PackageMonitor.this.notifyAdded(replace);
+                        return;
+                    default:
+                        return;
+                }
+            }
+        };
+    }
+
+    public void notifyChanged(String str) {
+        // The set's iteration order is unspecified, and every listener gets the same package name.
+        Iterator it = this.listeners.iterator();
+        while (it.hasNext()) {
+            this.listener.onChanged(str, (PackageEvents.Listener) it.next());
+        }
+    }
+
+    public void notifyAdded(String str) {
+        Iterator it = this.listeners.iterator();
+        while (it.hasNext()) {
+            this.listener.onAdded(str, (PackageEvents.Listener) it.next());
+        }
+    }
+
+    public void notifyRemoved(String str) {
+        Iterator it = this.listeners.iterator();
+        while (it.hasNext()) {
+            this.listener.onRemoved(str, (PackageEvents.Listener) it.next());
+        }
+    }
+
+    public void notifyReplaced(String str) {
+        Iterator it = this.listeners.iterator();
+        while (it.hasNext()) {
+            this.listener.onReplaced(str, (PackageEvents.Listener) it.next());
+        }
+    }
+
+    public void register(Context context, PackageEvents.Listener listener) {
+        // The receiver is created once and reused, even after unregister.
+        if (this.receiver == null) {
+            createReceiver();
+        }
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("android.intent.action.PACKAGE_ADDED");
+        intentFilter.addAction("android.intent.action.PACKAGE_REPLACED");
+        intentFilter.addAction("android.intent.action.PACKAGE_CHANGED");
+        intentFilter.addAction("android.intent.action.PACKAGE_REMOVED");
+        // Package broadcasts carry a package: data URI, so without this scheme the filter would
+        // match none of them.
+        intentFilter.addDataScheme("package");
+        this.listeners.add(listener);
+        context.registerReceiver(this.receiver, intentFilter);
+    }
+
+    public void unregister(Context context) {
+        BroadcastReceiver broadcastReceiver = this.receiver;
+        if (broadcastReceiver != null) {
+            context.unregisterReceiver(broadcastReceiver);
+        }
+        // Removes every listener, not just one, so a later register starts from an empty set.
+        this.listeners.clear();
+    }
+}

@@ -1,0 +1,45 @@
+package app.random;
+
+import E5.PlatformImplementations;
+import K5.ConstructorMarker;
+
+import java.io.Serializable;
+
+public abstract class RandomSource {
+    /**
+     * DEFAULT holds no state and forwards every call to PLATFORM, so a deserialized copy behaves
+     * the same.
+     */
+    public static final DefaultRandom DEFAULT = new DefaultRandom(null);
+    /**
+     * Resolved once when the class is initialized, then shared by all callers.
+     */
+    public static final RandomSource PLATFORM = PlatformImplementations.IMPLEMENTATION.defaultRandom();
+
+    public static final class DefaultRandom extends RandomSource implements Serializable {
+        public DefaultRandom() {
+        }
+
+        @Override // O5.RandomSource
+        public int nextInt(int i) {
+            return RandomSource.getPlatform().nextInt(i);
+        }
+
+        @Override // O5.RandomSource
+        public int nextInt() {
+            return RandomSource.getPlatform().nextInt();
+        }
+
+        public /* synthetic */ DefaultRandom(ConstructorMarker marker) {
+            this();
+        }
+    }
+
+    public static final RandomSource getPlatform() {
+        return PLATFORM;
+    }
+
+    public abstract int nextInt(int i);
+
+    public abstract int nextInt();
+}

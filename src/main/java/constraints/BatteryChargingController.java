@@ -1,0 +1,42 @@
+package constraints;
+
+import checks.NullChecks;
+
+import model.WorkSpec;
+
+import trackers.ConstraintTracker;
+
+public final class BatteryChargingController extends BaseConstraintController {
+    public final int constraintId = 6;
+
+    public BatteryChargingController(ConstraintTracker tracker) {
+        super(tracker);
+    }
+
+    /**
+     * Only work specs that ask for charging are gated by this controller.
+     */
+    @Override
+    public boolean isConstrained(WorkSpec workSpec) {
+        NullChecks.checkNotNullParameter(workSpec, "workSpec");
+        return workSpec.constraints.requiresCharging();
+    }
+
+    @Override
+    public int getConstraintId() {
+        return this.constraintId;
+    }
+
+    /**
+     * The tracked value is a Boolean; returning true means the constraint is unmet, so the value
+     * is inverted.
+     */
+    @Override
+    public boolean evaluate(Object obj) {
+        return invert(((Boolean) obj).booleanValue());
+    }
+
+    public boolean invert(boolean value) {
+        return !value;
+    }
+}

@@ -1,0 +1,41 @@
+package constraints;
+
+import checks.NullChecks;
+
+import model.WorkSpec;
+
+import trackers.BatteryNotLowTracker;
+
+public final class BatteryNotLowController extends BaseConstraintController {
+    public final int constraintId = 5;
+
+    public BatteryNotLowController(BatteryNotLowTracker tracker) {
+        super(tracker);
+    }
+
+    /**
+     * Only work specs that ask for a battery that is not low are gated here.
+     */
+    @Override
+    public boolean isConstrained(WorkSpec workSpec) {
+        NullChecks.checkNotNullParameter(workSpec, "workSpec");
+        return workSpec.constraints.requiresBatteryNotLow();
+    }
+
+    @Override
+    public int getConstraintId() {
+        return this.constraintId;
+    }
+
+    /**
+     * The tracked value is a Boolean; the inversion makes true mean the constraint is unmet.
+     */
+    @Override
+    public boolean evaluate(Object obj) {
+        return invert(((Boolean) obj).booleanValue());
+    }
+
+    public boolean invert(boolean value) {
+        return !value;
+    }
+}
