@@ -1,10 +1,10 @@
 package constraints;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
-import model.WorkSpec;
+import androidx.work.impl.model.WorkSpec;
 
-import trackers.BatteryNotLowTracker;
+import androidx.work.impl.constraints.trackers.BatteryNotLowTracker;
 
 public final class BatteryNotLowController extends BaseConstraintController {
     public final int constraintId = 5;
@@ -18,7 +18,7 @@ public final class BatteryNotLowController extends BaseConstraintController {
      */
     @Override
     public boolean isConstrained(WorkSpec workSpec) {
-        NullChecks.checkNotNullParameter(workSpec, "workSpec");
+        Intrinsics.checkNotNullParameter(workSpec, "workSpec");
         return workSpec.constraints.requiresBatteryNotLow();
     }
 

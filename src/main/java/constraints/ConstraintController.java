@@ -1,10 +1,10 @@
 package constraints;
 
-import flow.Flow;
+import kotlinx.coroutines.flow.Flow;
 
-import model.WorkSpec;
+import androidx.work.impl.model.WorkSpec;
 
-import work.Constraints;
+import androidx.work.Constraints;
 
 /**
  * A controller decides which work specs it gates and tracks their state.

@@ -1,16 +1,16 @@
 package constraints;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
-import model.WorkSpec;
+import androidx.work.impl.model.WorkSpec;
 
 import android.os.Build;
 
-import network.NetworkState;
+import androidx.work.impl.constraints.NetworkState;
 
-import trackers.ConstraintTracker;
+import androidx.work.impl.constraints.trackers.ConstraintTracker;
 
-import work.SystemProperties;
+import androidx.work.NetworkType;
 
 public final class NetworkConnectedController extends BaseConstraintController {
     public final int constraintId = 7;
@@ -24,8 +24,8 @@ public final class NetworkConnectedController extends BaseConstraintController {
      */
     @Override
     public boolean isConstrained(WorkSpec workSpec) {
-        NullChecks.checkNotNullParameter(workSpec, "workSpec");
-        return workSpec.constraints.getRequiredNetworkType() == SystemProperties.CONNECTED;
+        Intrinsics.checkNotNullParameter(workSpec, "workSpec");
+        return workSpec.constraints.getRequiredNetworkType() == NetworkType.CONNECTED;
     }
 
     @Override
@@ -43,7 +43,7 @@ public final class NetworkConnectedController extends BaseConstraintController {
      * has to be validated; before that, being connected is enough.
      */
     public boolean isNetworkValid(NetworkState value) {
-        NullChecks.checkNotNullParameter(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         if (Build.VERSION.SDK_INT >= 26) {
             return !value.isConnected() || !value.isValidated();
         }

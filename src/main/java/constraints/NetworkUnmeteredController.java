@@ -1,16 +1,16 @@
 package constraints;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
-import model.WorkSpec;
+import androidx.work.impl.model.WorkSpec;
 
 import android.os.Build;
 
-import network.NetworkState;
+import androidx.work.impl.constraints.NetworkState;
 
-import trackers.ConstraintTracker;
+import androidx.work.impl.constraints.trackers.ConstraintTracker;
 
-import work.SystemProperties;
+import androidx.work.NetworkType;
 
 public final class NetworkUnmeteredController extends BaseConstraintController {
     public final int constraintId = 7;
@@ -25,9 +25,9 @@ public final class NetworkUnmeteredController extends BaseConstraintController {
      */
     @Override
     public boolean isConstrained(WorkSpec workSpec) {
-        NullChecks.checkNotNullParameter(workSpec, "workSpec");
-        SystemProperties networkType = workSpec.constraints.getRequiredNetworkType();
-        return networkType == SystemProperties.UNMETERED || (Build.VERSION.SDK_INT >= 30 && networkType == SystemProperties.TEMPORARILY_UNMETERED);
+        Intrinsics.checkNotNullParameter(workSpec, "workSpec");
+        NetworkType networkType = workSpec.constraints.getRequiredNetworkType();
+        return networkType == NetworkType.UNMETERED || (Build.VERSION.SDK_INT >= 30 && networkType == NetworkType.TEMPORARILY_UNMETERED);
     }
 
     @Override
@@ -44,7 +44,7 @@ public final class NetworkUnmeteredController extends BaseConstraintController {
      * Returns true (unmet) when there is no connection or the connection is metered.
      */
     public boolean isUnmeteredValid(NetworkState value) {
-        NullChecks.checkNotNullParameter(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         return !value.isConnected() || value.isMetered();
     }
 }

@@ -1,10 +1,10 @@
 package constraints;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
-import model.WorkSpec;
+import androidx.work.impl.model.WorkSpec;
 
-import trackers.ConstraintTracker;
+import androidx.work.impl.constraints.trackers.ConstraintTracker;
 
 public final class StorageNotLowController extends BaseConstraintController {
     public final int constraintId = 9;
@@ -15,7 +15,7 @@ public final class StorageNotLowController extends BaseConstraintController {
 
     @Override
     public boolean isConstrained(WorkSpec workSpec) {
-        NullChecks.checkNotNullParameter(workSpec, "workSpec");
+        Intrinsics.checkNotNullParameter(workSpec, "workSpec");
         return workSpec.constraints.requiresStorageNotLow();
     }
 

@@ -1,11 +1,10 @@
 package image;
 
-import extractor.ChipIdSecondary;
-import extractor.DeviceModel;
-import extractor.Extractor;
-import extractor.PositionHolder;
-import extractor.Resolution;
-import extractor.SingleSampleExtractor;
+import androidx.media3.extractor.ExtractorInput;
+import androidx.media3.extractor.Extractor;
+import androidx.media3.extractor.PositionHolder;
+import androidx.media3.extractor.ExtractorOutput;
+import androidx.media3.extractor.SingleSampleExtractor;
 
 import java.io.IOException;
 import java.util.List;
@@ -28,30 +27,30 @@ public final class PngExtractor implements Extractor {
     }
 
     @Override
-    public void init(Resolution resolution) {
+    public void init(ExtractorOutput resolution) {
         delegate.init(resolution);
     }
 
     /**
-     * Resolution and sniff-failure details come from ChipIdSecondary rather than the delegate.
+     * The underlying implementation and sniff-failure details are Extractor's defaults, not the delegate's.
      */
     @Override
     public Extractor getUnderlyingImplementation() {
-        return ChipIdSecondary.getUnderlyingImplementation(this);
+        return Extractor.super.getUnderlyingImplementation();
     }
 
     @Override
-    public int read(DeviceModel deviceModel, PositionHolder positionHolder) throws IOException {
+    public int read(ExtractorInput deviceModel, PositionHolder positionHolder) throws IOException {
         return delegate.read(deviceModel, positionHolder);
     }
 
     @Override
     public List getSniffFailureDetails() {
-        return ChipIdSecondary.getSniffFailureDetails(this);
+        return Extractor.super.getSniffFailureDetails();
     }
 
     @Override
-    public boolean sniff(DeviceModel deviceModel) throws IOException {
+    public boolean sniff(ExtractorInput deviceModel) throws IOException {
         return delegate.sniff(deviceModel);
     }
 

@@ -53,7 +53,7 @@ public class CpuIdInfo extends CpuInfoBase {
 		
 		for (i=0; i<count2; i++)
 		{
-            int id = ((ApicCore) entries.get(i)).id;
+            int id = ((ApicCore) entries.get(i)).apicId;
 
 			if (id >= 0)
 			{

@@ -8,7 +8,10 @@ public abstract class CpuInfoBase {
 	public String vendorName = "";
 	public String modelName = "";
 	public int stepping = -1;
-	public int revision = -1;
+	public String revision = "";
+	public int coreCount = 0;
+	public int minFreq = -1;
+	public int maxFreq = -1;
 
 	public String describe() {
 		return "";

@@ -23,6 +23,7 @@ public class ProcessorInfo {
 	public CpuInfoBase tertiaryCache = null;
 	public int mode = 0;
 	public CpuInfoBase caches[] = new CpuInfoBase[3];
+	public int len = 0;
 	public String serial = "";
 	public String arch = "";
 	public String bogus = "";

@@ -6,6 +6,7 @@ public class VendorInfo extends CpuInfoBase {
     public int modelCode = -1;
     public int partCode = -1;
     public int revisionCode = -1;
+    public String name = "";
 
     /**
      * Builds a vendor label from vendorCode and partCode and returns "" when no case matches.

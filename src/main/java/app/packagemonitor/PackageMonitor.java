@@ -114,8 +114,13 @@ public class PackageMonitor {
         // Package broadcasts carry a package: data URI, so without this scheme the filter would
         // match none of them.
         intentFilter.addDataScheme("package");
+        // The receiver is registered only for the first listener: a second registration of the
+        // same receiver would deliver every broadcast to it twice.
+        boolean first = this.listeners.isEmpty();
         this.listeners.add(listener);
-        context.registerReceiver(this.receiver, intentFilter);
+        if (first) {
+            context.registerReceiver(this.receiver, intentFilter);
+        }
     }
 
     public void unregister(Context context) {

@@ -1,7 +1,7 @@
 package app.random;
 
 import E5.PlatformImplementations;
-import K5.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.io.Serializable;
 
@@ -30,7 +30,7 @@ public abstract class RandomSource {
             return RandomSource.getPlatform().nextInt();
         }
 
-        public /* synthetic */ DefaultRandom(ConstructorMarker marker) {
+        public /* synthetic */ DefaultRandom(DefaultConstructorMarker marker) {
             this();
         }
     }

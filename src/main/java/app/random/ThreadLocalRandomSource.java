@@ -1,6 +1,6 @@
 package app.random;
 
-import K5.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Random;
 
@@ -13,7 +13,7 @@ public final class ThreadLocalRandomSource extends AbstractRandom {
     @Override // O5.AbstractRandom
     public Random getRandom() {
         Random random = this.randomHolder.get();
-        NullChecks.checkNotNullExpression(random, "get(...)");
+        Intrinsics.checkNotNullExpressionValue(random, "get(...)");
         return random;
     }
 }

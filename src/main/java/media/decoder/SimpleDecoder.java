@@ -1,14 +1,14 @@
 package media.decoder;
 
-import decoder.DecoderListener;
+import androidx.media3.decoder.DecoderOutputBuffer;
 
-import text.Decoder;
-import text.DecoderInputBuffer;
-import text.DecoderOutputBuffer;
-import text.Subtitle;
+import androidx.media3.extractor.text.SubtitleDecoder;
+import androidx.media3.extractor.text.SubtitleInputBuffer;
+import androidx.media3.extractor.text.SubtitleOutputBuffer;
+import androidx.media3.extractor.text.Subtitle;
 
-import util.Assertions;
-import util.Util;
+import androidx.media3.common.util.Assertions;
+import androidx.media3.common.util.Util;
 
 import java.util.ArrayDeque;
 import java.util.PriorityQueue;
@@ -17,7 +17,7 @@ import java.util.PriorityQueue;
  * Hands out a fixed pool of ten input and two output buffers, and returns a decoded subtitle once
  * playback reaches each queued input's time.
  */
-public abstract class SimpleDecoder implements Decoder {
+public abstract class SimpleDecoder implements SubtitleDecoder {
 
     public final ArrayDeque availableInputBuffers = new ArrayDeque();
     public final ArrayDeque availableOutputBuffers;
@@ -39,7 +39,7 @@ public abstract class SimpleDecoder implements Decoder {
             // Each output buffer's release callback puts it back in availableOutputBuffers, so
             // callers can hold at most two outputs at once.
             availableOutputBuffers.add(
-                    new ListenerOutputBuffer(outputBuffer -> releaseOutputBuffer((DecoderOutputBuffer) outputBuffer)));
+                    new ListenerOutputBuffer(outputBuffer -> releaseOutputBuffer((SubtitleOutputBuffer) outputBuffer)));
         }
 
         queuedInputBuffers = new PriorityQueue();
@@ -58,8 +58,8 @@ public abstract class SimpleDecoder implements Decoder {
     }
 
     @Override
-    public void queueInputBuffer(Object inputBuffer) {
-        queueInput((DecoderInputBuffer) inputBuffer);
+    public void queueInputBuffer(SubtitleInputBuffer inputBuffer) {
+        queueInput((SubtitleInputBuffer) inputBuffer);
     }
 
     @Override
@@ -80,7 +80,7 @@ public abstract class SimpleDecoder implements Decoder {
     }
 
     @Override
-    public DecoderInputBuffer dequeueInputBuffer() {
+    public SubtitleInputBuffer dequeueInputBuffer() {
         // Only one input buffer may be out at a time, and it must go through queueInputBuffer
         // before the next dequeue.
         Assertions.checkState(currentInputBuffer == null);
@@ -95,7 +95,7 @@ public abstract class SimpleDecoder implements Decoder {
     }
 
     @Override
-    public DecoderOutputBuffer dequeueOutputBuffer() {
+    public SubtitleOutputBuffer dequeueOutputBuffer() {
 
         // Checked first so that every pollFirst below finds a buffer.
         if (availableOutputBuffers.isEmpty()) {
@@ -109,9 +109,9 @@ public abstract class SimpleDecoder implements Decoder {
             InputBuffer inputBuffer = (InputBuffer) Util.castNonNull((InputBuffer) queuedInputBuffers.poll());
 
             // An end-of-stream input yields an empty output flagged with 4 and is not decoded.
-            if (inputBuffer.hasEndOfStreamFlag()) {
-                DecoderOutputBuffer outputBuffer =
-                        (DecoderOutputBuffer) Util.castNonNull((DecoderOutputBuffer) availableOutputBuffers.pollFirst());
+            if (inputBuffer.isEndOfStream()) {
+                SubtitleOutputBuffer outputBuffer =
+                        (SubtitleOutputBuffer) Util.castNonNull((SubtitleOutputBuffer) availableOutputBuffers.pollFirst());
 
                 outputBuffer.addFlag(4);
                 releaseInputBuffer(inputBuffer);
@@ -125,8 +125,8 @@ public abstract class SimpleDecoder implements Decoder {
             if (isEndOfStream()) {
 
                 Subtitle subtitle = createSubtitle();
-                DecoderOutputBuffer outputBuffer =
-                        (DecoderOutputBuffer) Util.castNonNull((DecoderOutputBuffer) availableOutputBuffers.pollFirst());
+                SubtitleOutputBuffer outputBuffer =
+                        (SubtitleOutputBuffer) Util.castNonNull((SubtitleOutputBuffer) availableOutputBuffers.pollFirst());
 
                 outputBuffer.setContent(inputBuffer.timeUs, subtitle, Long.MAX_VALUE);
                 releaseInputBuffer(inputBuffer);
@@ -141,21 +141,21 @@ public abstract class SimpleDecoder implements Decoder {
         return null;
     }
 
-    public final DecoderOutputBuffer takeOutputBuffer() {
-        return (DecoderOutputBuffer) availableOutputBuffers.pollFirst();
+    public final SubtitleOutputBuffer takeOutputBuffer() {
+        return (SubtitleOutputBuffer) availableOutputBuffers.pollFirst();
     }
 
     public final long getPositionUs() {
         return positionUs;
     }
 
-    public abstract void decode(DecoderInputBuffer inputBuffer);
+    public abstract void decode(SubtitleInputBuffer inputBuffer);
 
     public abstract Subtitle createSubtitle();
 
     public abstract boolean isEndOfStream();
 
-    public void queueInput(DecoderInputBuffer inputBuffer) {
+    public void queueInput(SubtitleInputBuffer inputBuffer) {
         Assertions.checkArgument(inputBuffer == currentInputBuffer);
         InputBuffer buffer = (InputBuffer) inputBuffer;
 
@@ -177,7 +177,7 @@ public abstract class SimpleDecoder implements Decoder {
         availableInputBuffers.add(inputBuffer);
     }
 
-    public void releaseOutputBuffer(DecoderOutputBuffer outputBuffer) {
+    public void releaseOutputBuffer(SubtitleOutputBuffer outputBuffer) {
         outputBuffer.clear();
         availableOutputBuffers.add(outputBuffer);
     }
@@ -186,11 +186,11 @@ public abstract class SimpleDecoder implements Decoder {
     public void release() {
     }
 
-    public static final class ListenerOutputBuffer extends DecoderOutputBuffer {
+    public static final class ListenerOutputBuffer extends SubtitleOutputBuffer {
 
-        public DecoderListener.Listener listener;
+        public DecoderOutputBuffer.Owner listener;
 
-        public ListenerOutputBuffer(DecoderListener.Listener listener) {
+        public ListenerOutputBuffer(DecoderOutputBuffer.Owner listener) {
             this.listener = listener;
         }
 
@@ -199,12 +199,12 @@ public abstract class SimpleDecoder implements Decoder {
          * free pool.
          */
         @Override
-        public final void dispatchRelease() {
-            listener.onRelease(this);
+        public final void release() {
+            listener.releaseOutputBuffer(this);
         }
     }
 
-    public static final class InputBuffer extends DecoderInputBuffer implements Comparable {
+    public static final class InputBuffer extends SubtitleInputBuffer implements Comparable {
 
         public long sequenceNumber;
 
@@ -224,8 +224,8 @@ public abstract class SimpleDecoder implements Decoder {
         // End-of-stream buffers sort last, then by time, then by queueing order.
         public int compareByTime(InputBuffer other) {
 
-            if (hasEndOfStreamFlag() != other.hasEndOfStreamFlag()) {
-                return hasEndOfStreamFlag() ? 1 : -1;
+            if (isEndOfStream() != other.isEndOfStream()) {
+                return isEndOfStream() ? 1 : -1;
             }
 
             // Only the sign is returned. For example, times 5 and 5 with sequence numbers 2 and 7

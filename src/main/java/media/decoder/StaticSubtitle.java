@@ -1,8 +1,8 @@
 package media.decoder;
 
-import text.Subtitle;
+import androidx.media3.extractor.text.Subtitle;
 
-import util.Assertions;
+import androidx.media3.common.util.Assertions;
 
 import java.util.Collections;
 import java.util.List;
@@ -20,12 +20,12 @@ public final class StaticSubtitle implements Subtitle {
     }
 
     @Override
-    public int getIndexForTimeUs(long timeUs) {
+    public int getNextEventTimeIndex(long timeUs) {
         return timeUs < 0 ? 0 : -1;
     }
 
     @Override
-    public long getEventTimeUs(int index) {
+    public long getEventTime(int index) {
         Assertions.checkArgument(index == 0);
         return 0;
     }

@@ -37,7 +37,7 @@ class CpuInfo {
 	{
 		try {
 			// Any read failure is logged and reported as -1.
-			return CPUID.settings.readIntFile("/sys/class/kgsl/kgsl-3d0/max_gpuclk");
+			return CPUID.settings.readIntFromFile("/sys/class/kgsl/kgsl-3d0/max_gpuclk");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -297,10 +297,10 @@ class CpuInfo {
 				// place.
 				int readed = in.read(buffer, 0, 404);
 				if (readed >= 404) {
-					int code1 = CPUID.settings.bytesToInt(buffer, 20);
+					int code1 = CPUID.settings.readLittleEndianInt(buffer, 20);
 					// Both codes are read at offset 20 within their blocks, the second block
 					// starting 72 bytes later, at byte 92.
-					int code2 = CPUID.settings.bytesToInt(buffer, 72 + 20);
+					int code2 = CPUID.settings.readLittleEndianInt(buffer, 72 + 20);
 					
 					// Code2 values other than 0, 1, 3, 4 and 6 keep the earlier result.
 					switch (code2) {
@@ -383,7 +383,7 @@ class CpuInfo {
 		
 		
 		try {
-			pecString = CPUID.settings.readStringFile("/sys/class/kgsl/kgsl-3d0/gpubusy");
+			pecString = CPUID.settings.readFirstLine("/sys/class/kgsl/kgsl-3d0/gpubusy");
 			
 			int sumTotal  = -1;
 			int sumActive = -1;
@@ -430,7 +430,7 @@ class CpuInfo {
 	{
 		try {
 			// The raw value is divided by ten, so 455 is returned as 45.
-			return CPUID.settings.readIntFile("/sys/devices/platform/host1x/gk20a.0/load") / 10;
+			return CPUID.settings.readIntFromFile("/sys/devices/platform/host1x/gk20a.0/load") / 10;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -441,7 +441,7 @@ class CpuInfo {
 	int getCoreMinFreq(int core)
 	{
 		try {
-			return CPUID.settings.readIntFile(("/sys/devices/system/cpu/cpu"+core+"/cpufreq/cpuinfo_min_freq"));
+			return CPUID.settings.readIntFromFile(("/sys/devices/system/cpu/cpu"+core+"/cpufreq/cpuinfo_min_freq"));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -452,7 +452,7 @@ class CpuInfo {
 	int getCoreCurFreq(int core)
 	{
 		try {
-			return CPUID.settings.readIntFile(("/sys/devices/system/cpu/cpu"+core+"/cpufreq/scaling_cur_freq"));
+			return CPUID.settings.readIntFromFile(("/sys/devices/system/cpu/cpu"+core+"/cpufreq/scaling_cur_freq"));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -463,7 +463,7 @@ class CpuInfo {
 	int getCoreMaxFreq(int core)
 	{
 		try {
-			return CPUID.settings.readIntFile(("/sys/devices/system/cpu/cpu"+core+"/cpufreq/cpuinfo_max_freq"));
+			return CPUID.settings.readIntFromFile(("/sys/devices/system/cpu/cpu"+core+"/cpufreq/cpuinfo_max_freq"));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -2758,7 +2758,7 @@ class CpuInfo {
 	int readKgslGpuClock()
 	{
 		try {
-			return CPUID.settings.readIntFile("/sys/class/kgsl/kgsl-3d0/gpuclk");
+			return CPUID.settings.readIntFromFile("/sys/class/kgsl/kgsl-3d0/gpuclk");
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -2770,7 +2770,7 @@ class CpuInfo {
 	int readTegraGpuRate()
 	{
 		try {
-			return CPUID.settings.readIntFile("/sys/kernel/tegra_gpu/gpu_rate");
+			return CPUID.settings.readIntFromFile("/sys/kernel/tegra_gpu/gpu_rate");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -2782,7 +2782,7 @@ class CpuInfo {
 	{
 		
 		try {
-			return CPUID.settings.readIntFile("/sys/class/devfreq/gr3d/cur_freq");
+			return CPUID.settings.readIntFromFile("/sys/class/devfreq/gr3d/cur_freq");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -2795,7 +2795,7 @@ class CpuInfo {
 		
 		try {
 			// The Mali clock is scaled by 1000000, so 600 becomes 600000000.
-			return CPUID.settings.readIntFile("/sys/class/misc/mali0/device/clock") * 1000000;
+			return CPUID.settings.readIntFromFile("/sys/class/misc/mali0/device/clock") * 1000000;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -2808,7 +2808,7 @@ class CpuInfo {
 		
 		try {
 			// Scaled by 1000, so 457000 becomes 457000000.
-			return CPUID.settings.readIntFile("/sys/class/devfreq/dfrgx/cur_freq") * 1000;
+			return CPUID.settings.readIntFromFile("/sys/class/devfreq/dfrgx/cur_freq") * 1000;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -2820,7 +2820,7 @@ class CpuInfo {
 	{
 		try {
 			// Scaled by 1000, the same as dfrgx.
-			return CPUID.settings.readIntFile("/sys/class/devfreq/devfreq-vpu.0/cur_freq") * 1000;
+			return CPUID.settings.readIntFromFile("/sys/class/devfreq/devfreq-vpu.0/cur_freq") * 1000;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -2831,7 +2831,7 @@ class CpuInfo {
 	{
 		try {
 			// Returned as read, with no scaling.
-			return CPUID.settings.readIntFile("/sys/class/misc/mali0/device/utilization");
+			return CPUID.settings.readIntFromFile("/sys/class/misc/mali0/device/utilization");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

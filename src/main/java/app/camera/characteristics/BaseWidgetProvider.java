@@ -11,7 +11,7 @@ import java.util.Objects;
  * After the base handling, every received broadcast refreshes all widgets of the concrete
  * subclass. A null context skips the refresh.
  */
-public abstract class BaseWidgetProvider extends es.antonborri.home_widget.b_2 {
+public abstract class BaseWidgetProvider extends es.antonborri.home_widget.HomeWidgetProvider {
     @Override
     public void onReceive(Context context, Intent intent) {
         super.onReceive(context, intent);

@@ -12,6 +12,8 @@ import android.util.Log;
 
 import androidx.core.content.ContextCompat;
 
+import com.welnelia.gpuinfo.R;
+
 import java.util.LinkedHashMap;
 import java.util.Map;
 

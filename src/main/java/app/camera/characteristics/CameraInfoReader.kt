@@ -6,7 +6,7 @@ import android.hardware.camera2.CameraCharacteristics
 class CameraInfoReader {
 
     /**
-     * Reads static metadata of the camera into [Resolution].
+     * Reads static metadata of the camera into [CameraResolution].
      *
      * Main points:
      *  - Stabilization flag
@@ -15,11 +15,11 @@ class CameraInfoReader {
      *  - Further parameters read by [ExtraInfoReader]
      *
      * @param characteristics Camera characteristics for the selected camera.
-     * @param dest Output [Resolution] object containing collected parameters.
+     * @param dest Output [CameraResolution] object containing collected parameters.
      */
     fun fillCameraInfo(
         characteristics: CameraCharacteristics,
-        dest: Resolution
+        dest: CameraResolution
     ) {
         // Any exception stops the remaining steps, so dest may be left partly filled and
         // ExtraInfoReader may never run.
@@ -28,40 +28,40 @@ class CameraInfoReader {
             val keys = CameraKeys()
 
             // 1) Stabilization flag
-            readByte(characteristics, keys.stabilizationKey())?.let { byteVal ->
+            readByte(characteristics, keys.getQcfaSensorFlag())?.let { byteVal ->
                 dest.setStabilized(byteVal.toInt() == 1)
             }
 
             // 2) Maximum resolution (higher priority sources first)
-            var done = readSize(characteristics, dest, keys.firstSizeKey())
+            var done = readSize(characteristics, dest, keys.getLenovoQuadraSizesKey())
             // readSize returns isMaxWidthExcessive(), so the chain stops at the first key after
             // which the width counts as excessive. Until then, each later key may update the
             // resolution again.
-            if (!done) done = readSize(characteristics, dest, keys.secondSizeKey())
-            if (!done) done = readSize(characteristics, dest, keys.thirdSizeKey())
-            if (!done) done = readSize(characteristics, dest, keys.fourthSizeKey())
-            if (!done) done = readSize(characteristics, dest, keys.fifthSizeKey())
-            if (!done) done = readSize(characteristics, dest, keys.sixthSizeKey())
+            if (!done) done = readSize(characteristics, dest, keys.getLenovoStaticSizesKey())
+            if (!done) done = readSize(characteristics, dest, keys.getOplusPictureSizeKey())
+            if (!done) done = readSize(characteristics, dest, keys.getOppoPictureSizeKey())
+            if (!done) done = readSize(characteristics, dest, keys.getQcfaActiveArrayKey())
+            if (!done) done = readSize(characteristics, dest, keys.getQcfaDimensionKey())
 
             // Camera ID from a string key, then from a byte array key
-            val idStr = readString(characteristics, keys.stringIdKey())
+            val idStr = readString(characteristics, keys.getLenovoSensorNameKey())
             // A camera ID that is already set is kept. The string key wins over the byte-array
             // key, which wins over the joined byte strings further down.
             if (!dest.hasCameraId()) dest.setCameraId(idStr)
-            val idByteString = readByteArrayString(characteristics, keys.byteIdKey())
+            val idByteString = readByteArrayString(characteristics, keys.getVivoSensorNameKey())
             if (!dest.hasCameraId()) {
                 dest.setCameraId(idByteString)
             }
 
             // Fallback for the maximum resolution: a rectangle key
-            if (!done) readRect(characteristics, dest, keys.rectKey())
+            if (!done) readRect(characteristics, dest, keys.getSamsungActiveArrayKey())
 
-            val deviceKey = readByteStrings(characteristics, keys.byteStringsKey())
+            val deviceKey = readByteStrings(characteristics, keys.getSamsungSensorNameKey())
             if (!dest.hasCameraId()) dest.setCameraId(deviceKey)
 
             // This runs last, so it sees the resolution and ID chosen above.
             val extraInfoReader = ExtraInfoReader()
-            extraInfoReader.fillExtraInfo(characteristics, dest)
+            extraInfoReader.applyVendorSizes(characteristics, dest)
 
         } catch (ex: Exception) {
             ex.printStackTrace()
@@ -95,13 +95,13 @@ class CameraInfoReader {
      * and updates [dest].
      *
      * @param characteristics Camera characteristics.
-     * @param dest Resolution object to update.
+     * @param dest CameraResolution object to update.
      * @param key The specific Key<Array<Int>> to query.
-     * @return the result of [Resolution.isMaxWidthExcessive] after the update; false if [key] is null.
+     * @return the result of [CameraResolution.isMaxWidthExcessive] after the update; false if [key] is null.
      */
     fun readSize(
         characteristics: CameraCharacteristics,
-        dest: Resolution,
+        dest: CameraResolution,
         key: Any?
     ): Boolean {
         // A null key leaves dest untouched, but the return value is still false rather than the
@@ -141,11 +141,11 @@ class CameraInfoReader {
     /**
      * Reads a rectangle (Rect) characteristic and updates [dest].
      *
-     * @return the result of [Resolution.isMaxWidthExcessive] after the update; false if [key] is null.
+     * @return the result of [CameraResolution.isMaxWidthExcessive] after the update; false if [key] is null.
      */
     fun readRect(
         characteristics: CameraCharacteristics,
-        dest: Resolution,
+        dest: CameraResolution,
         key: CameraCharacteristics.Key<*>?
     ): Boolean {
         // A null key returns false without checking dest.

@@ -17,7 +17,7 @@ import kotlin.math.atan
 import kotlin.math.sqrt
 
 /**
- * Reads camera2 characteristics for each camera id into Resolution objects. A null context throws
+ * Reads camera2 characteristics for each camera id into CameraResolution objects. A null context throws
  * NullPointerException during construction.
  */
 class CameraListLoader(context: Context?) {
@@ -31,8 +31,8 @@ class CameraListLoader(context: Context?) {
      * Returns null, after logging, when collecting throws any Exception or AssertionError, so a
      * partial list is never returned.
      */
-    fun getCameraInfoList(): ArrayList<Resolution>? {
-        val cameraInfoList: ArrayList<Resolution>
+    fun getCameraInfoList(): ArrayList<CameraResolution>? {
+        val cameraInfoList: ArrayList<CameraResolution>
         try {
             cameraInfoList = collectCameras()
         } catch (e: AssertionError) {
@@ -552,7 +552,7 @@ class CameraListLoader(context: Context?) {
      * changes nothing and returns false. Types 0 to 2 also append each size once to their list;
      * type 3 appends nothing.
      */
-    fun addSizes(sizes: Array<Size>?, resolution: Resolution, sizeType: Int) : Boolean {
+    fun addSizes(sizes: Array<Size>?, resolution: CameraResolution, sizeType: Int) : Boolean {
         var isHigherResolution = false
         val sizesList = ArrayList<Size>()
 
@@ -598,7 +598,7 @@ class CameraListLoader(context: Context?) {
         return isHigherResolution
     }
 
-    fun fillResolutions(characteristics: CameraCharacteristics, resolution: Resolution) {
+    fun fillResolutions(characteristics: CameraCharacteristics, resolution: CameraResolution) {
         var newMapJpeg = false
         // Only photoSizes is cleared. previewSizes and videoSizes keep entries from earlier calls,
         // with duplicates blocked by contains. The output size is not reset either, so a repeated
@@ -714,10 +714,10 @@ class CameraListLoader(context: Context?) {
      * Ids that do not exist throw IllegalArgumentException and are skipped silently; other
      * failures are logged and skipped.
      */
-    fun listAllCameras(): ArrayList<Resolution> {
-        val resolutionList = ArrayList<Resolution>()
+    fun listAllCameras(): ArrayList<CameraResolution> {
+        val resolutionList = ArrayList<CameraResolution>()
         var cameraIdsLocal = cameraManager.getCameraIdList()
-        Resolution().setSkipCount(cameraIdsLocal.size)
+        CameraResolution().setSkipCount(cameraIdsLocal.size)
 
         if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) && cameraIdsLocal.size == 2) {
             val additionalCameraIds = ArrayList<String>()
@@ -727,7 +727,7 @@ class CameraListLoader(context: Context?) {
         for (cameraId in cameraIdsLocal) {
             try {
                 val characteristics = cameraManager.getCameraCharacteristics(cameraId)
-                val resolution = Resolution()
+                val resolution = CameraResolution()
                 resolution.infoCamera = getCapabilityMap(CameraCharacteristics.CONTROL_AE_AVAILABLE_ANTIBANDING_MODES, characteristics)
                 fillCameraInfo(cameraId, resolution, characteristics)
                 fillSensorGeometry(characteristics, resolution)
@@ -749,7 +749,7 @@ class CameraListLoader(context: Context?) {
      * and the physical camera pass run. priority is copied last, after physical cameras and
      * high-speed rates may have set matchCount.
      */
-    fun fillCameraInfo(cameraId: String, resolution: Resolution, characteristics: CameraCharacteristics) {
+    fun fillCameraInfo(cameraId: String, resolution: CameraResolution, characteristics: CameraCharacteristics) {
         resolution.label = cameraId
         resolution.facing = getLensFacing(characteristics)
         resolution.burstCount = getSensorOrientation(characteristics)
@@ -780,14 +780,14 @@ class CameraListLoader(context: Context?) {
      * the actual megapixels. For example, 48 with a 12 MP camera matches 48 / 4, and then every
      * value is appended and matchCount becomes the list size.
      */
-    fun addHighSpeedFrameRates(resolution: Resolution) {
+    fun addHighSpeedFrameRates(resolution: CameraResolution) {
         val idr = resolution.label?:return
         val highSpeedVideoSizes = VendorCameraSizes().apply { loadCameraSizes() }
         // Select list based on our label (0/1/...)
 
         val hfpsList: List<Int>? = when (idr) {
-            "0" -> highSpeedVideoSizes.getBackCameraSizes()
-            "1" -> highSpeedVideoSizes.getFrontCameraSizes()
+            "0" -> highSpeedVideoSizes.getBackCameraSizes() as List<Int>?
+            "1" -> highSpeedVideoSizes.getFrontCameraSizes() as List<Int>?
             else -> null
         }
 
@@ -812,14 +812,14 @@ class CameraListLoader(context: Context?) {
      * Only the branch for API 28 and above with exactly two ids reaches the loop below. It probes
      * the two reported ids plus "2" to "99". Every other case returns listAllCameras().
      */
-    fun collectCameras(): ArrayList<Resolution> {
-        val resolutions = ArrayList<Resolution>()
+    fun collectCameras(): ArrayList<CameraResolution> {
+        val resolutions = ArrayList<CameraResolution>()
         var cameraIdsLocal = cameraManager.cameraIdList ?: arrayOf()
-        Resolution().setSkipCount(cameraIdsLocal.size)
+        CameraResolution().setSkipCount(cameraIdsLocal.size)
         val isPieOrLater = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P
         val isFakeCamera = isPieOrLater && cameraIdsLocal.size == 2
         val detector = VendorDetector()
-        detector.detectVendor()
+        detector.detect()
         val isSamsung = detector.isSamsung()
 
         if (isFakeCamera) {
@@ -860,7 +860,7 @@ class CameraListLoader(context: Context?) {
             if (characteristics == null) {
                 continue
             }
-            val resolution = Resolution()
+            val resolution = CameraResolution()
             resolution.infoCamera = getCapabilityMap(CameraCharacteristics.CONTROL_AE_AVAILABLE_ANTIBANDING_MODES, characteristics)
             fillCameraInfo(cameraId, resolution, characteristics)
 
@@ -877,7 +877,7 @@ class CameraListLoader(context: Context?) {
 
 
     fun getSensorOrientation(characteristics: CameraCharacteristics): Int {
-        return characteristics.get(CameraCharacteristics.SENSOR_ORIENTATION)
+        return characteristics.get(CameraCharacteristics.SENSOR_ORIENTATION)!!
     }
 
 
@@ -946,7 +946,7 @@ class CameraListLoader(context: Context?) {
      * the size is missing or either side is not positive. Uses only the first focal length, and 0
      * when none is listed.
      */
-    fun fillSensorGeometry(characteristics: CameraCharacteristics, resolution: Resolution): String? {
+    fun fillSensorGeometry(characteristics: CameraCharacteristics, resolution: CameraResolution): String? {
         val mSensorWidth: Double
         val mSensorHeight: Double
         val fMax: Float
@@ -978,7 +978,7 @@ class CameraListLoader(context: Context?) {
                 val resDiagonal = sqrt(pixels.toDouble())
                 // This overwrites the gainDb value set above and depends on the current output
                 // size, so results differ with whether fillResolutions has already run.
-                mGain = 1.0 / ((resolution.computeSensorDiagonalRaw() * resDiagonal) / 16000.0)
+                mGain = 1.0 / ((resolution.computeRawSensorDiagonal() * resDiagonal) / 16000.0)
                 resolution.gainDb = mGain
                 return roundDouble(mSensorWidth, 2).toString() + "x" + roundDouble(mSensorHeight, 2).toString()
             }
@@ -1004,7 +1004,7 @@ class CameraListLoader(context: Context?) {
      * platform and vendor both receive the AF mode string. fillSensorGeometry runs again here with
      * the current output size. zoomFactor is left unchanged when the key is missing.
      */
-    fun fillExtraInfo(characteristics: CameraCharacteristics, resolution: Resolution) {
+    fun fillExtraInfo(characteristics: CameraCharacteristics, resolution: CameraResolution) {
         resolution.physicalId = getFocalLengths(characteristics)
         resolution.platform = getAfModes(characteristics) // focus modes
         resolution.logicalId = fillSensorGeometry(characteristics, resolution)
@@ -1023,7 +1023,7 @@ class CameraListLoader(context: Context?) {
      * and above each physical id is read and filled into groupedCameras, and a failing id is
      * logged and skipped. title keeps its earlier value when INFO_VERSION is absent.
      */
-    fun fillPhysicalCameras(characteristics: CameraCharacteristics, resolution: Resolution) {
+    fun fillPhysicalCameras(characteristics: CameraCharacteristics, resolution: CameraResolution) {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 val physicalCameraIds = characteristics.getPhysicalCameraIds()
@@ -1036,7 +1036,7 @@ class CameraListLoader(context: Context?) {
                     for (physicalCameraId in physicalCameraIds) {
                         try {
                             val physicalCharacteristics: CameraCharacteristics? = cameraManager.getCameraCharacteristics(physicalCameraId)
-                            val physicalResolution = Resolution()
+                            val physicalResolution = CameraResolution()
                             if (physicalCharacteristics != null) {
                                 physicalResolution.infoCamera = getCapabilityMap(CameraCharacteristics.CONTROL_AE_AVAILABLE_ANTIBANDING_MODES, physicalCharacteristics)
 
@@ -1065,7 +1065,7 @@ class CameraListLoader(context: Context?) {
      * 10.0 for [0.6, 10.0].
      */
     @TargetApi(30)
-    fun fillZoomRange(characteristics: CameraCharacteristics, resolution: Resolution) {
+    fun fillZoomRange(characteristics: CameraCharacteristics, resolution: CameraResolution) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             val zoomRange = characteristics.get(CameraCharacteristics.CONTROL_ZOOM_RATIO_RANGE)
             if (zoomRange != null) {
@@ -1086,7 +1086,7 @@ class CameraListLoader(context: Context?) {
             val sbFormats = StringBuilder()
             for (i in formats.indices) {
                 val f = formats[i]
-                val name = Resolution().formatImageFormat(f)
+                val name = CameraResolution().formatImageFormat(f)
                 if (name != null) {
                     if (i > 0) {
                         sbFormats.append(", ")
@@ -1109,7 +1109,7 @@ class CameraListLoader(context: Context?) {
             val sbFormats = StringBuilder()
             for (i in formats.indices) {
                 val f = formats[i]
-                val name = Resolution().formatImageFormat(f)
+                val name = CameraResolution().formatImageFormat(f)
                 if (name != null) {
                     if (i > 0) {
                         sbFormats.append(", ")

@@ -10,10 +10,10 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import maps.EmptyMapFactory;
-import numbers.RoundingHelper;
-import permissions.PermissionHelper;
-import strings.StringMatcher;
+import androidx.core.content.ContextCompat;
+import kotlin.collections.MapsKt;
+import kotlin.math.MathKt;
+import kotlin.text.StringsKt;
 
 /**
  * Plain holder of one camera's resolution, sensor and format data; most members are public and the
@@ -52,7 +52,7 @@ public final class CameraResolution {
    public boolean hdrEnabled;
    public int isoValue;
    public int burstCount;
-   public Map infoCamera = EmptyMapFactory.create();
+   public Map infoCamera = MapsKt.emptyMap();
    public float aspectRatio;
    public float fovHorizontal;
    public float fovDiagonal;
@@ -78,6 +78,8 @@ public final class CameraResolution {
     * -1 is the starting value before any index is chosen; toString prints it as is.
     */
    public int preferredIndex = -1;
+   public int mode;
+   public ArrayList modeValues = new ArrayList();
 
    public Map getInfoCamera() {
       return infoCamera;
@@ -306,6 +308,25 @@ public final class CameraResolution {
       }
    }
 
+   /**
+    * True for an output of 40 MP or more (the quad-Bayer class of sensors, e.g. 8000 x 6000).
+    */
+   public boolean isHighResolution() {
+      return this.getActualMegapixels() >= 40.0D;
+   }
+
+   public int getMode() {
+      return this.mode;
+   }
+
+   public void setMode(int mode) {
+      this.mode = mode;
+   }
+
+   public ArrayList getModeValues() {
+      return this.modeValues;
+   }
+
    public boolean isFourThree() {
       return this.actualWidth == 4000 && this.actualHeight == 3000
          || this.actualWidth == 8000 && this.actualHeight == 6000;
@@ -364,7 +385,7 @@ public final class CameraResolution {
          }
 
          // whole numbers are printed without a fraction
-         int rounded = RoundingHelper.roundToInt(megapixels);
+         int rounded = MathKt.roundToInt(megapixels);
          // Compares against the rounded int, so 47.95 prints as "48".
          if (Math.abs(((double)rounded) - megapixels) < 0.1D) {
             builder.append(rounded);
@@ -506,13 +527,13 @@ public final class CameraResolution {
       if (this.cachedCameras == null) {
          try {
             int sdk = Build.VERSION.SDK_INT;
-            boolean cameraPermissionGranted = PermissionHelper.checkPermission(context, "android.permission.CAMERA") == 0;
+            boolean cameraPermissionGranted = ContextCompat.checkSelfPermission(context, "android.permission.CAMERA") == 0;
             this.permissionGranted = cameraPermissionGranted;
             // Without the CAMERA permission the plain loader still runs, and its sizes are always
             // adjusted.
             if (!cameraPermissionGranted) {
-               this.cachedCameras = new CameraListLoader(context).loadCameras();
-               new CameraSizeAdjuster().adjust(this.cachedCameras, context);
+               this.cachedCameras = new CameraListLoader(context).getCameraInfoList();
+               new CameraSizeAdjuster().adjustPreviewSizes(this.cachedCameras, context);
             }
             boolean useExtendedInfo = false;
             if (cameraPermissionGranted) {
@@ -520,24 +541,24 @@ public final class CameraResolution {
                // load below is used, and its sizes are adjusted only on API 26 and above.
                if (sdk >= 26) {
                   CameraListLoader advancedLoader = new CameraListLoader(context);
-                  useExtendedInfo = advancedLoader.supportsExtendedInfo();
+                  useExtendedInfo = advancedLoader.isCamera2Supported();
                   if (useExtendedInfo) {
-                     this.cachedCameras = advancedLoader.loadCameras();
-                     new CameraSizeAdjuster().adjust(this.cachedCameras, context);
+                     this.cachedCameras = advancedLoader.getCameraInfoList();
+                     new CameraSizeAdjuster().adjustPreviewSizes(this.cachedCameras, context);
                   }
                }
                if (!useExtendedInfo) {
-                  this.cachedCameras = new CameraListLoader(context).loadCameras();
+                  this.cachedCameras = new CameraListLoader(context).getCameraInfoList();
                   if (sdk >= 26) {
                      CameraSizeAdjuster sizeAdjuster = new CameraSizeAdjuster();
-                     sizeAdjuster.adjust(this.cachedCameras, context);
+                     sizeAdjuster.adjustPreviewSizes(this.cachedCameras, context);
                   }
                }
             }
             // fall back to a plain reload when nothing was found
             if (this.cachedCameras == null || this.cachedCameras.isEmpty()) {
-               this.cachedCameras = new CameraListLoader(context).loadCameras();
-               new CameraSizeAdjuster().adjust(this.cachedCameras, context);
+               this.cachedCameras = new CameraListLoader(context).getCameraInfoList();
+               new CameraSizeAdjuster().adjustPreviewSizes(this.cachedCameras, context);
             }
          } catch (Exception e) {
             e.printStackTrace();
@@ -585,7 +606,7 @@ public final class CameraResolution {
             if (i < skip || i < eligibleCount) {
                if (i >= 2) {
                   String facing = camera.getFacing();
-                  if (StringMatcher.matches(facing, "B", false, 2, null)) {
+                  if (StringsKt.contains(facing, "B", false)) {
                      first.setMatchCount(first.getMatchCount() + 1);
                      // Rounds to whole megapixels, e.g. 4000 x 3000 = 12,000,000 pixels gives 12.
                      int mp = (int)Math.round((double)pixels * 1.0D / 1000.0D / 1000.0D);
@@ -594,7 +615,7 @@ public final class CameraResolution {
                      }
                   } else {
                      facing = camera.getFacing();
-                     if (StringMatcher.matches(facing, "F", false, 2, null)) {
+                     if (StringsKt.contains(facing, "F", false)) {
                         second.setMatchCount(second.getMatchCount() + 1);
                         int mp = (int)Math.round((double)pixels * 1.0D / 1000.0D / 1000.0D);
                         if (frontEmpty) {
@@ -672,13 +693,13 @@ public final class CameraResolution {
          CameraResolution res = (CameraResolution)list.get(i);
          String facing = res.getFacing();
          if (facing != null) {
-            if (StringMatcher.matches(facing, "B", false, 2, null)) {
+            if (StringsKt.contains(facing, "B", false)) {
                int pixels = res.getPixelCount();
                if (i >= this.skipCount && prevPixel < pixels && i + 1 < total) {
                   CameraResolution nextRes = (CameraResolution)list.get(i + 1);
                   facing = nextRes.getFacing();
                   if (facing != null) {
-                     if (StringMatcher.matches(facing, "B", false, 2, null)) {
+                     if (StringsKt.contains(facing, "B", false)) {
                         nextRes.getPixelCount();
                      }
                   }
@@ -795,6 +816,10 @@ public final class CameraResolution {
 
    public int getOutputHeight() {
       return this.actualHeight;
+   }
+
+   public int getOutputWidth() {
+      return this.actualWidth;
    }
 
    public void setGainStep(int gainStep) {

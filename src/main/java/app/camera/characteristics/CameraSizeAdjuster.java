@@ -6,13 +6,12 @@ import android.os.Build;
 import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
-import text.TextMatch;
-import text.TextSearch;
+import kotlin.text.StringsKt;
 
 public final class CameraSizeAdjuster {
 
     /**
-     * The list must hold `Resolution` entries, or the casts throw `ClassCastException`. Only
+     * The list must hold `CameraResolution` entries, or the casts throw `ClassCastException`. Only
      * indexes 0 and 1 are read, apart from `doubleMatchingPair`. A null or empty list changes
      * nothing, and a null context throws. The method always returns false, so callers can only
      * observe the effect through the entries, which are changed in place.
@@ -20,12 +19,12 @@ public final class CameraSizeAdjuster {
     public final boolean adjustPreviewSizes(List list, Context context) {
         boolean hasTwoCameras;
         Intrinsics.checkNotNullParameter(context, "context");
-        Resolution resolution = new Resolution();
-        String platform = String.valueOf(new SystemProperties().getProperty("ro.board.platform"));
-        SystemProperties systemProperties = new SystemProperties();
-        systemProperties.setPlatform(platform);
-        DeviceFeatures deviceFeatures = new DeviceFeatures();
-        deviceFeatures.load();
+        CameraResolution resolution = new CameraResolution();
+        String platform = String.valueOf(new PlatformDetector().getSystemProperty("ro.board.platform"));
+        PlatformDetector systemProperties = new PlatformDetector();
+        systemProperties.detectPlatform(platform);
+        VendorDetector deviceFeatures = new VendorDetector();
+        deviceFeatures.detect();
         // A single-entry list still reaches the brand branches. Every adjustment there also
         // requires `hasTwoCameras`, so only the helpers, which check size themselves, could act on
         // it.
@@ -35,18 +34,18 @@ public final class CameraSizeAdjuster {
             } else {
                 hasTwoCameras = false;
             }
-            if (systemProperties.isSnapdragon()) {
+            if (systemProperties.isQualcomm()) {
                 String manufacturer = Build.MANUFACTURER;
                 Intrinsics.checkNotNullExpressionValue(manufacturer, "MANUFACTURER");
                 String deviceModelName = Build.MODEL;
                 Intrinsics.checkNotNullExpressionValue(deviceModelName, "MODEL");
-                DeviceModel deviceModel = new DeviceModel();
-                String productName = deviceModel.getProductName();
-                ChipId chipId = new ChipId();
-                int id = chipId.getId();
+                MarketNameResolver deviceModel = new MarketNameResolver();
+                String productName = deviceModel.getMarketName();
+                QualcommSocResolver chipId = new QualcommSocResolver();
+                int id = chipId.getSocId();
                 // Sony devices whose product name contains "Xperia" skip all Snapdragon
                 // adjustments, including `doubleMatchingPair`.
-                if (!Intrinsics.areEqual(manufacturer, "Sony") || productName == null || !TextSearch.contains(productName, "Xperia", false, 2, null)) {
+                if (!Intrinsics.areEqual(manufacturer, "Sony") || productName == null || !StringsKt.contains(productName, "Xperia", false)) {
                     // The brand branches are mutually exclusive, and the first matching brand and
                     // SDK gate wins. The SDK minimum differs per brand, so reordering them changes
                     // which devices are adjusted.
@@ -56,8 +55,8 @@ public final class CameraSizeAdjuster {
                         boolean isChip710 = id == 710;
                         boolean isChip6150 = id == 6150;
                         if (hasTwoCameras && id == 845) {
-                            Resolution first = (Resolution) list.get(0);
-                            Resolution second = (Resolution) list.get(1);
+                            CameraResolution first = (CameraResolution) list.get(0);
+                            CameraResolution second = (CameraResolution) list.get(1);
                             if ((first.getOutputWidth() != 4032 || first.getOutputHeight() != 3024 || second.getOutputWidth() != 2592 || second.getOutputHeight() != 1940)
                                     && first.getOutputWidth() == 4032 && first.getOutputHeight() == 3024 && second.getOutputWidth() == 2880 && second.getOutputHeight() == 2156) {
                                 second.setOutputWidth(5760);
@@ -68,8 +67,8 @@ public final class CameraSizeAdjuster {
                             second.setOutputWidth(5184);
                             second.setOutputHeight(3880);
                         } else if (hasTwoCameras && isChip710) {
-                            Resolution first = (Resolution) list.get(0);
-                            Resolution second = (Resolution) list.get(1);
+                            CameraResolution first = (CameraResolution) list.get(0);
+                            CameraResolution second = (CameraResolution) list.get(1);
                             if (first.getOutputWidth() == 4032 && first.getOutputHeight() == 3024
                                     && (second.getOutputWidth() == 2592 && second.getOutputHeight() == 1940 || second.getOutputWidth() == 2600 && second.getOutputHeight() == 1948)) {
                                 second.setOutputWidth(second.getOutputWidth() * 2);
@@ -78,8 +77,8 @@ public final class CameraSizeAdjuster {
                                 second.getOutputWidth();
                             }
                         } else if (hasTwoCameras && isChip660) {
-                            Resolution first = (Resolution) list.get(0);
-                            Resolution second = (Resolution) list.get(1);
+                            CameraResolution first = (CameraResolution) list.get(0);
+                            CameraResolution second = (CameraResolution) list.get(1);
                             if ((first.getOutputWidth() != 4000 || first.getOutputHeight() != 3000 || second.getOutputWidth() != 2592 || second.getOutputHeight() != 1940)
                                     && first.getOutputWidth() == 4000 && first.getOutputHeight() == 3000 && second.getOutputWidth() == 4224) {
                                 second.getOutputHeight();
@@ -87,8 +86,8 @@ public final class CameraSizeAdjuster {
                             second.setOutputWidth(5184);
                             second.setOutputHeight(3880);
                         } else if (hasTwoCameras && isChip8150) {
-                            Resolution first = (Resolution) list.get(0);
-                            Resolution second = (Resolution) list.get(1);
+                            CameraResolution first = (CameraResolution) list.get(0);
+                            CameraResolution second = (CameraResolution) list.get(1);
                             boolean highResolution = first.isHighResolution();
                             if ((!highResolution || second.getOutputWidth() != 2592 || second.getOutputHeight() != 1940)
                                     && (!highResolution || second.getOutputWidth() != 2304 || second.getOutputHeight() != 1728)
@@ -98,8 +97,8 @@ public final class CameraSizeAdjuster {
                             second.setOutputWidth(5184);
                             second.setOutputHeight(3880);
                         } else if (hasTwoCameras && (id == 8250 || id == 8350)) {
-                            Resolution first = (Resolution) list.get(0);
-                            Resolution second = (Resolution) list.get(1);
+                            CameraResolution first = (CameraResolution) list.get(0);
+                            CameraResolution second = (CameraResolution) list.get(1);
                             int width;
                             int height;
                             // The labelled block leaves width and height holding whatever was last
@@ -138,8 +137,8 @@ public final class CameraSizeAdjuster {
                             second.setOutputWidth(width * 2);
                             second.setOutputHeight(height * 2);
                         } else if (hasTwoCameras && id == 8450) {
-                            Resolution first = (Resolution) list.get(0);
-                            Resolution second = (Resolution) list.get(1);
+                            CameraResolution first = (CameraResolution) list.get(0);
+                            CameraResolution second = (CameraResolution) list.get(1);
                             int width;
                             int height;
                             // This is the same pattern as the block above. A 2592x1952 second
@@ -177,8 +176,8 @@ public final class CameraSizeAdjuster {
                             second.setOutputWidth(width * 2);
                             second.setOutputHeight(height * 2);
                         } else if (hasTwoCameras && isChip6150) {
-                            Resolution first = (Resolution) list.get(0);
-                            Resolution second = (Resolution) list.get(1);
+                            CameraResolution first = (CameraResolution) list.get(0);
+                            CameraResolution second = (CameraResolution) list.get(1);
                             if ((!first.isHighResolution() || second.getOutputWidth() != 2592 || second.getOutputHeight() != 1940)
                                     && (first.getOutputWidth() != 4624 || first.getOutputHeight() != 3472 || second.getOutputWidth() != 2592 || second.getOutputHeight() != 1940)) {
                                 if (!first.isHighResolution()) {
@@ -191,8 +190,8 @@ public final class CameraSizeAdjuster {
                             second.setOutputWidth(5184);
                             second.setOutputHeight(3880);
                         } else if (hasTwoCameras && (id == 765 || id == 720 || id == 480)) {
-                            Resolution first = (Resolution) list.get(0);
-                            Resolution second = (Resolution) list.get(1);
+                            CameraResolution first = (CameraResolution) list.get(0);
+                            CameraResolution second = (CameraResolution) list.get(1);
                             if (first.getOutputWidth() != 4624 || first.getOutputHeight() != 3472 || second.getOutputWidth() != 2592 || second.getOutputHeight() != 1940) {
                                 if (first.getOutputWidth() == 4624 && first.getOutputHeight() == 3472 && second.getOutputWidth() == 2328) {
                                     second.getOutputHeight();
@@ -203,37 +202,37 @@ public final class CameraSizeAdjuster {
                                 if (second.getOutputWidth() == 2328) {
                                     second.getOutputHeight();
                                 }
-                                if (second.getOutputWidth() == 6528 && second.getOutputHeight() == 4896 && second.getRawWidth() == 2304) {
-                                    second.getRawHeight();
+                                if (second.getOutputWidth() == 6528 && second.getOutputHeight() == 4896 && second.getShutterSpeed() == 2304) {
+                                    second.getIsoValue();
                                 }
                             }
                             second.setOutputWidth(5184);
                             second.setOutputHeight(3880);
                         }
-                    } else if (Build.VERSION.SDK_INT >= 26 && deviceFeatures.isNokia()) {
+                    } else if (Build.VERSION.SDK_INT >= 26 && deviceFeatures.isHmd()) {
                         boolean isChip710 = id == 710;
                         boolean isChip660 = id == 660;
-                        if (hasTwoCameras && TextMatch.contains(deviceModelName, "7 plus", false, 2, null)) {
-                            Resolution first = (Resolution) list.get(0);
-                            Resolution second = (Resolution) list.get(1);
+                        if (hasTwoCameras && StringsKt.contains(deviceModelName, "7 plus", false)) {
+                            CameraResolution first = (CameraResolution) list.get(0);
+                            CameraResolution second = (CameraResolution) list.get(1);
                             if (first.getOutputWidth() == 4032 && first.getOutputHeight() == 3024) {
                                 second.getOutputWidth();
                             }
                         } else if (hasTwoCameras && isChip710) {
-                            Resolution first = (Resolution) list.get(0);
-                            Resolution second = (Resolution) list.get(1);
+                            CameraResolution first = (CameraResolution) list.get(0);
+                            CameraResolution second = (CameraResolution) list.get(1);
                             if (first.getOutputWidth() == 4032 && first.getOutputHeight() == 3024) {
                                 second.getOutputWidth();
                             }
                         } else if (hasTwoCameras && isChip660) {
-                            Resolution second = (Resolution) list.get(1);
-                            if (((Resolution) list.get(0)).isHighResolution() && second.getOutputWidth() == 2584) {
+                            CameraResolution second = (CameraResolution) list.get(1);
+                            if (((CameraResolution) list.get(0)).isHighResolution() && second.getOutputWidth() == 2584) {
                                 second.getOutputHeight();
                             }
                         } else if (hasTwoCameras && id == 8937) {
-                            Resolution first = (Resolution) list.get(0);
-                            Resolution second = (Resolution) list.get(1);
-                            TextMatch.contains(deviceModelName, "1053", false, 2, null);
+                            CameraResolution first = (CameraResolution) list.get(0);
+                            CameraResolution second = (CameraResolution) list.get(1);
+                            StringsKt.contains(deviceModelName, "1053", false);
                             if (first.getOutputWidth() == 3840 && first.getOutputHeight() == 2160 && second.getOutputWidth() == 3264) {
                                 second.getOutputHeight();
                             }
@@ -245,20 +244,20 @@ public final class CameraSizeAdjuster {
                                 first.setOutputHeight(3024);
                             }
                         } else if (hasTwoCameras && id == 765) {
-                            Resolution second = (Resolution) list.get(1);
+                            CameraResolution second = (CameraResolution) list.get(1);
                             if (second.getOutputWidth() == 2832) {
                                 second.getOutputHeight();
                             }
                         } else if (hasTwoCameras && id == 662) {
-                            Resolution second = (Resolution) list.get(1);
-                            if (((Resolution) list.get(0)).isHighResolution() && second.getOutputWidth() == 2304) {
+                            CameraResolution second = (CameraResolution) list.get(1);
+                            if (((CameraResolution) list.get(0)).isHighResolution() && second.getOutputWidth() == 2304) {
                                 second.getOutputHeight();
                             }
                         }
                     } else if (Build.VERSION.SDK_INT >= 26 && Intrinsics.areEqual(manufacturer, "smartisan")) {
                         if (hasTwoCameras && id == 845) {
-                            Resolution first = (Resolution) list.get(0);
-                            Resolution second = (Resolution) list.get(1);
+                            CameraResolution first = (CameraResolution) list.get(0);
+                            CameraResolution second = (CameraResolution) list.get(1);
                             if (first.getOutputWidth() == 4032 && first.getOutputHeight() == 3024 && second.getOutputWidth() == 2832 && second.getOutputHeight() == 2124) {
                                 second.setOutputWidth(5664);
                                 second.setOutputHeight(4248);
@@ -266,8 +265,8 @@ public final class CameraSizeAdjuster {
                         }
                     } else if (Build.VERSION.SDK_INT >= 26 && deviceFeatures.isVivo()) {
                         if (hasTwoCameras && (id == 660)) {
-                            Resolution first = (Resolution) list.get(0);
-                            Resolution second = (Resolution) list.get(1);
+                            CameraResolution first = (CameraResolution) list.get(0);
+                            CameraResolution second = (CameraResolution) list.get(1);
                             // This applies only when the first entry reports 1280x720 and the
                             // second reports 5760x4320. The first is then set to 4000x3000.
                             if (first.getOutputWidth() == 1280 && first.getOutputHeight() == 720 && second.getOutputWidth() == 5760 && second.getOutputHeight() == 4320) {
@@ -275,8 +274,8 @@ public final class CameraSizeAdjuster {
                                 first.setOutputHeight(3000);
                             }
                         } else if (hasTwoCameras && (id == 8250 || id == 8350 || id == 8450)) {
-                            Resolution first = (Resolution) list.get(0);
-                            Resolution second = (Resolution) list.get(1);
+                            CameraResolution first = (CameraResolution) list.get(0);
+                            CameraResolution second = (CameraResolution) list.get(1);
                             boolean highResolution = first.isHighResolution();
                             boolean is4608x3456 = first.getOutputWidth() == 4608 && first.getOutputHeight() == 3456;
                             if (first.getOutputWidth() == 4080) {
@@ -297,15 +296,15 @@ public final class CameraSizeAdjuster {
                         }
                     } else if (Build.VERSION.SDK_INT >= 29 && deviceFeatures.isHonor()) {
                         if (hasTwoCameras) {
-                            Resolution second = (Resolution) list.get(1);
+                            CameraResolution second = (CameraResolution) list.get(1);
                             if (second.getOutputWidth() == 2304) {
                                 second.getOutputHeight();
                             }
                         }
                     } else if (Build.VERSION.SDK_INT >= 26 && deviceFeatures.isMeizu()) {
                         if (hasTwoCameras && (id == 8150)) {
-                            Resolution first = (Resolution) list.get(0);
-                            Resolution second = (Resolution) list.get(1);
+                            CameraResolution first = (CameraResolution) list.get(0);
+                            CameraResolution second = (CameraResolution) list.get(1);
                             boolean highResolution = first.isHighResolution();
                             // This only rewrites a second entry of exactly 2304x1728, and only
                             // when the first entry is high resolution.
@@ -323,21 +322,21 @@ public final class CameraSizeAdjuster {
                         }
                     } else if (Build.VERSION.SDK_INT >= 28 && deviceFeatures.isBlackShark()) {
                         if (hasTwoCameras && (id == 8150)) {
-                            Resolution second = (Resolution) list.get(1);
-                            if (((Resolution) list.get(0)).isHighResolution() && second.getOutputWidth() == 2560) {
+                            CameraResolution second = (CameraResolution) list.get(1);
+                            if (((CameraResolution) list.get(0)).isHighResolution() && second.getOutputWidth() == 2560) {
                                 second.getOutputHeight();
                             }
                         } else if (hasTwoCameras && id == 8350) {
-                            Resolution first = (Resolution) list.get(0);
-                            Resolution second = (Resolution) list.get(1);
+                            CameraResolution first = (CameraResolution) list.get(0);
+                            CameraResolution second = (CameraResolution) list.get(1);
                             if (first.getOutputWidth() == 9248 && first.getOutputHeight() == 6944 && second.getOutputWidth() == 2304) {
                                 second.getOutputHeight();
                             }
                         }
                     } else if (Build.VERSION.SDK_INT >= 26 && deviceFeatures.isRealme()) {
                         if (hasTwoCameras && id == 710) {
-                            Resolution first = (Resolution) list.get(0);
-                            Resolution second = (Resolution) list.get(1);
+                            CameraResolution first = (CameraResolution) list.get(0);
+                            CameraResolution second = (CameraResolution) list.get(1);
                             boolean highResolution = first.isHighResolution();
                             int width;
                             int height;
@@ -356,8 +355,8 @@ public final class CameraSizeAdjuster {
                             doubleFor2304x1728(list);
                         } else {
                             if (hasTwoCameras && id == 720) {
-                                Resolution first = (Resolution) list.get(0);
-                                Resolution second = (Resolution) list.get(1);
+                                CameraResolution first = (CameraResolution) list.get(0);
+                                CameraResolution second = (CameraResolution) list.get(1);
                                 if (first.getOutputWidth() == 4608 && first.getOutputHeight() == 3456) {
                                     int width = second.getOutputWidth();
                                     if (width == 2304) {
@@ -376,14 +375,14 @@ public final class CameraSizeAdjuster {
                                 doubleFor3264x2448(list);
                                 tripleForRatio2(list);
                             } else if (hasTwoCameras && id == 8150) {
-                                Resolution first = (Resolution) list.get(0);
-                                Resolution second = (Resolution) list.get(1);
+                                CameraResolution first = (CameraResolution) list.get(0);
+                                CameraResolution second = (CameraResolution) list.get(1);
                                 if (first.getOutputWidth() == 4608 && first.getOutputHeight() == 3456 && second.getOutputWidth() == 2304) {
                                     second.getOutputHeight();
                                 }
                             } else if (hasTwoCameras && id == 662) {
-                                Resolution first = (Resolution) list.get(0);
-                                Resolution second = (Resolution) list.get(1);
+                                CameraResolution first = (CameraResolution) list.get(0);
+                                CameraResolution second = (CameraResolution) list.get(1);
                                 if (first.getOutputWidth() == 4608 && first.getOutputHeight() == 3456) {
                                     int width = second.getOutputWidth();
                                     if (width == 2304) {
@@ -395,9 +394,9 @@ public final class CameraSizeAdjuster {
                                     }
                                 }
                                 adjustHeight4080(list);
-                                // This is a fresh `ChipId` instance, compared by its variant id
-                                // rather than `getId()`.
-                                if (new ChipId().getVariantId() == 680) {
+                                // This is a fresh `QualcommSocResolver` instance, compared by its variant id
+                                // rather than `getSocId()`.
+                                if (new QualcommSocResolver().getSecondaryId() == 680) {
                                     tripleForRatio192(list);
                                 }
                             } else if (hasTwoCameras && id == 8250) {
@@ -434,8 +433,8 @@ public final class CameraSizeAdjuster {
                         boolean isChip765 = id == 765;
                         boolean isChip6150 = id == 6150;
                         if (hasTwoCameras && id == 710) {
-                            Resolution first = (Resolution) list.get(0);
-                            Resolution second = (Resolution) list.get(1);
+                            CameraResolution first = (CameraResolution) list.get(0);
+                            CameraResolution second = (CameraResolution) list.get(1);
                             int width;
                             int height;
                             // A 4000x3000 first entry with a 2872x2154 second entry doubles the
@@ -449,16 +448,16 @@ public final class CameraSizeAdjuster {
                             doubleForRatio16(list);
                             doubleFor2304x1728(list);
                         } else if (hasTwoCameras && isChip845) {
-                            Resolution first = (Resolution) list.get(0);
-                            Resolution second = (Resolution) list.get(1);
+                            CameraResolution first = (CameraResolution) list.get(0);
+                            CameraResolution second = (CameraResolution) list.get(1);
                             if (first.getOutputWidth() == 4608 && first.getOutputHeight() == 3456 && second.getOutputWidth() == 2872) {
                                 second.getOutputHeight();
                             }
                             doubleForRatio16(list);
                             doubleFor2304x1728(list);
                         } else if (hasTwoCameras && isChip8150) {
-                            Resolution first = (Resolution) list.get(0);
-                            Resolution second = (Resolution) list.get(1);
+                            CameraResolution first = (CameraResolution) list.get(0);
+                            CameraResolution second = (CameraResolution) list.get(1);
                             if (first.getOutputWidth() == 4000 && first.getOutputHeight() == 3000 && second.getOutputWidth() == 2304) {
                                 second.getOutputHeight();
                             }
@@ -468,8 +467,8 @@ public final class CameraSizeAdjuster {
                             // This reduces to "two cameras and chip 6150". The helper calls below
                             // run for every remaining Oppo chip id either way.
                             if ((!hasTwoCameras || !isChip765) && hasTwoCameras && isChip6150) {
-                                Resolution second = (Resolution) list.get(1);
-                                if (((Resolution) list.get(0)).isHighResolution() && second.getOutputWidth() == 2304) {
+                                CameraResolution second = (CameraResolution) list.get(1);
+                                if (((CameraResolution) list.get(0)).isHighResolution() && second.getOutputWidth() == 2304) {
                                     second.getOutputHeight();
                                 }
                             }
@@ -478,8 +477,8 @@ public final class CameraSizeAdjuster {
                         }
                     } else if (Build.VERSION.SDK_INT >= 26 && Intrinsics.areEqual(manufacturer, "360")) {
                         if (hasTwoCameras && id == 710) {
-                            Resolution first = (Resolution) list.get(0);
-                            Resolution second = (Resolution) list.get(1);
+                            CameraResolution first = (CameraResolution) list.get(0);
+                            CameraResolution second = (CameraResolution) list.get(1);
                             if (first.getOutputWidth() == 4096 && first.getOutputHeight() == 3072) {
                                 second.getOutputWidth();
                             }
@@ -488,8 +487,8 @@ public final class CameraSizeAdjuster {
                         boolean isChip6150 = id == 6150;
                         boolean isChip710 = id == 710;
                         if (hasTwoCameras && id == 8150) {
-                            Resolution first = (Resolution) list.get(0);
-                            Resolution second = (Resolution) list.get(1);
+                            CameraResolution first = (CameraResolution) list.get(0);
+                            CameraResolution second = (CameraResolution) list.get(1);
                             // This applies only when both entries report 4608x2304. Both are then
                             // set to 4608x3456.
                             if (first.getOutputWidth() == 4608 && first.getOutputHeight() == 2304 && second.getOutputWidth() == 4608 && second.getOutputHeight() == 2304) {
@@ -499,27 +498,27 @@ public final class CameraSizeAdjuster {
                                 second.setOutputHeight(3456);
                             }
                         } else if (hasTwoCameras && isChip6150) {
-                            Resolution first = (Resolution) list.get(0);
-                            Resolution second = (Resolution) list.get(1);
+                            CameraResolution first = (CameraResolution) list.get(0);
+                            CameraResolution second = (CameraResolution) list.get(1);
                             if (first.getOutputWidth() == 5696 && first.getOutputHeight() == 4272 && second.getOutputWidth() == 2304) {
                                 second.getOutputHeight();
                             }
                         } else if (hasTwoCameras && isChip710) {
-                            Resolution first = (Resolution) list.get(0);
-                            Resolution second = (Resolution) list.get(1);
+                            CameraResolution first = (CameraResolution) list.get(0);
+                            CameraResolution second = (CameraResolution) list.get(1);
                             if (first.getOutputWidth() == 4608 && first.getOutputHeight() == 3456 && second.getOutputWidth() == 2304) {
                                 second.getOutputHeight();
                             }
                         } else if (hasTwoCameras && id == 8450) {
-                            Resolution second = (Resolution) list.get(1);
+                            CameraResolution second = (CameraResolution) list.get(1);
                             if (second.getOutputWidth() == 2304) {
                                 second.getOutputHeight();
                             }
                         }
                     } else if (Build.VERSION.SDK_INT >= 28 && deviceFeatures.isMotorola()) {
                         if (hasTwoCameras && (id == 6150 || id == 765)) {
-                            Resolution first = (Resolution) list.get(0);
-                            Resolution second = (Resolution) list.get(1);
+                            CameraResolution first = (CameraResolution) list.get(0);
+                            CameraResolution second = (CameraResolution) list.get(1);
                             // The two checks that double are independent and can both run on one
                             // entry. Once 2880x2160 is doubled to 5760x4320, it no longer matches
                             // 2304x1728, so it is not doubled again.
@@ -547,7 +546,7 @@ public final class CameraSizeAdjuster {
                                 second.getOutputHeight();
                             }
                         } else if (hasTwoCameras && id == 8250) {
-                            Resolution second = (Resolution) list.get(1);
+                            CameraResolution second = (CameraResolution) list.get(1);
                             int width = second.getOutputWidth();
                             if (width == 2880) {
                                 int height = second.getOutputHeight();
@@ -562,7 +561,7 @@ public final class CameraSizeAdjuster {
                         doubleFor2304x1728(list);
                     } else if (Build.VERSION.SDK_INT >= 28 && deviceFeatures.isOnePlus()) {
                         if (hasTwoCameras && (id == 8250 || id == 765 || id == 8350 || id == 480 || id == 8450)) {
-                            Resolution second = (Resolution) list.get(1);
+                            CameraResolution second = (CameraResolution) list.get(1);
                             int width = second.getOutputWidth();
                             // 2328x1748 becomes 4656x3496.
                             if (width == 2328) {
@@ -578,22 +577,22 @@ public final class CameraSizeAdjuster {
                         }
                     } else if (Build.VERSION.SDK_INT >= 29 && Intrinsics.areEqual(manufacturer, "SHARP")) {
                         if (hasTwoCameras && id == 8250) {
-                            Resolution first = (Resolution) list.get(0);
-                            Resolution second = (Resolution) list.get(1);
+                            CameraResolution first = (CameraResolution) list.get(0);
+                            CameraResolution second = (CameraResolution) list.get(1);
                             if (first.getOutputWidth() == 4032 && first.getOutputHeight() == 3024 && second.getOutputWidth() == 2336) {
                                 second.getOutputHeight();
                             }
                         }
                     } else if (Build.VERSION.SDK_INT >= 29 && Intrinsics.areEqual(manufacturer, "TCL")) {
                         if (hasTwoCameras && id == 765) {
-                            Resolution second = (Resolution) list.get(1);
-                            if (((Resolution) list.get(0)).isHighResolution() && second.getOutputWidth() == 2320) {
+                            CameraResolution second = (CameraResolution) list.get(1);
+                            if (((CameraResolution) list.get(0)).isHighResolution() && second.getOutputWidth() == 2320) {
                                 second.getOutputHeight();
                             }
                         }
                     } else if (Build.VERSION.SDK_INT >= 28 && deviceFeatures.isSamsung() && (hasTwoCameras && id == 6150)) {
-                        Resolution first = (Resolution) list.get(0);
-                        Resolution second = (Resolution) list.get(1);
+                        CameraResolution first = (CameraResolution) list.get(0);
+                        CameraResolution second = (CameraResolution) list.get(1);
                         int width = first.getOutputWidth();
                         int height;
                         // Both entries are doubled together here: 3264x2448 becomes 6528x4896, and
@@ -614,14 +613,14 @@ public final class CameraSizeAdjuster {
                 }
             } else if (!systemProperties.isExynos()) {
                 if (systemProperties.isMediaTek()) {
-                    DeviceModel deviceModel2 = new DeviceModel();
-                    String productName2 = deviceModel2.getProductName();
-                    ChipIdAlt chipIdAlt = new ChipIdAlt();
-                    int id2 = chipIdAlt.getId();
+                    MarketNameResolver deviceModel2 = new MarketNameResolver();
+                    String productName2 = deviceModel2.getMarketName();
+                    SocCodeResolver chipIdAlt = new SocCodeResolver();
+                    int id2 = chipIdAlt.getSocCode();
                     if (Build.VERSION.SDK_INT >= 29 && deviceFeatures.isRealme()) {
                         if (hasTwoCameras && id2 == 6785) {
-                            Resolution first = (Resolution) list.get(0);
-                            Resolution second = (Resolution) list.get(1);
+                            CameraResolution first = (CameraResolution) list.get(0);
+                            CameraResolution second = (CameraResolution) list.get(1);
                             // 2320x1740 becomes 4640x3480, but only when the first entry is
                             // 4608x3456.
                             if (first.getOutputWidth() == 4608 && first.getOutputHeight() == 3456) {
@@ -638,8 +637,8 @@ public final class CameraSizeAdjuster {
                             doubleForRatio(list, true);
                         } else {
                             if (hasTwoCameras && id2 == 6853) {
-                                Resolution second = (Resolution) list.get(1);
-                                if (((Resolution) list.get(0)).isHighResolution()) {
+                                CameraResolution second = (CameraResolution) list.get(1);
+                                if (((CameraResolution) list.get(0)).isHighResolution()) {
                                     int width = second.getOutputWidth();
                                     if (width == 2320) {
                                         int height = second.getOutputHeight();
@@ -666,7 +665,7 @@ public final class CameraSizeAdjuster {
                                 // wide.
                                 if (id2 == 6877) {
                                     list.get(0);
-                                    int width = ((Resolution) list.get(1)).getOutputWidth();
+                                    int width = ((CameraResolution) list.get(1)).getOutputWidth();
                                     if (width != 2304 && width == 2320) {
                                         tripleForRatio192(list);
                                     }
@@ -681,8 +680,8 @@ public final class CameraSizeAdjuster {
                         doubleFor2304x1728(list);
                     } else if (Build.VERSION.SDK_INT >= 28 && deviceFeatures.isOppo()) {
                         if (hasTwoCameras && id2 == 6771) {
-                            Resolution first = (Resolution) list.get(0);
-                            Resolution second = (Resolution) list.get(1);
+                            CameraResolution first = (CameraResolution) list.get(0);
+                            CameraResolution second = (CameraResolution) list.get(1);
                             // Two square-or-wide first-entry cases are corrected here, each paired
                             // with a 3264x2448 second entry. 3000x3000 becomes 4000x3000, and
                             // 3840x2160 becomes 4160x3120. The second check reads the first entry
@@ -696,8 +695,8 @@ public final class CameraSizeAdjuster {
                                 first.setOutputHeight(3120);
                             }
                         } else if (id2 == 6779 && hasTwoCameras) {
-                            Resolution first = (Resolution) list.get(0);
-                            Resolution second = (Resolution) list.get(1);
+                            CameraResolution first = (CameraResolution) list.get(0);
+                            CameraResolution second = (CameraResolution) list.get(1);
                             int width = second.getOutputWidth();
                             if (width == 2304) {
                                 int height = second.getOutputHeight();
@@ -708,7 +707,7 @@ public final class CameraSizeAdjuster {
                             }
                             // `productName2` may be null and is checked before the text searches.
                             if (first.getOutputWidth() == 4000 && first.getOutputHeight() == 3000 && second.getOutputWidth() == 4608 && second.getOutputHeight() == 3456 && productName2 != null
-                                    && TextMatch.contains(productName2, "o2", false, 2, null) && TextSearch.endsWith(productName2, "Z", false, 2, null)) {
+                                    && StringsKt.contains(productName2, "o2", false) && StringsKt.endsWith(productName2, "Z", false)) {
                                 first.setOutputWidth(first.getOutputWidth() * 2);
                                 first.setOutputHeight(first.getOutputHeight() * 2);
                                 // The mode is set only when it is still 0, so a mode set earlier
@@ -729,8 +728,8 @@ public final class CameraSizeAdjuster {
                         doubleFor2304x1728(list);
                     } else if (Build.VERSION.SDK_INT >= 28 && deviceFeatures.isMotorola()) {
                         if (hasTwoCameras && id2 == 6785) {
-                            Resolution first = (Resolution) list.get(0);
-                            Resolution second = (Resolution) list.get(1);
+                            CameraResolution first = (CameraResolution) list.get(0);
+                            CameraResolution second = (CameraResolution) list.get(1);
                             if (first.getOutputWidth() == 4624 && first.getOutputHeight() == 3472 && second.getOutputWidth() == 2304) {
                                 second.getOutputHeight();
                             }
@@ -739,10 +738,10 @@ public final class CameraSizeAdjuster {
                         if (hasTwoCameras) {
                             doubleFor2304x1728(list);
                         }
-                    } else if (Build.VERSION.SDK_INT >= 28 && deviceFeatures.isNokia()) {
+                    } else if (Build.VERSION.SDK_INT >= 28 && deviceFeatures.isHmd()) {
                         if (hasTwoCameras && id2 == 6765) {
-                            Resolution first = (Resolution) list.get(0);
-                            Resolution second = (Resolution) list.get(1);
+                            CameraResolution first = (CameraResolution) list.get(0);
+                            CameraResolution second = (CameraResolution) list.get(1);
                             // A 3120x3120 first entry paired with a 3264x2448 second entry is set
                             // to 4160x3120.
                             if (first.getOutputWidth() == 3120 && first.getOutputHeight() == 3120 && second.getOutputWidth() == 3264 && second.getOutputHeight() == 2448) {
@@ -752,14 +751,14 @@ public final class CameraSizeAdjuster {
                         }
                     } else if (Build.VERSION.SDK_INT >= 28 && deviceFeatures.isXiaomi()) {
                         if (id2 == 6885 && hasTwoCameras) {
-                            Resolution first = (Resolution) list.get(0);
-                            Resolution second = (Resolution) list.get(1);
+                            CameraResolution first = (CameraResolution) list.get(0);
+                            CameraResolution second = (CameraResolution) list.get(1);
                             if (first.getOutputWidth() == 4624 && first.getOutputHeight() == 3472 && second.getOutputWidth() == 2592) {
                                 second.getOutputHeight();
                             }
                         } else if (id2 == 6873 && hasTwoCameras) {
-                            Resolution first = (Resolution) list.get(0);
-                            Resolution second = (Resolution) list.get(1);
+                            CameraResolution first = (CameraResolution) list.get(0);
+                            CameraResolution second = (CameraResolution) list.get(1);
                             // 2592x1936 becomes 5184x3872 when the first entry is high resolution
                             // or exactly 4000x2992.
                             if (first.isHighResolution() || first.getOutputWidth() == 4000 && first.getOutputHeight() == 2992) {
@@ -775,8 +774,8 @@ public final class CameraSizeAdjuster {
                             doubleFor2304x1728(list);
                         } else {
                             if ((!hasTwoCameras || id2 != 6873 && id2 != 6893) && hasTwoCameras && (id2 == 6983 || id2 == 6895 || id2 == 6877)) {
-                                Resolution first = (Resolution) list.get(0);
-                                Resolution second = (Resolution) list.get(1);
+                                CameraResolution first = (CameraResolution) list.get(0);
+                                CameraResolution second = (CameraResolution) list.get(1);
                                 if (first.getOutputWidth() == 4000 && first.getOutputHeight() == 3000 && second.getOutputWidth() == 2592) {
                                     second.getOutputHeight();
                                 }
@@ -791,20 +790,20 @@ public final class CameraSizeAdjuster {
                         }
                     }
                 } else if (systemProperties.isUnisoc()) {
-                    ChipIdSecondary chipIdSecondary = new ChipIdSecondary();
-                    int id3 = chipIdSecondary.getId();
+                    UmsSocResolver chipIdSecondary = new UmsSocResolver();
+                    int id3 = chipIdSecondary.parseUmsId();
                     // All four conditions must hold: SDK 30 or later, Realme, two entries, and
                     // chip 9230.
                     if (Build.VERSION.SDK_INT >= 30 && deviceFeatures.isRealme() && hasTwoCameras && id3 == 9230) {
                         adjustHeight4080(list);
                     }
-                } else if (systemProperties.isKirin()) {
-                    ChipIdTertiary chipIdTertiary = new ChipIdTertiary();
-                    int id4 = chipIdTertiary.getId();
+                } else if (systemProperties.isPlatformSix()) {
+                    KirinPlatform chipIdTertiary = new KirinPlatform();
+                    int id4 = chipIdTertiary.getKirinVersion();
                     // The output size is replaced with the sensor size only when the output is
                     // 7008 wide and the sensor is exactly 8192 wide.
                     if (id4 == 9000 && hasTwoCameras) {
-                        Resolution first = (Resolution) list.get(0);
+                        CameraResolution first = (CameraResolution) list.get(0);
                         if (first.getOutputWidth() == 7008) {
                             int sensorWidth = first.getSensorWidth();
                             if (sensorWidth == 8192) {
@@ -828,7 +827,7 @@ public final class CameraSizeAdjuster {
     public final boolean doubleForRatio(List list, boolean checkLowerRatio) {
         Intrinsics.checkNotNullParameter(list, "list");
         if (Build.VERSION.SDK_INT >= 28 && list.size() >= 2) {
-            Resolution resolution = (Resolution) list.get(0);
+            CameraResolution resolution = (CameraResolution) list.get(0);
             double sensorDiagonal = resolution.computeSensorDiagonal();
             // Both bands exclude their endpoints.
             boolean ratioMatches = sensorDiagonal > 1.59d && !(sensorDiagonal > 1.62d) && sensorDiagonal != 1.62d
@@ -850,7 +849,7 @@ public final class CameraSizeAdjuster {
     public final boolean tripleForRatio2(List list) {
         Intrinsics.checkNotNullParameter(list, "list");
         if (Build.VERSION.SDK_INT >= 29 && list.size() >= 2) {
-            Resolution resolution = (Resolution) list.get(0);
+            CameraResolution resolution = (CameraResolution) list.get(0);
             double sensorDiagonal = resolution.computeSensorDiagonal();
             if (sensorDiagonal > 2.0d && sensorDiagonal < 2.2d && resolution.getOutputWidth() == 4000 && resolution.getOutputHeight() == 3000) {
                 resolution.setOutputWidth(resolution.getOutputWidth() * 3);
@@ -867,7 +866,7 @@ public final class CameraSizeAdjuster {
     public final boolean tripleForRatio192(List list) {
         Intrinsics.checkNotNullParameter(list, "list");
         if (Build.VERSION.SDK_INT >= 31 && list.size() >= 2) {
-            Resolution resolution = (Resolution) list.get(0);
+            CameraResolution resolution = (CameraResolution) list.get(0);
             double sensorDiagonal = resolution.computeSensorDiagonal();
             if (sensorDiagonal > 1.91d && sensorDiagonal < 1.93d && resolution.getOutputWidth() == 4000 && resolution.getOutputHeight() == 3000) {
                 resolution.setOutputWidth(resolution.getOutputWidth() * 3);
@@ -885,7 +884,7 @@ public final class CameraSizeAdjuster {
     public final boolean doubleForRatio16(List list) {
         Intrinsics.checkNotNullParameter(list, "list");
         if (Build.VERSION.SDK_INT >= 28 && list.size() >= 2) {
-            Resolution resolution = (Resolution) list.get(0);
+            CameraResolution resolution = (CameraResolution) list.get(0);
             double sensorDiagonal = resolution.computeSensorDiagonal();
             if (resolution.getOutputWidth() == 4000 && resolution.getOutputHeight() == 3000) {
                 if ((sensorDiagonal > 1.59d && sensorDiagonal < 1.61d) || (sensorDiagonal > 2.23d && sensorDiagonal < 2.25d)) {
@@ -903,7 +902,7 @@ public final class CameraSizeAdjuster {
     public final boolean adjustHeight4080(List list) {
         Intrinsics.checkNotNullParameter(list, "list");
         if (Build.VERSION.SDK_INT >= 28 && list.size() >= 2) {
-            Resolution resolution = (Resolution) list.get(0);
+            CameraResolution resolution = (CameraResolution) list.get(0);
             resolution.computeSensorDiagonal();
             if ((resolution.getOutputWidth() != 4096 || resolution.getOutputHeight() != 3072)
                     && (resolution.getOutputWidth() != 4096 || resolution.getOutputHeight() != 3072)
@@ -927,7 +926,7 @@ public final class CameraSizeAdjuster {
         if (Build.VERSION.SDK_INT >= 28) {
             int size = list.size();
             if (size >= 3) {
-                Resolution resolution = (Resolution) list.get(0);
+                CameraResolution resolution = (CameraResolution) list.get(0);
                 double sensorDiagonal = resolution.computeSensorDiagonal();
                 boolean is4000x3000 = resolution.getOutputWidth() == 4000 && resolution.getOutputHeight() == 3000;
                 boolean is4000x3008 = resolution.getOutputWidth() == 4000 && resolution.getOutputHeight() == 3008;
@@ -941,10 +940,10 @@ public final class CameraSizeAdjuster {
                     // Index 1 is skipped on purpose. Only entries from index 2 onward are
                     // compared.
                     for (int i = 2; i < size; i++) {
-                        Resolution resolution2 = (Resolution) list.get(i);
+                        CameraResolution resolution2 = (CameraResolution) list.get(i);
                         String lensFacing = resolution2.getFacing();
                         Intrinsics.checkNotNull(lensFacing);
-                        if (TextSearch.contains(lensFacing, "B", false, 2, null) && resolution2.getOutputWidth() == resolution.getOutputWidth() * 2 && resolution2.getOutputHeight() == resolution.getOutputHeight() * 2) {
+                        if (StringsKt.contains(lensFacing, "B", false) && resolution2.getOutputWidth() == resolution.getOutputWidth() * 2 && resolution2.getOutputHeight() == resolution.getOutputHeight() * 2) {
                             resolution.setOutputWidth(resolution.getOutputWidth() * 2);
                             resolution.setOutputHeight(resolution.getOutputHeight() * 2);
                             return true;
@@ -965,7 +964,7 @@ public final class CameraSizeAdjuster {
     public final boolean doubleFor2304x1728(List list) {
         Intrinsics.checkNotNullParameter(list, "list");
         if (Build.VERSION.SDK_INT >= 28 && list.size() >= 2) {
-            Resolution resolution = (Resolution) list.get(1);
+            CameraResolution resolution = (CameraResolution) list.get(1);
             boolean is2304x1728 = resolution.getOutputWidth() == 2304 && resolution.getOutputHeight() == 1728;
             boolean is2320x1740 = resolution.getOutputWidth() == 2320 && resolution.getOutputHeight() == 1740;
             boolean is2320x1744 = resolution.getOutputWidth() == 2320 && resolution.getOutputHeight() == 1744;
@@ -985,7 +984,7 @@ public final class CameraSizeAdjuster {
     public final boolean doubleFor3264x2448(List list) {
         Intrinsics.checkNotNullParameter(list, "list");
         if (Build.VERSION.SDK_INT >= 28 && list.size() >= 2) {
-            Resolution resolution = (Resolution) list.get(1);
+            CameraResolution resolution = (CameraResolution) list.get(1);
             double sensorDiagonal = resolution.computeSensorDiagonal();
             boolean ratioMatches = sensorDiagonal > 1.58d && sensorDiagonal < 1.62d || sensorDiagonal > 1.99d && sensorDiagonal < 2.02d;
             boolean is3264x2448 = resolution.getOutputWidth() == 3264 && resolution.getOutputHeight() == 2448;

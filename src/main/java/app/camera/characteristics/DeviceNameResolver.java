@@ -27,11 +27,11 @@ public final class DeviceNameResolver {
         StringBuilder sb = new StringBuilder();
         // String.valueOf turns a missing property into the text "null", so detectPlatform always
         // receives a non-null string.
-        String boardPlatform = String.valueOf(new SystemProperties().getSystemProperty("ro.board.platform"));
-        SystemProperties systemProperties = new SystemProperties();
+        String boardPlatform = String.valueOf(new PlatformDetector().getSystemProperty("ro.board.platform"));
+        PlatformDetector systemProperties = new PlatformDetector();
         systemProperties.detectPlatform(boardPlatform);
         VendorDetector vendorDetector = new VendorDetector();
-        vendorDetector.detectVendor();
+        vendorDetector.detect();
         if (model == null) {
             return null;
         }

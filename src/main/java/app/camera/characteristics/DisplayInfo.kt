@@ -59,8 +59,8 @@ class DisplayInfo {
         }
         val metrics: DisplayMetrics = DisplayMetrics()
         val vendorDetector = VendorDetector()
-        // Must run before the isHuaweiFamily() check in the size calculation below.
-        vendorDetector.detectVendor()
+        // Must run before the isHuaweiGroup() check in the size calculation below.
+        vendorDetector.detect()
         display.getRealMetrics(metrics)
         val pt: Point = Point()
         display.getRealSize(pt)
@@ -108,7 +108,7 @@ class DisplayInfo {
         if (metrics.xdpi > 0.0f && metrics.ydpi > 0.0f) {
             var pixelWidth: Int = metrics.widthPixels
             var pixelHeight: Int = metrics.heightPixels
-            if (vendorDetector.isHuaweiFamily()) {
+            if (vendorDetector.isHuaweiGroup()) {
                 // Swaps the mode size when the largest mode is landscape but the current metrics
                 // are portrait.
                 if (maxModeWidth > maxModeHeight && metrics.widthPixels < metrics.heightPixels) {

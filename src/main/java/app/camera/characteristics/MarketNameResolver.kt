@@ -10,7 +10,7 @@ import java.util.regex.Pattern
  */
 class MarketNameResolver {
     var resolved = false
-    var marketName: String? = null
+    private var marketName: String? = null
 
     /**
      * Returns null when value is null or lacks the prefix. A single space is inserted only if the
@@ -83,7 +83,7 @@ class MarketNameResolver {
     @Synchronized
     fun getMarketName(): String {
         val vendorDetector = VendorDetector()
-        vendorDetector.detectVendor()
+        vendorDetector.detect()
         
         synchronized(MarketNameResolver::class.java) {
             if (!resolved) {
@@ -96,7 +96,7 @@ class MarketNameResolver {
                 }
 
                 if (marketName.isNullOrEmpty()) {
-                    if (vendorDetector.isHuaweiFamily()) {
+                    if (vendorDetector.isHuaweiGroup()) {
                         marketName = getSystemProperty("ro.config.marketing_name")
                     }
                     if (vendorDetector.isHonor()) {
@@ -132,7 +132,7 @@ class MarketNameResolver {
                 }
 
                 if (marketName.isNullOrEmpty()) {
-                    if (vendorDetector.isZteOrNubia()) {
+                    if (vendorDetector.isZteGroup()) {
                         // Models starting with "NX669" skip this property and go straight to the
                         // persist.sys one.
                         if (!Build.MODEL.startsWith("NX669")) {

@@ -17,7 +17,7 @@ public final class QualcommSocResolver {
      */
     public final int getSocId() {
         if (this.socId == 0) {
-            SystemProperties systemProperties = new SystemProperties();
+            PlatformDetector systemProperties = new PlatformDetector();
             String systemProperty = systemProperties.getSystemProperty("ro.board.platform");
             String platform = "";
             if (systemProperty != null) {

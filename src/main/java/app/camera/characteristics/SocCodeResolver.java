@@ -15,14 +15,14 @@ public final class SocCodeResolver {
      */
     public final int getSocCode() {
         if (this.socCode == 0) {
-            SystemProperties systemProperties = new SystemProperties();
+            PlatformDetector systemProperties = new PlatformDetector();
             String boardPlatform = systemProperties.getSystemProperty("ro.board.platform");
 
             if (!(boardPlatform == null || boardPlatform.length() == 0)) {
                 this.socCode = parseSocCode(boardPlatform);
             }
 
-            SystemProperties mediatekProperties = new SystemProperties();
+            PlatformDetector mediatekProperties = new PlatformDetector();
             String mediatekPlatform = mediatekProperties.getSystemProperty("ro.mediatek.platform");
 
             if (!(mediatekPlatform == null || mediatekPlatform.length() == 0)) {

@@ -16,7 +16,7 @@ public final class UmsSocResolver {
      */
     public final int parseUmsId() {
         if (this.umsId == 0) {
-            SystemProperties systemProperties = new SystemProperties();
+            PlatformDetector systemProperties = new PlatformDetector();
             String systemProperty = systemProperties.getSystemProperty("ro.board.platform");
             String platform = "";
             if (systemProperty != null) {

@@ -14,14 +14,14 @@ import java.util.Objects;
  * back size property.
  */
 public final class VendorCameraSizes {
-    public ArrayList backCameraSizes;
-    public ArrayList frontCameraSizes;
+    public ArrayList<Integer> backCameraSizes;
+    public ArrayList<Integer> frontCameraSizes;
 
-    public final ArrayList getBackCameraSizes() {
+    public final ArrayList<Integer> getBackCameraSizes() {
         return backCameraSizes;
     }
 
-    public final ArrayList getFrontCameraSizes() {
+    public final ArrayList<Integer> getFrontCameraSizes() {
         return frontCameraSizes;
     }
 

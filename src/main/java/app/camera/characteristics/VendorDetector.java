@@ -180,4 +180,15 @@ public final class VendorDetector {
     public final boolean isVsmart() {
         return this.vendorCode == 17;
     }
+
+    /**
+     * The vendors whose market name is read from ro.product.odm.marketname: the recognised ones
+     * that no other vendor branch of MarketNameResolver covers (Xiaomi, HMD, Google, Meizu,
+     * Oculus, Infinix, TECNO and Nothing).
+     */
+    public final boolean isVendorSupported() {
+        int code = this.vendorCode;
+        return code == 7 || code == 14 || code == 16 || code == 19 || code == 20 || code == 23
+                || code == 24 || code == 26;
+    }
 }

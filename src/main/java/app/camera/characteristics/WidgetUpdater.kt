@@ -4,6 +4,7 @@ import android.app.AlarmManager
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
+import android.preference.PreferenceManager
 import app.cpuinfo.SystemPropertyReader
 import com.welnelia.gpuinfo.HomeWidgetExampleProvider
 import com.welnelia.gpuinfo.LargeWidgetProvider
@@ -15,7 +16,7 @@ object WidgetUpdater {
     
     fun scheduleHomeWidgetUpdates(context: Context) {
         try {
-            val prefs = PreferenceHelper.getDefaultPreferences(context)
+            val prefs = PreferenceManager.getDefaultSharedPreferences(context)
             val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
             val intervalString = prefs.getString("INTERVAL_PREF", "285") 
                 // The preference holds seconds as text. The default "285" becomes 285000 ms. A
@@ -53,7 +54,7 @@ object WidgetUpdater {
      */
     fun scheduleLargeWidgetUpdates(context: Context) {
         try {
-            val prefs = PreferenceHelper.getDefaultPreferences(context)
+            val prefs = PreferenceManager.getDefaultSharedPreferences(context)
             val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
             val intervalString = prefs.getString("INTERVAL_PREF", "285")
                 val interval = (intervalString!!.toInt() * 1000).toLong()

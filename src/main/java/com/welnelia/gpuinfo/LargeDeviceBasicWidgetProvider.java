@@ -4,9 +4,9 @@ import app.camera.characteristics.BaseWidgetProvider;
 import app.camera.characteristics.BatteryGaugeRenderer;
 import app.camera.characteristics.WidgetUpdater;
 
-import M5.b_2;
+import kotlin.math.MathKt;
 
-import Q5.e_2;
+import kotlin.ranges.RangesKt;
 
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
@@ -31,7 +31,7 @@ public final class LargeDeviceBasicWidgetProvider extends BaseWidgetProvider {
 
             double c = homeWidgetExampleProvider.getTemperature(context);
             // Converts the double temperature to an int before clamping.
-            int temps = b_2.b(c);
+            int temps = MathKt.roundToInt(c);
 
             // Non-numeric results become 0 when clamped below.
             Object ram = homeWidgetExampleProvider.getStorageUsage(true);
@@ -46,11 +46,11 @@ public final class LargeDeviceBasicWidgetProvider extends BaseWidgetProvider {
             BatteryGaugeRenderer gaugeRenderer = new BatteryGaugeRenderer(context);
 
             // Clamp values to 0-100 range
-            int clampedBattery = e_2.e(b, 0, 100);
+            int clampedBattery = RangesKt.coerceIn(b, 0, 100);
             // A non-Number value, including null, is shown as 0%.
-            int clampedRam = e_2.e((ram instanceof Number) ? ((Number) ram).intValue() : 0, 0, 100);
-            int clampedCores = e_2.e((cores instanceof Number) ? ((Number) cores).intValue() : 0, 0, 100);
-            int clampedTemps = e_2.e(temps, 0, 100);
+            int clampedRam = RangesKt.coerceIn((ram instanceof Number) ? ((Number) ram).intValue() : 0, 0, 100);
+            int clampedCores = RangesKt.coerceIn((cores instanceof Number) ? ((Number) cores).intValue() : 0, 0, 100);
+            int clampedTemps = RangesKt.coerceIn(temps, 0, 100);
 
             for (int widgetId : appWidgetIds) {
                 // A fresh RemoteViews per widget, so no state carries over between ids.
@@ -69,16 +69,16 @@ public final class LargeDeviceBasicWidgetProvider extends BaseWidgetProvider {
 
                 // Update each gauge ImageView
                 views.setImageViewBitmap(R.id.gauge_battery_view,
-                    gaugeRenderer.render(bitmapSize, clampedBattery, colorScheme, strokeWidth));
+                    gaugeRenderer.createBitmapForDp(bitmapSize, clampedBattery, colorScheme, strokeWidth));
 
                 views.setImageViewBitmap(R.id.gauge_store_view,
-                    gaugeRenderer.render(bitmapSize, clampedRam, colorScheme, strokeWidth));
+                    gaugeRenderer.createBitmapForDp(bitmapSize, clampedRam, colorScheme, strokeWidth));
 
                 views.setImageViewBitmap(R.id.gauge_core_view,
-                    gaugeRenderer.render(bitmapSize, clampedCores, colorScheme, strokeWidth));
+                    gaugeRenderer.createBitmapForDp(bitmapSize, clampedCores, colorScheme, strokeWidth));
 
                 views.setImageViewBitmap(R.id.gauge_temperature_view,
-                    gaugeRenderer.render(bitmapSize, clampedTemps, colorScheme, strokeWidth));
+                    gaugeRenderer.createBitmapForDp(bitmapSize, clampedTemps, colorScheme, strokeWidth));
 
                 // Update the value labels
 

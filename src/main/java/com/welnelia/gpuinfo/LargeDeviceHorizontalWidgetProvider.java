@@ -4,9 +4,9 @@ import app.camera.characteristics.BaseWidgetProvider;
 import app.camera.characteristics.BatteryGaugeRenderer;
 import app.camera.characteristics.WidgetUpdater;
 
-import M5.b_2;
+import kotlin.math.MathKt;
 
-import Q5.e_2;
+import kotlin.ranges.RangesKt;
 
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
@@ -30,7 +30,7 @@ public final class LargeDeviceHorizontalWidgetProvider extends BaseWidgetProvide
 
             double c = homeWidgetExampleProvider.getTemperature(context);
             // Temperature rounded to int so it can be clamped and shown with ℃.
-            int temps = b_2.b(c);
+            int temps = MathKt.roundToInt(c);
 
             Object ram = homeWidgetExampleProvider.getStorageUsage(true);
 
@@ -44,12 +44,12 @@ public final class LargeDeviceHorizontalWidgetProvider extends BaseWidgetProvide
             BatteryGaugeRenderer gaugeRenderer = new BatteryGaugeRenderer(context);
 
             // Clamp values to 0-100 range
-            int clampedBattery = e_2.e(b, 0, 100);
+            int clampedBattery = RangesKt.coerceIn(b, 0, 100);
             // Null or non-numeric storage usage becomes 0%.
-            int clampedRam = e_2.e((ram instanceof Number) ? ((Number) ram).intValue() : 0, 0, 100);
-            int clampedCores = e_2.e((cores instanceof Number) ? ((Number) cores).intValue() : 0, 0, 100);
+            int clampedRam = RangesKt.coerceIn((ram instanceof Number) ? ((Number) ram).intValue() : 0, 0, 100);
+            int clampedCores = RangesKt.coerceIn((cores instanceof Number) ? ((Number) cores).intValue() : 0, 0, 100);
             // Readings above 100 show as 100, negatives as 0.
-            int clampedTemps = e_2.e(temps, 0, 100);
+            int clampedTemps = RangesKt.coerceIn(temps, 0, 100);
 
             for (int widgetId : appWidgetIds) {
                 RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_large_device_horizontal);
@@ -63,16 +63,16 @@ public final class LargeDeviceHorizontalWidgetProvider extends BaseWidgetProvide
                 float strokeWidth = 4.5f;
 
                 views.setImageViewBitmap(R.id.gauge_battery_view_horizontal,
-                    gaugeRenderer.render(bitmapSize, clampedBattery, "blue_accent", strokeWidth));
+                    gaugeRenderer.createBitmapForDp(bitmapSize, clampedBattery, "blue_accent", strokeWidth));
 
                 views.setImageViewBitmap(R.id.gauge_store_view_horizontal,
-                    gaugeRenderer.render(bitmapSize, clampedRam, "cyan_blue", strokeWidth));
+                    gaugeRenderer.createBitmapForDp(bitmapSize, clampedRam, "cyan_blue", strokeWidth));
 
                 views.setImageViewBitmap(R.id.gauge_core_view_horizontal,
-                    gaugeRenderer.render(bitmapSize, clampedCores, "purple_magenta", strokeWidth));
+                    gaugeRenderer.createBitmapForDp(bitmapSize, clampedCores, "purple_magenta", strokeWidth));
 
                 views.setImageViewBitmap(R.id.gauge_temperature_view_horizontal,
-                    gaugeRenderer.render(bitmapSize, clampedTemps, "yellow_orange", strokeWidth));
+                    gaugeRenderer.createBitmapForDp(bitmapSize, clampedTemps, "yellow_orange", strokeWidth));
 
                 // Update the value labels
 

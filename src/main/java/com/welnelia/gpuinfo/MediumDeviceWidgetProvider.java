@@ -3,9 +3,9 @@ package com.welnelia.gpuinfo;
 import app.camera.characteristics.BatteryGaugeRenderer;
 import app.camera.characteristics.WidgetUpdater;
 
-import M5.b_2;
+import kotlin.math.MathKt;
 
-import Q5.e_2;
+import kotlin.ranges.RangesKt;
 
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
@@ -34,7 +34,7 @@ public final class MediumDeviceWidgetProvider extends HomeWidgetProvider {
 
             double c = homeWidgetExampleProvider.getTemperature(context);
             // Temperature as int before clamping.
-            int temps = b_2.b(c);
+            int temps = MathKt.roundToInt(c);
 
             Object ram = homeWidgetExampleProvider.getStorageUsage(true);
 
@@ -48,11 +48,11 @@ public final class MediumDeviceWidgetProvider extends HomeWidgetProvider {
             BatteryGaugeRenderer gaugeRenderer = new BatteryGaugeRenderer(context);
 
             // Clamp values to 0-100 range
-            int clampedBattery = e_2.e(b, 0, 100);
+            int clampedBattery = RangesKt.coerceIn(b, 0, 100);
             // Null or non-numeric usage shows as 0.
-            int clampedRam = e_2.e((ram instanceof Number) ? ((Number) ram).intValue() : 0, 0, 100);
-            int clampedCores = e_2.e((cores instanceof Number) ? ((Number) cores).intValue() : 0, 0, 100);
-            int clampedTemps = e_2.e(temps, 0, 100);
+            int clampedRam = RangesKt.coerceIn((ram instanceof Number) ? ((Number) ram).intValue() : 0, 0, 100);
+            int clampedCores = RangesKt.coerceIn((cores instanceof Number) ? ((Number) cores).intValue() : 0, 0, 100);
+            int clampedTemps = RangesKt.coerceIn(temps, 0, 100);
 
             // The thermal value is logged with a percent sign though shown nowhere as text here.
             Log.d("MediumWidget", "Updating widget - Battery: " + clampedBattery + "%, Storage: " + clampedRam + "%, Memory: " + clampedCores + "%, Thermal: " + clampedTemps + "%");
@@ -66,17 +66,17 @@ public final class MediumDeviceWidgetProvider extends HomeWidgetProvider {
                 float strokeWidth = 6f;
 
                 // Each gauge is set only if its bitmap is still usable
-                Bitmap batteryBitmap = gaugeRenderer.render(bitmapSize, clampedBattery, "basic_color", strokeWidth);
+                Bitmap batteryBitmap = gaugeRenderer.createBitmapForDp(bitmapSize, clampedBattery, "basic_color", strokeWidth);
                 // A recycled bitmap is skipped, leaving the previous image in that view.
                 if (!batteryBitmap.isRecycled()) views.setImageViewBitmap(R.id.gauge_battery_view, batteryBitmap);
 
-                Bitmap ramBitmap = gaugeRenderer.render(bitmapSize, clampedRam, "basic_color", strokeWidth);
+                Bitmap ramBitmap = gaugeRenderer.createBitmapForDp(bitmapSize, clampedRam, "basic_color", strokeWidth);
                 if (!ramBitmap.isRecycled()) views.setImageViewBitmap(R.id.gauge_store_view, ramBitmap);
 
-                Bitmap coreBitmap = gaugeRenderer.render(bitmapSize, clampedCores, "basic_color", strokeWidth);
+                Bitmap coreBitmap = gaugeRenderer.createBitmapForDp(bitmapSize, clampedCores, "basic_color", strokeWidth);
                 if (!coreBitmap.isRecycled()) views.setImageViewBitmap(R.id.gauge_core_view, coreBitmap);
 
-                Bitmap temperatureBitmap = gaugeRenderer.render(bitmapSize, clampedTemps, "basic_color", strokeWidth);
+                Bitmap temperatureBitmap = gaugeRenderer.createBitmapForDp(bitmapSize, clampedTemps, "basic_color", strokeWidth);
                 if (!temperatureBitmap.isRecycled()) views.setImageViewBitmap(R.id.gauge_temperature_view, temperatureBitmap);
 
                 // Errors here are logged and stop updates for remaining ids.

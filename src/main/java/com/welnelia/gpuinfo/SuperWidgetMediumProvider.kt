@@ -30,7 +30,8 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.Scanner
-import p4.d_2
+import com.google.gson.Gson
+import es.antonborri.home_widget.HomeWidgetLaunchIntent
 
 class SuperWidgetMediumProvider : BaseWidgetProvider() {
 
@@ -79,7 +80,7 @@ class SuperWidgetMediumProvider : BaseWidgetProvider() {
             val processorInfo = try {
                 val cpuid = CPUID.getInstance()!!
                 cpuid.init(context)
-                cpuid.config.getProcessor(0)
+                cpuid.config.getSoc(0)
             } catch (_: Exception) {
                 null
             }
@@ -102,7 +103,7 @@ class SuperWidgetMediumProvider : BaseWidgetProvider() {
             }
 
             val listChip = mutableListOf<ChipSetModal>()
-            val gson = d_2()
+            val gson = Gson()
 
             val files = mapOf(
                 "cpu_snapdragon.json" to "Snapdragon",
@@ -123,7 +124,7 @@ class SuperWidgetMediumProvider : BaseWidgetProvider() {
                     val jsonString = context.assets.readAssetText(file)
                     // A null parse result becomes an empty array, so a blank file adds nothing
                     // instead of failing.
-                    val chips = gson.h(jsonString, Array<ChipSetModal>::class.java) ?: emptyArray()
+                    val chips = gson.fromJson(jsonString, Array<ChipSetModal>::class.java) ?: emptyArray()
                     listChip.addAll(chips)
                     Log.d("SuperWidgetMedium", "Loaded ${chips.size} $type chips from $file")
                 } catch (e: Exception) {
@@ -140,7 +141,7 @@ class SuperWidgetMediumProvider : BaseWidgetProvider() {
                 val matchedChip =
                     findMatchingChipSetModal(
                         chips,
-                        WidgetUpdater.getModelSpecial(modelSpecial ?: ""),
+                        WidgetUpdater.detectSocFromModel(modelSpecial ?: ""),
                         modelSpecial ?: "",
                         socModelName ?: ""
                     )
@@ -171,7 +172,7 @@ class SuperWidgetMediumProvider : BaseWidgetProvider() {
                             try {
                                 setOnClickPendingIntent(
                                     R.id.widget_container,
-                                    L4.d_2.b(context, MainActivity::class.java)
+                                    HomeWidgetLaunchIntent.getActivity(context, MainActivity::class.java)
                                 )
                                 Log.d("SuperWidgetMedium", "Click handler set for widget $widgetId")
                             } catch (e: Exception) {
@@ -217,7 +218,7 @@ class SuperWidgetMediumProvider : BaseWidgetProvider() {
 
                             try {
                                 val displayModel = model?.ifEmpty { socModelName?.ifEmpty { "Unknown" } } ?: "Unknown"
-                                val modelSpecialName = WidgetUpdater.getModelSpecial(displayModel)
+                                val modelSpecialName = WidgetUpdater.detectSocFromModel(displayModel)
                                 
                                 // Find matching chip model to get correct name
                                 val matchedModal = findMatchingChipSetModal(
@@ -415,7 +416,7 @@ class SuperWidgetMediumProvider : BaseWidgetProvider() {
 
                                 // Generate battery gauge image based on battery level
                                 val strokeWidth = 2.5f
-                                val gaugeImage = BatteryGaugeRenderer(context).createGaugeBitmap(
+                                val gaugeImage = BatteryGaugeRenderer(context).createBitmapForDp(
                                     33f,
                                     batteryPercentage,
                                     when {
@@ -522,11 +523,11 @@ class SuperWidgetMediumProvider : BaseWidgetProvider() {
     }
 
     override fun onEnabled(context: Context) {
-        WidgetUpdater.onWidgetEnabled(context)
+        WidgetUpdater.scheduleHomeWidgetUpdates(context)
     }
 
     override fun onDisabled(context: Context) {
-        WidgetUpdater.onWidgetDisabled(context)
+        WidgetUpdater.cancelHomeWidgetAlarm(context)
     }
 
     // Refresh every instance of this widget on each received broadcast

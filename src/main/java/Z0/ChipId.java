@@ -1,0 +1,10 @@
+package Z0;
+
+public final class ChipId {
+
+    /**
+     * A session that a Factory creates.
+     */
+    public interface Session {
+    }
+}

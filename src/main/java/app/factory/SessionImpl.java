@@ -1,0 +1,20 @@
+package app.factory;
+
+import Z0.ChipId;
+
+/**
+ * Holds the config and options it was created with; a default session holds neither.
+ */
+public final class SessionImpl implements ChipId.Session {
+    public final Config config;
+    public final Options options;
+
+    public SessionImpl(Config config, Options options) {
+        this.config = config;
+        this.options = options;
+    }
+
+    public SessionImpl() {
+        this(null, null);
+    }
+}

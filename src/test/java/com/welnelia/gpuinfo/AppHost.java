@@ -1,0 +1,154 @@
+package com.welnelia.gpuinfo;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import io.flutter.plugin.common.EventChannel;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.SensorEventBuilder;
+
+/**
+ * The start: plays the launcher's and the system's part for the app under Robolectric (Android's stand-in here).
+ * It places the six widgets, delivers their update broadcast, prints what each shows and draws it to
+ * target/host/&lt;Provider&gt;.png, opens MainActivity as the super widget's tap does and feeds it one light
+ * reading, then delivers BOOT_COMPLETED and the enable/disable broadcasts and prints the alarms. It asserts nothing.
+ * Run with: mvn -q test -Dtest=AppHost
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppHost {
+    private static final Object[][] WIDGETS = {
+        {SuperWidgetMediumProvider.class, R.layout.gpu_info_widget_medium},
+        {LargeWidgetProvider.class, R.layout.widget_device_size_hd},
+        {LargeDeviceBasicWidgetProvider.class, R.layout.widget_large_device_basic},
+        {LargeDeviceHorizontalWidgetProvider.class, R.layout.widget_large_device_horizontal},
+        {MediumDeviceWidgetProvider.class, R.layout.widget_medium_device},
+        {HomeWidgetExampleProvider.class, R.layout.widget_large_device_basic},
+    };
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void run() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppWidgetManager manager = AppWidgetManager.getInstance(app);
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_LIGHT));
+        File out = new File("target/host");
+        out.mkdirs();
+
+        int superWidget = 0;
+        for (Object[] widget : WIDGETS) {
+            Class<? extends AppWidgetProvider> provider = (Class<? extends AppWidgetProvider>) widget[0];
+            int id = shadowOf(manager).createWidget(provider, (Integer) widget[1]);
+            if (provider == SuperWidgetMediumProvider.class) superWidget = id;
+            app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+                .setComponent(new ComponentName(app, provider))
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {id}));
+            shadowOf(Looper.getMainLooper()).idle();
+            View view = shadowOf(manager).getViewFor(id);
+            System.out.println("== " + provider.getSimpleName() + " (widget " + id + ")");
+            print(view);
+            File png = new File(out, provider.getSimpleName() + ".png");
+            try (FileOutputStream stream = new FileOutputStream(png)) {
+                draw(view).compress(Bitmap.CompressFormat.PNG, 100, stream);
+            }
+            System.out.println("   drawn to " + png.getPath());
+        }
+
+        // The super widget's tap opens the app.
+        View container = shadowOf(manager).getViewFor(superWidget).findViewById(R.id.widget_container);
+        container.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        System.out.println("== tap on the super widget starts: " + (started == null ? "nothing" : started.getComponent()));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, started).setup().get();
+        // The Dart side's part: listen on the plugin's channel.
+        activity.getFlutterEngine().getDartExecutor().listen("light.eventChannel", null, new EventChannel.EventSink() {
+            @Override public void success(Object event) { System.out.println("   light.eventChannel received: " + event); }
+            @Override public void error(String code, String message, Object details) { System.out.println("   error " + code); }
+            @Override public void endOfStream() { System.out.println("   end of stream"); }
+        });
+        Sensor light = sensors.getDefaultSensor(Sensor.TYPE_LIGHT);
+        System.out.println("   sensor reading: 12.7 lux");
+        shadowOf(sensors).sendSensorEventToListeners(
+            SensorEventBuilder.newBuilder().setSensor(light).setValues(new float[] {12.7f}).build());
+
+        // The system's broadcasts: boot, then a widget enabled and disabled.
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setComponent(new ComponentName(app, BootReceiver.class)));
+        shadowOf(Looper.getMainLooper()).idle();
+        printAlarms("after BOOT_COMPLETED", alarms);
+        for (Class<?> provider : new Class<?>[] {SuperWidgetMediumProvider.class, LargeWidgetProvider.class}) {
+            app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED).setComponent(new ComponentName(app, provider)));
+            shadowOf(Looper.getMainLooper()).idle();
+            printAlarms("after " + provider.getSimpleName() + " enabled", alarms);
+            app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_DISABLED).setComponent(new ComponentName(app, provider)));
+            shadowOf(Looper.getMainLooper()).idle();
+            printAlarms("after " + provider.getSimpleName() + " disabled", alarms);
+        }
+    }
+
+    private static void print(View view) {
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) print(group.getChildAt(i));
+        } else if (view.getId() != View.NO_ID) {
+            String name = view.getResources().getResourceEntryName(view.getId());
+            if (view instanceof TextView) {
+                System.out.println("   " + name + ": " + ((TextView) view).getText());
+            } else if (view instanceof ProgressBar) {
+                System.out.println("   " + name + ": " + ((ProgressBar) view).getProgress() + " of " + ((ProgressBar) view).getMax());
+            }
+        }
+    }
+
+    private static Bitmap draw(View view) {
+        float density = view.getResources().getDisplayMetrics().density;
+        int width = (int) (360 * density);
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        view.layout(0, 0, view.getMeasuredWidth(), Math.max(1, view.getMeasuredHeight()));
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(0xFF202124);
+        view.draw(canvas);
+        return bitmap;
+    }
+
+    private static void printAlarms(String when, AlarmManager alarms) {
+        ShadowAlarmManager shadow = shadowOf(alarms);
+        System.out.println("== alarms " + when + ": " + shadow.getScheduledAlarms().size());
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadow.getScheduledAlarms()) {
+            Intent intent = shadowOf(alarm.operation).getSavedIntent();
+            System.out.println("   " + intent.getAction() + " -> " + intent.getComponent().getShortClassName()
+                + " every " + alarm.getIntervalMs() / 1000 + " s");
+        }
+    }
+}

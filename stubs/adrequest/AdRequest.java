@@ -1,0 +1,9 @@
+// Stand-in for the Mobile Ads SDK's AdRequest: the ads SDK is not served here and is not rebuilt.
+package adrequest;
+
+public class AdRequest {
+    /** The stand-in keeps no targeting data, so a request is its own internal form. */
+    public AdRequest getInternalRequest() {
+        return this;
+    }
+}
