@@ -786,8 +786,8 @@ class CameraListLoader(context: Context?) {
         // Select list based on our label (0/1/...)
 
         val hfpsList: List<Int>? = when (idr) {
-            "0" -> highSpeedVideoSizes.getBackCameraSizes() as List<Int>?
-            "1" -> highSpeedVideoSizes.getFrontCameraSizes() as List<Int>?
+            "0" -> highSpeedVideoSizes.getBackCameraSizes()
+            "1" -> highSpeedVideoSizes.getFrontCameraSizes()
             else -> null
         }
 
