@@ -119,8 +119,8 @@ class DisplayInfo {
                     pixelHeight = maxModeHeight
                 }
             }
-            this.widthInches = pixelWidth.toDouble() * 1.0 / metrics.xdpi.toDouble() * 25.4
-            heightInches = pixelHeight.toDouble() * 1.0 / metrics.ydpi.toDouble() * 25.4
+            this.widthInches = pixelWidth.toDouble() * 1.0 / metrics.xdpi.toDouble()
+            heightInches = pixelHeight.toDouble() * 1.0 / metrics.ydpi.toDouble()
             diagonalInches = sqrt(heightInches * heightInches + widthInches * widthInches) * 1.0
             diagonalInchesRounded = diagonalInches + 0.49
             xdpi = FloatRounder.round(metrics.xdpi, 0).toInt()

@@ -155,7 +155,7 @@ public class DeviceIdentityTest {
         assertEquals(Arrays.asList(new Rect(500, 0, 580, 80)), info.getCutoutRects());
         assertTrue(info.getMaxModeWidth() * info.getMaxModeHeight() >= m.widthPixels * m.heightPixels);
         assertEquals(Math.round(m.xdpi), info.getXdpi());
-        double diagonal = Math.hypot(m.widthPixels / (double) m.xdpi, m.heightPixels / (double) m.ydpi) * 25.4;
+        double diagonal = Math.hypot(m.widthPixels / (double) m.xdpi, m.heightPixels / (double) m.ydpi);
         assertEquals(diagonal, info.getDiagonalInches(), 1e-6);
     }
 
