@@ -39,6 +39,44 @@ public class CpuInfoTest {
         return new File("/sys/devices/system/cpu").list((d, n) -> n.matches("cpu[0-9]+")).length;
     }
 
+    // The GPU clock of the first node that answers, in Hz; -1 when none does.
+    static int gpuFreq() {
+        String[] nodes = {"/sys/class/kgsl/kgsl-3d0/gpuclk", "/sys/kernel/tegra_gpu/gpu_rate", "/sys/class/devfreq/gr3d/cur_freq",
+            "/sys/class/misc/mali0/device/clock", "/sys/class/devfreq/dfrgx/cur_freq", "/sys/class/devfreq/devfreq-vpu.0/cur_freq"};
+        int[] scale = {1, 1, 1, 1000000, 1000, 1000};
+        for (int i = 0; i < nodes.length; i++) if (sysInt(nodes[i]) >= 0) return sysInt(nodes[i]) * scale[i];
+        return -1;
+    }
+
+    // The GPU load in percent from Mali or host1x; -2 when only the gpubusy node is there; -1 when none is.
+    static int gpuLoad() {
+        if (sysInt("/sys/class/misc/mali0/device/utilization") != -1) return sysInt("/sys/class/misc/mali0/device/utilization");
+        if (sysInt("/sys/devices/platform/host1x/gk20a.0/load") != -1) return sysInt("/sys/devices/platform/host1x/gk20a.0/load") / 10;
+        return new File("/sys/class/kgsl/kgsl-3d0/gpubusy").exists() ? -2 : -1;
+    }
+
+    // Where a node does not answer the next is read, and only a value that was read is scaled.
+    @Test
+    public void gpuSourcesFallThroughUntilOneIsRead() {
+        SystemUtils machine = CPUID.settings;
+        java.util.Map<String, String> nodes = new java.util.HashMap<>();
+        CPUID.settings = new SystemUtils() {
+            @Override public int readIntFromFile(String path) { return nodes.containsKey(path) ? Integer.parseInt(nodes.get(path)) : -1; }
+            @Override public String readFirstLine(String path) { return nodes.getOrDefault(path, ""); }
+        };
+        try {
+            CpuInfo c = new CpuInfo();
+            assertEquals(-1, c.getGpuFreq());
+            assertEquals(-1, c.getGpuLoad());
+            nodes.put("/sys/class/kgsl/kgsl-3d0/gpubusy", "120 400");
+            nodes.put("/sys/class/devfreq/devfreq-vpu.0/cur_freq", "457000");
+            assertEquals(30, c.getGpuLoad());
+            assertEquals(457000000, c.getGpuFreq());
+        } finally {
+            CPUID.settings = machine;
+        }
+    }
+
     static CpuInfo init(String abi) {
         ShadowBuild.setSupportedAbis(new String[] {abi});
         CPUID.instance = null;
@@ -67,8 +105,8 @@ public class CpuInfoTest {
                 boolean has = new File(SYS + core++ + "/cpufreq/scaling_cur_freq").exists();
                 assertTrue(has ? f > 0 : f == -1);
             }
-            assertEquals(c.getGpuFreq(), s.pid);
-            assertEquals(c.getGpuLoad(), s.minFreq);
+            assertEquals(gpuFreq(), s.pid);
+            if (gpuLoad() == -2) assertTrue(s.minFreq >= 0 && s.minFreq <= 100); else assertEquals(gpuLoad(), s.minFreq);
         }
         assertEquals(cores, total);
         assertEquals(sysInt(SYS + "0/cpufreq/cpuinfo_min_freq"), p.primaryCache.minFreq);

@@ -429,8 +429,9 @@ class CpuInfo {
 	int getHost1xGpuLoad()
 	{
 		try {
-			// The raw value is divided by ten, so 455 is returned as 45.
-			return CPUID.settings.readIntFromFile("/sys/devices/platform/host1x/gk20a.0/load") / 10;
+			// The raw value is divided by ten, so 455 is returned as 45; a failed read stays -1.
+			int load = CPUID.settings.readIntFromFile("/sys/devices/platform/host1x/gk20a.0/load");
+			return load == -1 ? -1 : load / 10;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -2794,8 +2795,9 @@ class CpuInfo {
 	{
 		
 		try {
-			// The Mali clock is scaled by 1000000, so 600 becomes 600000000.
-			return CPUID.settings.readIntFromFile("/sys/class/misc/mali0/device/clock") * 1000000;
+			// The Mali clock is scaled by 1000000, so 600 becomes 600000000; a failed read stays -1.
+			int clock = CPUID.settings.readIntFromFile("/sys/class/misc/mali0/device/clock");
+			return clock == -1 ? -1 : clock * 1000000;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -2807,8 +2809,9 @@ class CpuInfo {
 	{
 		
 		try {
-			// Scaled by 1000, so 457000 becomes 457000000.
-			return CPUID.settings.readIntFromFile("/sys/class/devfreq/dfrgx/cur_freq") * 1000;
+			// Scaled by 1000, so 457000 becomes 457000000; a failed read stays -1.
+			int freq = CPUID.settings.readIntFromFile("/sys/class/devfreq/dfrgx/cur_freq");
+			return freq == -1 ? -1 : freq * 1000;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -2820,7 +2823,8 @@ class CpuInfo {
 	{
 		try {
 			// Scaled by 1000, the same as dfrgx.
-			return CPUID.settings.readIntFromFile("/sys/class/devfreq/devfreq-vpu.0/cur_freq") * 1000;
+			int freq = CPUID.settings.readIntFromFile("/sys/class/devfreq/devfreq-vpu.0/cur_freq");
+			return freq == -1 ? -1 : freq * 1000;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

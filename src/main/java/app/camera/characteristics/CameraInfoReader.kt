@@ -223,11 +223,11 @@ class CameraInfoReader {
 
     @Suppress("UNCHECKED_CAST")
     /**
-     * Reads a byte array characteristic and returns the string form of the converted ByteArray object.
+     * Reads a byte array characteristic and returns its bytes decoded as UTF-8 text.
      *
      * @param characteristics The CameraCharacteristics instance.
      * @param key Key type for an ID/byte array characteristic.
-     * @return String form of the array or null if not present/failed.
+     * @return The decoded text or null if not present/failed.
      */
     fun readByteArrayString(
         characteristics: CameraCharacteristics,
@@ -240,7 +240,7 @@ class CameraInfoReader {
         } catch (_: Exception) {
             null
         }
-        return byteArr?.let { toPrimitiveBytes(it).toString() }
+        return byteArr?.let { toPrimitiveBytes(it).toString(Charsets.UTF_8) }
     }
 
 }

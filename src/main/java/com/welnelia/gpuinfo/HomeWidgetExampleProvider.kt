@@ -8,8 +8,8 @@ import android.content.IntentFilter
 import android.content.SharedPreferences
 import android.os.BatteryManager
 import android.widget.RemoteViews
+import app.camera.characteristics.BaseWidgetProvider
 import app.camera.characteristics.WidgetUpdater
-import es.antonborri.home_widget.HomeWidgetProvider
 import java.text.DecimalFormat
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -18,7 +18,7 @@ import java.util.Date
  * The home widget: shows battery, storage, memory and temperature, and holds the getters the gauge
  * widgets read these metrics from.
  */
-class HomeWidgetExampleProvider : HomeWidgetProvider() {
+class HomeWidgetExampleProvider : BaseWidgetProvider() {
 
     override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray, widgetData: SharedPreferences) {
         val time = SimpleDateFormat("yyyy/MM/dd hh:mm a").format(Date())

@@ -110,6 +110,18 @@ public class CameraListTest {
         assertSame(list, holder.loadCameraList(context));
     }
 
+    // On a vivo phone the sensor name comes from vivo's byte-array key, decoded as text.
+    @Test
+    public void vivoCameraShowsItsSensorName() {
+        ShadowBuild.setManufacturer("vivo");
+        CameraCharacteristics back = camera(CameraCharacteristics.LENS_FACING_BACK, 4000, 3000, 4.25f, true);
+        Byte[] name = {'s', '5', 'k', 'g', 'n', '5'};
+        Shadow.<ShadowCameraCharacteristics>extract(back).set(CameraKeys2.createKey("vivo.feedback.sensor_name", Byte[].class), name);
+        addBackAndFront(back);
+        Shadows.shadowOf((Application) context).grantPermissions(Manifest.permission.CAMERA);
+        assertEquals("s5kgn5", ((CameraResolution) new CameraResolution().loadCameraList(context).get(0)).cameraId);
+    }
+
     // Without the permission the plain loader runs; a logical camera lists its physical cameras.
     @Test
     public void listsPhysicalCamerasWithoutPermission() {

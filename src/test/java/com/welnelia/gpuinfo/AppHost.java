@@ -43,7 +43,8 @@ import org.robolectric.shadows.SensorEventBuilder;
  * The start: plays the launcher's and the system's part for the app under Robolectric (Android's stand-in here).
  * It places the six widgets, delivers their update broadcast, prints what each shows and draws it to
  * target/host/&lt;Provider&gt;.png, opens MainActivity as the super widget's tap does and feeds it one light
- * reading, then delivers BOOT_COMPLETED and the enable/disable broadcasts and prints the alarms. It asserts nothing.
+ * reading, then delivers BOOT_COMPLETED, fires the alarms it sets after a battery change and prints what the
+ * refreshed widgets show, then delivers the enable/disable broadcasts and prints the alarms. It asserts nothing.
  * Run with: mvn -q test -Dtest=AppHost
  */
 @RunWith(RobolectricTestRunner.class)
@@ -85,10 +86,12 @@ public class AppHost {
         out.mkdirs();
 
         int superWidget = 0;
+        java.util.Map<Class<?>, Integer> ids = new java.util.HashMap<>();
         for (Object[] widget : WIDGETS) {
             Class<? extends AppWidgetProvider> provider = (Class<? extends AppWidgetProvider>) widget[0];
             int id = shadowOf(manager).createWidget(provider, (Integer) widget[1]);
             if (provider == SuperWidgetMediumProvider.class) superWidget = id;
+            ids.put(provider, id);
             // The system hands the update broadcast to the widget's own provider.
             shadowOf(manager).getAppWidgetProviderFor(id).onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
                 .setComponent(new ComponentName(app, provider))
@@ -127,6 +130,17 @@ public class AppHost {
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setComponent(new ComponentName(app, BootReceiver.class)));
         shadowOf(Looper.getMainLooper()).idle();
         printAlarms("after BOOT_COMPLETED", alarms);
+        // The battery drops to 21 %, then the system fires each alarm at its provider.
+        shadowOf((BatteryManager) app.getSystemService(Context.BATTERY_SERVICE)).setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, 21);
+        System.out.println("== battery now 21 %; the alarms fire");
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+            Intent intent = shadowOf(alarm.operation).getSavedIntent();
+            Class<?> provider = Class.forName(intent.getComponent().getClassName());
+            ((AppWidgetProvider) provider.getDeclaredConstructor().newInstance()).onReceive(app, new Intent(intent));
+            shadowOf(Looper.getMainLooper()).idle();
+            TextView battery = shadowOf(manager).getViewFor(ids.get(provider)).findViewById(R.id.widget_big_cpu_temp);
+            System.out.println("   " + provider.getSimpleName() + " shows battery " + battery.getText());
+        }
         for (Class<?> provider : new Class<?>[] {SuperWidgetMediumProvider.class, LargeWidgetProvider.class}) {
             app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED).setComponent(new ComponentName(app, provider)));
             shadowOf(Looper.getMainLooper()).idle();

@@ -193,9 +193,19 @@ public class WidgetsTest {
         deliver(LargeWidgetProvider.class, new Intent(AppWidgetManager.ACTION_APPWIDGET_DISABLED));
         assertTrue(alarms.getScheduledAlarms().isEmpty());
 
-        // The super widget's enable arms the home alarm (and the large one with it); its disable cancels the home one.
+        // The super widget's enable arms the home alarm (and the large one with it); each alarm re-renders its
+        // provider's widgets at the level of the moment. Its disable cancels the home one.
+        int home = update(HomeWidgetExampleProvider.class, R.layout.widget_large_device_basic);
         deliver(SuperWidgetMediumProvider.class, new Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED));
         assertEquals(2, alarms.getScheduledAlarms().size());
+        shadowOf((BatteryManager) app.getSystemService(Context.BATTERY_SERVICE)).setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, 21);
+        for (ShadowAlarmManager.ScheduledAlarm scheduled : alarms.getScheduledAlarms()) {
+            Intent intent = shadowOf(scheduled.operation).getSavedIntent();
+            deliver(Class.forName(intent.getComponent().getClassName()).asSubclass(AppWidgetProvider.class), new Intent(intent));
+        }
+        for (int id : new int[] {home, first, second}) {
+            assertEquals("21%", text(shadowOf(manager).getViewFor(id), R.id.widget_big_cpu_temp));
+        }
         deliver(SuperWidgetMediumProvider.class, new Intent(AppWidgetManager.ACTION_APPWIDGET_DISABLED));
         assertEquals(LargeWidgetProvider.class.getName(),
             shadowOf(alarms.getScheduledAlarms().get(0).operation).getSavedIntent().getComponent().getClassName());
@@ -208,10 +218,17 @@ public class WidgetsTest {
         deliver(BootReceiver.class, new Intent(Intent.ACTION_BOOT_COMPLETED));
         assertNull(alarms.peekNextScheduledAlarm());
 
-        shadowOf(manager).createWidget(HomeWidgetExampleProvider.class, R.layout.widget_large_device_basic);
+        update(HomeWidgetExampleProvider.class, R.layout.widget_large_device_basic);
+        // A reboot clears every alarm; BootReceiver arms the home and large ones again.
+        for (ShadowAlarmManager.ScheduledAlarm scheduled : new ArrayList<>(alarms.getScheduledAlarms())) {
+            ((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).cancel(scheduled.operation);
+        }
+        assertNull(alarms.peekNextScheduledAlarm());
         deliver(BootReceiver.class, new Intent(Intent.ACTION_BOOT_COMPLETED));
         assertEquals(2, alarms.getScheduledAlarms().size());
         assertEquals(285_000, alarms.getScheduledAlarms().get(0).getIntervalMs());
+        assertEquals(HomeWidgetExampleProvider.class.getName(),
+            shadowOf(alarms.getScheduledAlarms().get(0).operation).getSavedIntent().getComponent().getClassName());
     }
 
     @Test
