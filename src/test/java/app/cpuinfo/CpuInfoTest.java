@@ -96,7 +96,7 @@ public class CpuInfoTest {
 
         ProcessorInfo p = c.getSoc(0);
         assertNotNull(p);
-        int total = 0, core = 0;
+        int total = 0, core = 0, gpuFreq = gpuFreq(), gpuLoad = gpuLoad();
         for (Object o : c.socs) {
             ProcessorInfo s = (ProcessorInfo) o;
             total += s.minimumSize;
@@ -105,8 +105,8 @@ public class CpuInfoTest {
                 boolean has = new File(SYS + core++ + "/cpufreq/scaling_cur_freq").exists();
                 assertTrue(has ? f > 0 : f == -1);
             }
-            assertEquals(gpuFreq(), s.pid);
-            if (gpuLoad() == -2) assertTrue(s.minFreq >= 0 && s.minFreq <= 100); else assertEquals(gpuLoad(), s.minFreq);
+            assertEquals(gpuFreq, s.pid);
+            if (gpuLoad == -2) assertTrue(s.minFreq >= 0 && s.minFreq <= 100); else assertEquals(gpuLoad, s.minFreq);
         }
         assertEquals(cores, total);
         assertEquals(sysInt(SYS + "0/cpufreq/cpuinfo_min_freq"), p.primaryCache.minFreq);
