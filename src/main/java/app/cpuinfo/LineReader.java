@@ -39,7 +39,7 @@ public class LineReader extends RandomAccessFile {
 		if (res <= 0) {
 			res = fillBuffer();
 			if (res < 0) {
-				throw new IOException("error in filling buffer!");
+				return null;
 			}
 		}
 		int i = bufferPos;
@@ -61,6 +61,9 @@ public class LineReader extends RandomAccessFile {
 			}
 			if (c == -1 && buff.length() == 0) {
 				return null;
+			}
+			if (c == '\n' && buff.length() > 0 && buff.charAt(buff.length() - 1) == '\r') {
+				buff.setLength(buff.length() - 1);
 			}
 			return buff.toString();
 		} else {

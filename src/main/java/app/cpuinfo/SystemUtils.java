@@ -22,10 +22,8 @@ public class SystemUtils {
 	public int readIntFromFile(String path) {
 		int result = -1;
 
-		try {
-			LineReader reader = new LineReader(path, "r", 1024);
+		try (LineReader reader = new LineReader(path, "r", 1024)) {
 			String line = reader.readTextLine();
-			reader.close();
 			result = Integer.parseInt(line);
 		} catch (Exception ex) {
 		}
@@ -48,10 +46,8 @@ public class SystemUtils {
 	 */
 	public String readFirstLine(String file) {
 		String result = "";
-		try {
-			RandomAccessFile f = new RandomAccessFile(file, "r");
+		try (RandomAccessFile f = new RandomAccessFile(file, "r")) {
 			result = f.readLine();
-			f.close();
 		} catch (Exception ex) {
 			result = "";
 		}

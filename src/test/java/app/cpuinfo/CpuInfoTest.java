@@ -35,6 +35,12 @@ public class CpuInfoTest {
         return n;
     }
 
+    // The first "key : value" line's value; null when there is none.
+    static String value(List<String> lines, String key) {
+        for (String l : lines) if (l.startsWith(key) && l.contains(":")) return l.substring(l.indexOf(':') + 1).trim();
+        return null;
+    }
+
     static int cpuDirs() {
         return new File("/sys/devices/system/cpu").list((d, n) -> n.matches("cpu[0-9]+")).length;
     }
@@ -114,7 +120,13 @@ public class CpuInfoTest {
 
         if (x86) {
             assertEquals("x86", p.socVendor);
-            assertTrue(p.primaryCache instanceof CpuIdInfo);
+            // leaf 1's family, model and stepping, the model name and the cores, as cpuinfo shows them
+            CpuIdInfo id = (CpuIdInfo) p.primaryCache;
+            assertEquals(Integer.parseInt(value(lines, "cpu family")), id.major);
+            assertEquals(Integer.parseInt(value(lines, "model\t")), id.minor);
+            assertEquals(Integer.parseInt(value(lines, "stepping")), id.stepping2);
+            assertEquals(value(lines, "model name").split(" @ ")[0], p.vendor);
+            if (c.socs.size() == 1 && value(lines, "cpu cores") != null) assertEquals(Integer.parseInt(value(lines, "cpu cores")), id.coreCount);
         } else {
             // clusters: the distinct "CPU part" codes in order, each with its own core count
             List<Integer> parts = new ArrayList<>();
@@ -156,8 +168,17 @@ public class CpuInfoTest {
     }
 
     @Test
-    public void firstAbiPicksTheParser() {
-        assertTrue(init("x86").getSoc(0).primaryCache instanceof CpuIdInfo);
+    public void firstAbiPicksTheParser() throws Exception {
+        ProcessorInfo x86 = init("x86").getSoc(0);
+        assertTrue(x86.primaryCache instanceof CpuIdInfo);
+        // one cache descriptor for each of cpu0's sysfs caches, with its level and size
+        int caches = 0;
+        for (String dir; new File(dir = SYS + "0/cache/index" + caches + "/").exists(); caches++) {
+            CacheInfo cache = (CacheInfo) x86.entries.get(caches);
+            assertEquals(sysInt(dir + "level"), cache.level);
+            assertEquals(Files.readAllLines(new File(dir + "size").toPath()).get(0), cache.sizeKb + "K");
+        }
+        assertEquals(caches, x86.entries.size());
         ProcessorInfo mips = init("mips").getSoc(0);
         assertEquals("MIPS", mips.socVendor);
         assertTrue(mips.primaryCache instanceof GenericCpuInfo);
@@ -227,7 +248,7 @@ public class CpuInfoTest {
     @Test
     public void lineReaderReadsAndSeeksAcrossItsBuffer() throws Exception {
         File f = tmp.newFile();
-        Files.write(f.toPath(), "alpha\r\nbeta\ngamma-longer-than-buffer\nz".getBytes());
+        Files.write(f.toPath(), "alpha\r\nbeta\ngamma-longer-than-buffer\r\nz".getBytes());
         LineReader r = new LineReader(f.getPath(), "r", 8);
         assertEquals("alpha", r.readTextLine());
         assertEquals(7, r.getFilePointer());
@@ -240,6 +261,7 @@ public class CpuInfoTest {
         r.seek(12);
         assertEquals("gamma-longer-than-buffer", r.readTextLine());
         assertEquals("z", r.readTextLine());
+        assertNull(r.readTextLine()); // at the end
         r.close();
     }
 

@@ -475,10 +475,8 @@ class CpuInfo {
 	String getGovernor()
 	{
 		String governor;
-		RandomAccessFile f;
-		try {
-			// Only cpu0's governor is read.
-			f = new RandomAccessFile("/sys/devices/system/cpu/cpu0/cpufreq/scaling_governor", "r");
+		// Only cpu0's governor is read.
+		try (RandomAccessFile f = new RandomAccessFile("/sys/devices/system/cpu/cpu0/cpufreq/scaling_governor", "r")) {
 			governor = f.readLine();
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -2424,10 +2422,15 @@ class CpuInfo {
 		}
 		
 		
-		// CPUID registers: eax = flags[0], ebx = flags[1], ecx = flags[2], edx = flags[3]
+		// CPUID registers: eax = flags[0], ebx = flags[1], ecx = flags[2], edx = flags[3]. Java cannot
+		// run CPUID, so leaf 1's fields are filled from the lines of /proc/cpuinfo that show them.
 		final int flags[] = {0,0,0,0};
 		
 		int cpuNumber = 0;
+		// "cpuid level" (leaf 0's highest leaf), "cpu cores" (leaf 4's cores per package), "model name"
+		int maxLeaf = 0;
+		int cores = 1;
+		String name = "";
 		
 		while (scanner.hasNextLine()) {
 			
@@ -2450,7 +2453,45 @@ class CpuInfo {
 						} catch (Exception e){};
 					} else
 					if (scanner.findInLine(name_str+"\t:") != null){
-						scanner.nextLine();
+						name = scanner.nextLine().trim();
+						continue;
+					} else
+					if (scanner.findInLine("cpu family\t:") != null){
+						try{
+							int family = Integer.decode(scanner.next());
+							flags[0] |= (family & 0xf) << 8 | (family >> 4 & 0xff) << 20;
+						} catch (Exception e){};
+					} else
+					if (scanner.findInLine("model\t\t:") != null){
+						try{
+							int model = Integer.decode(scanner.next());
+							flags[0] |= (model & 0xf) << 4 | (model >> 4 & 0xf) << 16;
+						} catch (Exception e){};
+					} else
+					if (scanner.findInLine("stepping\t:") != null){
+						try{
+							flags[0] |= Integer.decode(scanner.next()) & 0xf;
+						} catch (Exception e){};
+					} else
+					if (scanner.findInLine("siblings\t:") != null){
+						try{
+							flags[1] |= (Integer.decode(scanner.next()) & 0xff) << 16;
+						} catch (Exception e){};
+					} else
+					if (scanner.findInLine("cpu cores\t:") != null){
+						try{
+							cores = Integer.decode(scanner.next());
+						} catch (Exception e){};
+					} else
+					if (scanner.findInLine("cpuid level\t:") != null){
+						try{
+							maxLeaf = Integer.decode(scanner.next());
+						} catch (Exception e){};
+					} else
+					if (scanner.findInLine("flags\t\t:") != null){
+						// The "ht" flag is edx bit 28 of leaf 1
+						if ((scanner.nextLine() + " ").contains(" ht ")) flags[3] |= 1 << 28;
+						continue;
 					}
 					
 					scanner.nextLine();
@@ -2471,10 +2512,10 @@ class CpuInfo {
 		}
 		
 
-		// Only taken when eax is at least 4. The upper six bits of eax plus one give cores per
-		// package, so a field of 3 means 4 cores.
-		if (eax >= 4) {
-			topo[0].coresPerPackage = (eax >> 26 & 63) + 1;
+		// Only taken when cpuid's highest leaf is at least 4. Leaf 4 gives the cores per package,
+		// which cpuinfo shows as "cpu cores".
+		if (maxLeaf >= 4) {
+			topo[0].coresPerPackage = cores;
 		}
 		
 		// Split each APIC id into package, core and SMT parts
@@ -2587,7 +2628,7 @@ class CpuInfo {
 				if (((ApicCore) apic).smtId == 0) cpuid.coreCount++;
 			}
 			info.vendor = "";
-			info.vendor = "".split(" @ ")[0];
+			info.vendor = name.split(" @ ")[0];
 			info.socVendor = "x86";
 			
 			eax = flags[0];
@@ -2655,8 +2696,10 @@ class CpuInfo {
 			
 			info.entries.clear();
 			
-			// Cache descriptors, CPUID leaf 4 layout; a null cache type ends the list
+			// Cache descriptors, CPUID leaf 4 layout, one subleaf a pass; a null cache type ends the list
+			int subleaf = 0;
 			while (true) {
+				readCacheLeaf(subleaf++, flags);
 				int cacheEax = flags[0];
 				int type = cacheEax & 0x1F;
 				// A cache type of 0 ends the descriptor list.
@@ -2677,6 +2720,25 @@ class CpuInfo {
 			}
 		}
 		return true;
+	}
+	
+	/**
+	 * Fills eax, ebx and ecx as CPUID leaf 4 gives them for one cache, from cpu0's sysfs cache
+	 * entry: type, level and sharing threads; line size, partitions and ways; sets. A missing
+	 * entry gives type 0.
+	 */
+	void readCacheLeaf(int index, int[] regs)
+	{
+		String dir = "/sys/devices/system/cpu/cpu0/cache/index" + index + "/";
+		int type = java.util.Arrays.asList("Data", "Instruction", "Unified").indexOf(CPUID.settings.readFirstLine(dir + "type")) + 1;
+		int threads = 0;
+		for (String word : String.valueOf(CPUID.settings.readFirstLine(dir + "shared_cpu_map")).split(","))
+			threads += word.matches("[0-9a-fA-F]+") ? Long.bitCount(Long.parseLong(word, 16)) : 0;
+		regs[0] = type == 0 ? 0 : type | CPUID.settings.readIntFromFile(dir + "level") << 5 | Math.max(threads - 1, 0) << 14;
+		regs[1] = Math.max(CPUID.settings.readIntFromFile(dir + "coherency_line_size") - 1, 0)
+			| Math.max(CPUID.settings.readIntFromFile(dir + "physical_line_partition") - 1, 0) << 12
+			| Math.max(CPUID.settings.readIntFromFile(dir + "ways_of_associativity") - 1, 0) << 22;
+		regs[2] = Math.max(CPUID.settings.readIntFromFile(dir + "number_of_sets") - 1, 0);
 	}
 	
 	public final

@@ -13,6 +13,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.util.Log;
 import android.widget.RemoteViews;
 
 import java.text.SimpleDateFormat;
@@ -87,7 +88,7 @@ public final class LargeDeviceHorizontalWidgetProvider extends BaseWidgetProvide
                 appWidgetManager.updateAppWidget(widgetId, views);
             }
         } catch (Exception ex) {
-            // Rendering errors are ignored
+            Log.e("LargeHorizontalWidget", "Error updating widget", ex);
         }
     }
 

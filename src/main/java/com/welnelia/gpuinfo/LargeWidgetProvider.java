@@ -13,6 +13,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.util.Log;
 import android.widget.RemoteViews;
 
 import java.text.SimpleDateFormat;
@@ -81,11 +82,11 @@ public final class LargeWidgetProvider extends BaseWidgetProvider{
                 views.setTextViewText(R.id.widget_big_cpu_temp, clampedBattery + "%");
                 views.setTextViewText(R.id.widget_battery_level_large_device, clampedTemps + "℃");
 
-                // An exception ends the loop silently for remaining ids.
+                // An exception ends the loop for remaining ids and is logged.
                 appWidgetManager.updateAppWidget(widgetId, views);
             }
         } catch (Exception ex) {
-            // Rendering errors are ignored
+            Log.e("LargeWidget", "Error updating widget", ex);
         }
     }
 
