@@ -61,11 +61,10 @@ public final class CameraSizeAdjuster {
                                     && first.getOutputWidth() == 4032 && first.getOutputHeight() == 3024 && second.getOutputWidth() == 2880 && second.getOutputHeight() == 2156) {
                                 second.setOutputWidth(5760);
                                 second.setOutputHeight(4312);
+                            } else if (first.getOutputWidth() == 4032 && first.getOutputHeight() == 3024 && second.getOutputWidth() == 2592 && second.getOutputHeight() == 1940) {
+                                second.setOutputWidth(5184);
+                                second.setOutputHeight(3880);
                             }
-                            // This runs whenever the branch is taken, so any width and height set
-                            // just above are always overwritten with 5184x3880.
-                            second.setOutputWidth(5184);
-                            second.setOutputHeight(3880);
                         } else if (hasTwoCameras && isChip710) {
                             CameraResolution first = (CameraResolution) list.get(0);
                             CameraResolution second = (CameraResolution) list.get(1);
@@ -82,9 +81,10 @@ public final class CameraSizeAdjuster {
                             if ((first.getOutputWidth() != 4000 || first.getOutputHeight() != 3000 || second.getOutputWidth() != 2592 || second.getOutputHeight() != 1940)
                                     && first.getOutputWidth() == 4000 && first.getOutputHeight() == 3000 && second.getOutputWidth() == 4224) {
                                 second.getOutputHeight();
+                            } else if (first.getOutputWidth() == 4000 && first.getOutputHeight() == 3000 && second.getOutputWidth() == 2592 && second.getOutputHeight() == 1940) {
+                                second.setOutputWidth(5184);
+                                second.setOutputHeight(3880);
                             }
-                            second.setOutputWidth(5184);
-                            second.setOutputHeight(3880);
                         } else if (hasTwoCameras && isChip8150) {
                             CameraResolution first = (CameraResolution) list.get(0);
                             CameraResolution second = (CameraResolution) list.get(1);
@@ -93,18 +93,19 @@ public final class CameraSizeAdjuster {
                                     && (!highResolution || second.getOutputWidth() != 2304 || second.getOutputHeight() != 1728)
                                     && first.getOutputWidth() == 4032 && first.getOutputHeight() == 3024 && second.getOutputWidth() == 2880) {
                                 second.getOutputHeight();
+                            } else if (highResolution && second.getOutputWidth() == 2592 && second.getOutputHeight() == 1940) {
+                                second.setOutputWidth(5184);
+                                second.setOutputHeight(3880);
                             }
-                            second.setOutputWidth(5184);
-                            second.setOutputHeight(3880);
                         } else if (hasTwoCameras && (id == 8250 || id == 8350)) {
                             CameraResolution first = (CameraResolution) list.get(0);
                             CameraResolution second = (CameraResolution) list.get(1);
                             int width;
                             int height;
                             // The labelled block leaves width and height holding whatever was last
-                            // read from `second` before the checks stopped. Lines 115-116 double
-                            // those values, so 2592x1940 becomes 5184x3880. If no check assigns
-                            // them, the zeros set in the else branches are what get doubled.
+                            // read from `second` before the checks stopped. The lines after it
+                            // double those values only when a check matched, so 2592x1940 becomes
+                            // 5184x3880 and an unlisted pair is left as it is.
                             sizes: {
                                 if (first.getOutputWidth() == 4624 && first.getOutputHeight() == 3472) {
                                     width = second.getOutputWidth();
@@ -134,8 +135,10 @@ public final class CameraSizeAdjuster {
                                     second.getOutputHeight();
                                 }
                             }
-                            second.setOutputWidth(width * 2);
-                            second.setOutputHeight(height * 2);
+                            if (width == 2592 && height == 1940 || width == 2304 && height == 1728) {
+                                second.setOutputWidth(width * 2);
+                                second.setOutputHeight(height * 2);
+                            }
                         } else if (hasTwoCameras && id == 8450) {
                             CameraResolution first = (CameraResolution) list.get(0);
                             CameraResolution second = (CameraResolution) list.get(1);
@@ -158,9 +161,9 @@ public final class CameraSizeAdjuster {
                                 } else {
                                     height = 0;
                                 }
-                                // The reassignments inside this condition feed the doubling at
-                                // lines 148-149. For example, with a high-resolution first entry,
-                                // 2304x1728 is doubled to 4608x3456.
+                                // The reassignments inside this condition feed the doubling below.
+                                // For example, with a high-resolution first entry, 2304x1728 is
+                                // doubled to 4608x3456.
                                 if (!first.isHighResolution() || (width = second.getOutputWidth()) != 2304 || (height = second.getOutputHeight()) != 1728) {
                                     width = second.getOutputWidth();
                                     if (width != 2592 || (height = second.getOutputHeight()) != 1952) {
@@ -173,8 +176,10 @@ public final class CameraSizeAdjuster {
                                     }
                                 }
                             }
-                            second.setOutputWidth(width * 2);
-                            second.setOutputHeight(height * 2);
+                            if (width == 2592 && height == 1952 || width == 2304 && height == 1728) {
+                                second.setOutputWidth(width * 2);
+                                second.setOutputHeight(height * 2);
+                            }
                         } else if (hasTwoCameras && isChip6150) {
                             CameraResolution first = (CameraResolution) list.get(0);
                             CameraResolution second = (CameraResolution) list.get(1);
@@ -186,9 +191,10 @@ public final class CameraSizeAdjuster {
                                 if (second.getOutputWidth() == 2320) {
                                     second.getOutputHeight();
                                 }
+                            } else {
+                                second.setOutputWidth(5184);
+                                second.setOutputHeight(3880);
                             }
-                            second.setOutputWidth(5184);
-                            second.setOutputHeight(3880);
                         } else if (hasTwoCameras && (id == 765 || id == 720 || id == 480)) {
                             CameraResolution first = (CameraResolution) list.get(0);
                             CameraResolution second = (CameraResolution) list.get(1);
@@ -205,9 +211,10 @@ public final class CameraSizeAdjuster {
                                 if (second.getOutputWidth() == 6528 && second.getOutputHeight() == 4896 && second.getShutterSpeed() == 2304) {
                                     second.getIsoValue();
                                 }
+                            } else {
+                                second.setOutputWidth(5184);
+                                second.setOutputHeight(3880);
                             }
-                            second.setOutputWidth(5184);
-                            second.setOutputHeight(3880);
                         }
                     } else if (Build.VERSION.SDK_INT >= 26 && deviceFeatures.isHmd()) {
                         boolean isChip710 = id == 710;

@@ -145,15 +145,15 @@ public class CameraListTest {
         assertEquals("3000x2000", ((CameraResolution) back.getGroupedCameras().get(1)).getOutputResolution());
     }
 
-    private List<CameraResolution> pair(String manufacturer, String platform) {
+    private List<CameraResolution> pair(String manufacturer, String platform, int w1, int h1, int w2, int h2) {
         ShadowBuild.setManufacturer(manufacturer);
         ShadowSystemProperties.override("ro.board.platform", platform);
         CameraResolution first = new CameraResolution();
-        first.setOutputWidth(4624);
-        first.setOutputHeight(3472);
+        first.setOutputWidth(w1);
+        first.setOutputHeight(h1);
         CameraResolution second = new CameraResolution();
-        second.setOutputWidth(2592);
-        second.setOutputHeight(1940);
+        second.setOutputWidth(w2);
+        second.setOutputHeight(h2);
         List<CameraResolution> list = Arrays.asList(first, second);
         new CameraSizeAdjuster().adjustPreviewSizes(list, context);
         return list;
@@ -162,14 +162,22 @@ public class CameraListTest {
     // Xiaomi on Snapdragon 888 (lahaina): a 2592x1940 second camera beside 4624x3472 is doubled.
     @Test
     public void sizeAdjusterDoublesXiaomiSnapdragonSecondCamera() {
-        assertEquals("5184x3880", pair("Xiaomi", "lahaina").get(1).getOutputResolution());
-        assertEquals("4624x3472", pair("Xiaomi", "lahaina").get(0).getOutputResolution());
+        assertEquals("5184x3880", pair("Xiaomi", "lahaina", 4624, 3472, 2592, 1940).get(1).getOutputResolution());
+        assertEquals("4624x3472", pair("Xiaomi", "lahaina", 4624, 3472, 2592, 1940).get(0).getOutputResolution());
+    }
+
+    // A Xiaomi Snapdragon pair that no rule lists is left alone (888 is lahaina, 855 msmnile).
+    @Test
+    public void sizeAdjusterLeavesUnlistedXiaomiSnapdragonPair() {
+        assertEquals("3264x2448", pair("Xiaomi", "lahaina", 4000, 3000, 3264, 2448).get(1).getOutputResolution());
+        assertEquals("3264x2448", pair("Xiaomi", "msmnile", 4000, 3000, 3264, 2448).get(1).getOutputResolution());
+        assertEquals("5184x3880", pair("Xiaomi", "msmnile", 8000, 6000, 2592, 1940).get(1).getOutputResolution());
     }
 
     // The same pair on a MediaTek chip without a rule is left alone.
     @Test
     public void sizeAdjusterLeavesXiaomiMediaTekAlone() {
-        assertEquals("2592x1940", pair("Xiaomi", "mt6789").get(1).getOutputResolution());
+        assertEquals("2592x1940", pair("Xiaomi", "mt6789", 4624, 3472, 2592, 1940).get(1).getOutputResolution());
     }
 
     // The size key chain stops at the first key after which the width counts as excessive.
