@@ -152,25 +152,8 @@ class CameraListLoader(context: Context?) {
                     0 -> modeAutoFocusLocal.add("off")
                     1 -> modeAutoFocusLocal.add("automatic")
                     2 -> modeAutoFocusLocal.add("feature_macro")
-                    3 -> modeAutoFocusLocal.add("feature_continuous_picture")
-                    4 -> modeAutoFocusLocal.add("feature_continuous_video")
-                    5 -> modeAutoFocusLocal.add("Digital Focus")
-                }
-            }
-        } catch (e: Exception) {
-        }
-        try {
-            modeAutoFocus = characteristics.get(CameraCharacteristics.CONTROL_AF_AVAILABLE_MODES)!!
-        } catch (e: Exception) {
-        }
-        try {
-            for (mode in modeAutoFocus) {
-                when (mode) {
-                    0 -> modeAutoFocusLocal.add("off")
-                    1 -> modeAutoFocusLocal.add("automatic")
-                    2 -> modeAutoFocusLocal.add("feature_macro")
-                    3 -> modeAutoFocusLocal.add("feature_continuous_picture")
-                    4 -> modeAutoFocusLocal.add("feature_continuous_video")
+                    3 -> modeAutoFocusLocal.add("feature_continuous_video")
+                    4 -> modeAutoFocusLocal.add("feature_continuous_picture")
                     5 -> modeAutoFocusLocal.add("Digital Focus")
                 }
             }
@@ -225,22 +208,23 @@ class CameraListLoader(context: Context?) {
                 when (mode) {
                     0 -> sceneModeLocal.add("disabled")
                     1 -> sceneModeLocal.add("feature_face_priority")
-                    2 -> sceneModeLocal.add("feature_portrait")
-                    3 -> sceneModeLocal.add("feature_landscape")
-                    4 -> sceneModeLocal.add("feature_night")
-                    5 -> sceneModeLocal.add("feature_night_portrait")
-                    6 -> sceneModeLocal.add("feature_theatre")
-                    7 -> sceneModeLocal.add("feature_beach")
-                    8 -> sceneModeLocal.add("feature_snow")
-                    9 -> sceneModeLocal.add("feature_sunset")
-                    10 -> sceneModeLocal.add("feature_steady_photo")
-                    11 -> sceneModeLocal.add("feature_fireworks")
-                    12 -> sceneModeLocal.add("feature_sports")
-                    13 -> sceneModeLocal.add("feature_party")
-                    14 -> sceneModeLocal.add("feature_candlelight")
-                    15 -> sceneModeLocal.add("feature_barcode")
-                    16 -> sceneModeLocal.add("feature_constrained_high_speed_video")
-                    17 -> sceneModeLocal.add("HDR")
+                    2 -> sceneModeLocal.add("feature_action")
+                    3 -> sceneModeLocal.add("feature_portrait")
+                    4 -> sceneModeLocal.add("feature_landscape")
+                    5 -> sceneModeLocal.add("feature_night")
+                    6 -> sceneModeLocal.add("feature_night_portrait")
+                    7 -> sceneModeLocal.add("feature_theatre")
+                    8 -> sceneModeLocal.add("feature_beach")
+                    9 -> sceneModeLocal.add("feature_snow")
+                    10 -> sceneModeLocal.add("feature_sunset")
+                    11 -> sceneModeLocal.add("feature_steady_photo")
+                    12 -> sceneModeLocal.add("feature_fireworks")
+                    13 -> sceneModeLocal.add("feature_sports")
+                    14 -> sceneModeLocal.add("feature_party")
+                    15 -> sceneModeLocal.add("feature_candlelight")
+                    16 -> sceneModeLocal.add("feature_barcode")
+                    17 -> sceneModeLocal.add("feature_constrained_high_speed_video")
+                    18 -> sceneModeLocal.add("HDR")
                 }
             }
         } catch (e: Exception) {
@@ -394,7 +378,7 @@ class CameraListLoader(context: Context?) {
             } else if (info == 2) {
                 sensorInfoColorFilter.add("GBRG")
             } else if (info == 1) {
-                sensorInfoColorFilter.add("GRGB")
+                sensorInfoColorFilter.add("GRBG")
             } else if (info == 4) {
                 sensorInfoColorFilter.add("RGB")
             } else if (info == 0) {
@@ -602,7 +586,7 @@ class CameraListLoader(context: Context?) {
         var newMapJpeg = false
         // Only photoSizes is cleared. previewSizes and videoSizes keep entries from earlier calls,
         // with duplicates blocked by contains. The output size is not reset either, so a repeated
-        // call starts from the already raised size; this method runs more than once per camera.
+        // call starts from the already raised size.
         resolution.photoSizes.clear()
 
         val map = characteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP)
@@ -731,9 +715,7 @@ class CameraListLoader(context: Context?) {
                 resolution.infoCamera = getCapabilityMap(CameraCharacteristics.CONTROL_AE_AVAILABLE_ANTIBANDING_MODES, characteristics)
                 fillCameraInfo(cameraId, resolution, characteristics)
                 fillSensorGeometry(characteristics, resolution)
-                fillResolutions(characteristics, resolution)
                 fillExtraInfo(characteristics, resolution)
-                fillPhysicalCameras(characteristics, resolution)
                 fillZoomRange(characteristics, resolution)
                 resolutionList.add(resolution)
             } catch (e: IllegalArgumentException) {
@@ -1088,7 +1070,7 @@ class CameraListLoader(context: Context?) {
                 val f = formats[i]
                 val name = CameraResolution().formatImageFormat(f)
                 if (name != null) {
-                    if (i > 0) {
+                    if (sbFormats.isNotEmpty()) {
                         sbFormats.append(", ")
                     }
                     sbFormats.append(name)
@@ -1111,7 +1093,7 @@ class CameraListLoader(context: Context?) {
                 val f = formats[i]
                 val name = CameraResolution().formatImageFormat(f)
                 if (name != null) {
-                    if (i > 0) {
+                    if (sbFormats.isNotEmpty()) {
                         sbFormats.append(", ")
                     }
                     sbFormats.append(name)

@@ -122,6 +122,17 @@ public class CameraListTest {
         assertEquals("s5kgn5", ((CameraResolution) new CameraResolution().loadCameraList(context).get(0)).cameraId);
     }
 
+    // Scene modes keep their CameraMetadata names: action is 2, HDR 18.
+    @Test
+    public void sceneModesAreNamedByTheirValues() {
+        CameraCharacteristics back = camera(CameraCharacteristics.LENS_FACING_BACK, 4000, 3000, 4.25f, true);
+        Shadow.<ShadowCameraCharacteristics>extract(back).set(CameraCharacteristics.CONTROL_AVAILABLE_SCENE_MODES, new int[] {2, 18});
+        addBackAndFront(back);
+        Shadows.shadowOf((Application) context).grantPermissions(Manifest.permission.CAMERA);
+        Map info = ((CameraResolution) new CameraResolution().loadCameraList(context).get(0)).getInfoCamera();
+        assertEquals(Arrays.asList("feature_action", "HDR"), info.get("sceneMode"));
+    }
+
     // Without the permission the plain loader runs; a logical camera lists its physical cameras.
     @Test
     public void listsPhysicalCamerasWithoutPermission() {
@@ -140,6 +151,7 @@ public class CameraListTest {
         CameraResolution back = (CameraResolution) list.get(0);
         assertEquals(Arrays.asList("2", "3"), back.getSupportedSizes());
         assertEquals(2, back.priority);
+        assertEquals(2, back.getGroupedCameras().size());
         CameraResolution wide = (CameraResolution) back.getGroupedCameras().get(0);
         assertEquals(Arrays.asList("2", "2000x1500"), Arrays.asList(wide.label, wide.getOutputResolution()));
         assertEquals("3000x2000", ((CameraResolution) back.getGroupedCameras().get(1)).getOutputResolution());
