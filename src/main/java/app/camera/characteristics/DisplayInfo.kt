@@ -279,7 +279,7 @@ class DisplayInfo {
 
     fun getRealResolution(): String? {
         if (realHeight > 0 || realWidth > 0) {
-            return formatResolution(realHeight, realWidth)
+            return formatResolution(realWidth, realHeight)
         }
         return null
     }
