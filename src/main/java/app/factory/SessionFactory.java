@@ -1,18 +1,16 @@
 package app.factory;
 
-import Z0.ChipId;
-
 /**
  * Every call builds a new SessionImpl, and nothing is cached between calls.
  */
 public final class SessionFactory implements Factory {
-    @Override // P0.Factory
-    public ChipId.Session create(Config config, Options options) {
+    @Override // app.factory.Factory
+    public Session create(Config config, Options options) {
         return new SessionImpl(config, options);
     }
 
-    @Override // P0.Factory
-    public ChipId.Session createDefault() {
+    @Override // app.factory.Factory
+    public Session createDefault() {
         return new SessionImpl();
     }
 }

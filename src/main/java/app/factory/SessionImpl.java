@@ -1,11 +1,9 @@
 package app.factory;
 
-import Z0.ChipId;
-
 /**
  * Holds the config and options it was created with; a default session holds neither.
  */
-public final class SessionImpl implements ChipId.Session {
+public final class SessionImpl implements Session {
     public final Config config;
     public final Options options;
 

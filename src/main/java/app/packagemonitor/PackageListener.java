@@ -1,7 +1,5 @@
 package app.packagemonitor;
 
-import d5.PackageEvents;
-
 /**
  * Gets each package event along with the listener it is meant for.
  */

@@ -5,8 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import d5.PackageEvents;
-
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;

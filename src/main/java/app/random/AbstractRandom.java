@@ -11,12 +11,12 @@ public abstract class AbstractRandom extends RandomSource {
     /**
      * java.util.Random returns 0 <= n < i and throws IllegalArgumentException when i <= 0.
      */
-    @Override // O5.RandomSource
+    @Override // app.random.RandomSource
     public int nextInt(int i) {
         return getRandom().nextInt(i);
     }
 
-    @Override // O5.RandomSource
+    @Override // app.random.RandomSource
     public int nextInt() {
         return getRandom().nextInt();
     }

@@ -1,6 +1,5 @@
 package app.random;
 
-import E5.PlatformImplementations;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.io.Serializable;
@@ -20,12 +19,12 @@ public abstract class RandomSource {
         public DefaultRandom() {
         }
 
-        @Override // O5.RandomSource
+        @Override // app.random.RandomSource
         public int nextInt(int i) {
             return RandomSource.getPlatform().nextInt(i);
         }
 
-        @Override // O5.RandomSource
+        @Override // app.random.RandomSource
         public int nextInt() {
             return RandomSource.getPlatform().nextInt();
         }

@@ -10,7 +10,7 @@ import java.util.Random;
 public final class ThreadLocalRandomSource extends AbstractRandom {
     public final RandomThreadLocal randomHolder = new RandomThreadLocal();
 
-    @Override // O5.AbstractRandom
+    @Override // app.random.AbstractRandom
     public Random getRandom() {
         Random random = this.randomHolder.get();
         Intrinsics.checkNotNullExpressionValue(random, "get(...)");

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import d5.PackageEvents;
+import app.packagemonitor.PackageEvents;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;

@@ -5,8 +5,6 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import parcels.ParcelableData;
-
 /** Sends each call to the remote listener with the code and argument order that Il.m6 reads. */
 public final class Hl implements Jl {
     private final IBinder remote;

@@ -3,8 +3,6 @@ package com.google.android.gms.internal.ads;
 
 import android.os.IInterface;
 
-import parcels.ParcelableData;
-
 public interface Jl extends IInterface {
     void b();
     void e();

@@ -1,8 +1,8 @@
 // Stand-in for the Mobile Ads SDK's internal rewarded-interstitial loader: the ads SDK is not served here and is not rebuilt.
 package com.google.android.gms.internal.ads;
 
-import adrequest.AdRequest;
-import ads2.RewardedInterstitialAdLoadCallback;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAdLoadCallback;
 import android.content.Context;
 
 /** No ad network is reachable here, so every load answers with no ad. */

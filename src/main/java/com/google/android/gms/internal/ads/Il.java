@@ -5,8 +5,6 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
 
-import parcels.ParcelableData;
-
 /**
  * The descriptor passed to super must be the same string that n6 queries and that the calling side
  * uses.

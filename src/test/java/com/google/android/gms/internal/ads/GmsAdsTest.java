@@ -2,11 +2,11 @@ package com.google.android.gms.internal.ads;
 
 import static org.junit.Assert.*;
 
-import adrequest.AdRequest;
-import admanager.AdManagerAdRequest;
-import ads2.RewardedAdLoadTask;
-import ads2.RewardedInterstitialAdLoadCallback;
-import ads2.RewardedInterstitialLoadTask;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.admanager.AdManagerAdRequest;
+import com.google.android.gms.ads.rewardedinterstitial.RewardedAdLoadTask;
+import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAdLoadCallback;
+import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialLoadTask;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Binder;
@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
-import parcels.ParcelableData;
 
 @RunWith(RobolectricTestRunner.class)
 public class GmsAdsTest {

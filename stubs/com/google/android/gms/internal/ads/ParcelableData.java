@@ -1,5 +1,5 @@
 // Stand-in for the Mobile Ads SDK's parcelled ad error: the ads SDK is not served here and is not rebuilt.
-package parcels;
+package com.google.android.gms.internal.ads;
 
 import android.os.Parcel;
 import android.os.Parcelable;

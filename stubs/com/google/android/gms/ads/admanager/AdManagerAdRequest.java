@@ -1,7 +1,7 @@
 // Stand-in for the Mobile Ads SDK's AdManagerAdRequest: the ads SDK is not served here and is not rebuilt.
-package admanager;
+package com.google.android.gms.ads.admanager;
 
-import adrequest.AdRequest;
+import com.google.android.gms.ads.AdRequest;
 
 public class AdManagerAdRequest extends AdRequest {
 }

@@ -1,6 +1,6 @@
-package ads2;
+package com.google.android.gms.ads.rewardedinterstitial;
 
-import adrequest.AdRequest;
+import com.google.android.gms.ads.AdRequest;
 
 import android.content.Context;
 

@@ -1,4 +1,4 @@
-package E5;
+package app.random;
 
 import app.random.RandomSource;
 import app.random.ThreadLocalRandomSource;

@@ -1,5 +1,5 @@
 // Stand-in for the Mobile Ads SDK's AdRequest: the ads SDK is not served here and is not rebuilt.
-package adrequest;
+package com.google.android.gms.ads;
 
 public class AdRequest {
     /** The stand-in keeps no targeting data, so a request is its own internal form. */

@@ -1,6 +1,6 @@
-package ads2;
+package com.google.android.gms.ads.rewardedinterstitial;
 
-import admanager.AdManagerAdRequest;
+import com.google.android.gms.ads.admanager.AdManagerAdRequest;
 
 import android.content.Context;
 

@@ -1,4 +1,4 @@
-package d5;
+package app.packagemonitor;
 
 /**
  * Package add, remove, replace and change events, as PackageMonitor reports them.

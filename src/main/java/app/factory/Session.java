@@ -1,0 +1,7 @@
+package app.factory;
+
+/**
+ * A session that a Factory creates.
+ */
+public interface Session {
+}
