@@ -28,18 +28,18 @@ public final class DeviceNameResolver {
         // String.valueOf turns a missing property into the text "null", so detectPlatform always
         // receives a non-null string.
         String boardPlatform = String.valueOf(new PlatformDetector().getSystemProperty("ro.board.platform"));
-        PlatformDetector systemProperties = new PlatformDetector();
-        systemProperties.detectPlatform(boardPlatform);
+        PlatformDetector platformDetector = new PlatformDetector();
+        platformDetector.detectPlatform(boardPlatform);
         VendorDetector vendorDetector = new VendorDetector();
         vendorDetector.detect();
         if (model == null) {
             return null;
         }
-        if (vendorDetector.isSamsung() && (systemProperties.isExynos() || systemProperties.isQualcomm())) {
+        if (vendorDetector.isSamsung() && (platformDetector.isExynos() || platformDetector.isQualcomm())) {
             this.brandMode = 1;
         }
         // This runs after the Samsung test, so if both vendor checks pass, mode 3 wins.
-        if (vendorDetector.isBlackShark() && systemProperties.isQualcomm()) {
+        if (vendorDetector.isBlackShark() && platformDetector.isQualcomm()) {
             this.brandMode = 3;
         }
         String resolvedName = resolveBrandName(model, sdkInt);

@@ -62,10 +62,10 @@ class DisplayInfo {
         // Must run before the isHuaweiGroup() check in the size calculation below.
         vendorDetector.detect()
         display.getRealMetrics(metrics)
-        val pt: Point = Point()
-        display.getRealSize(pt)
-        realHeight = pt.y
-        realWidth = pt.x
+        val realSize: Point = Point()
+        display.getRealSize(realSize)
+        realHeight = realSize.y
+        realWidth = realSize.x
         val rotation: Int = display.rotation
         val h: Int
         val w: Int
@@ -84,11 +84,11 @@ class DisplayInfo {
         // Must run before the comparison below. It leaves maxMode fields untouched when no mode
         // has a positive area.
         readLargestMode(display)
-        val isM = h * w
+        val currentArea = h * w
         // If the largest mode has more pixels than the current size (1440 x 3200 vs 1080 x 2400),
         // the current size becomes the fallback. Otherwise the current size overwrites maxMode.
         // fallback fields stay 0 when no larger mode exists.
-        if (maxModeHeight * maxModeWidth > isM) {
+        if (maxModeHeight * maxModeWidth > currentArea) {
             fallbackHeight = h
             fallbackWidth = w
         } else {
@@ -157,29 +157,29 @@ class DisplayInfo {
                     }
                 }
                 if (Build.VERSION.SDK_INT >= 30) {
-                    val rect3 = it.waterfallInsets
-                    waterfallInsets = Rect(rect3.left, rect3.top, rect3.right, rect3.bottom)
+                    val insets = it.waterfallInsets
+                    waterfallInsets = Rect(insets.left, insets.top, insets.right, insets.bottom)
                 }
             }
         }
     }
 
     /**
-     * Keeps the mode with the largest pixel area, and the first one on ties. largestWidth holds
+     * Keeps the mode with the largest pixel area, and the first one on ties. largestArea holds
      * that area.
      */
     fun readLargestMode(display: Display) {
         val supportedModes: Array<Display.Mode>? = display.supportedModes
-        var largestWidth = 0
+        var largestArea = 0
         if (supportedModes != null) {
             for (mode in supportedModes) {
                 val modeWidth = mode.physicalWidth
                 val modeHeight = mode.physicalHeight
                 val modeSize = modeWidth * modeHeight
-                if (modeSize > largestWidth) {
+                if (modeSize > largestArea) {
                     this.maxModeWidth = modeWidth
                     this.maxModeHeight = modeHeight
-                    largestWidth = modeSize
+                    largestArea = modeSize
                 }
             }
         }
@@ -214,14 +214,14 @@ class DisplayInfo {
      * spaces.
      */
     fun computeAspectRatio(width: Int, height: Int): String? {
-        var absHeight: String?
+        var ratio: String?
         when {
             width % 9 == 0 -> {
                 val divBy: Int = width / 9
                 if (height % divBy == 0) {
-                    absHeight = "${height / divBy} : 9"
+                    ratio = "${height / divBy} : 9"
                 } else {
-                    absHeight = "${
+                    ratio = "${
                         FloatRounder.round((height * 1.0f) / divBy.toFloat(), 1)
                     } : 9"
                 }
@@ -230,26 +230,26 @@ class DisplayInfo {
             width % 3 == 0 -> {
                 val divBy: Int = width / 3
                 if (height % divBy == 0) {
-                    absHeight = "${height / divBy} : 3"
+                    ratio = "${height / divBy} : 3"
                 } else {
-                    absHeight = null
+                    ratio = null
                 }
             }
 
             width <= 1080 -> {
-                absHeight = null
+                ratio = null
             }
 
             else -> {
                 val h = FloatRounder.round((height * 1.0f) / width.toFloat() * 9.0f, 1)
-                absHeight = if (h - h.toInt() < 0.1f) {
+                ratio = if (h - h.toInt() < 0.1f) {
                     "${h.toInt()}:9"
                 } else {
                     "$h:9"
                 }
             }
         }
-        return absHeight
+        return ratio
     }
 
     fun formatResolution(width: Int, height: Int): String = "" + width + " x " + height

@@ -15,10 +15,10 @@ public final class KirinPlatform {
             }
             if (platform.startsWith("kirin")) {
                 // The version number follows the "kirin" prefix.
-                String substring = platform.substring(5, platform.length() < 9 ? 8 : 9);
+                String versionDigits = platform.substring(5, platform.length() < 9 ? 8 : 9);
                 // For example, "kirin990" gives 990 and "kirin9000" gives 9000. At most four
                 // characters after the prefix are read.
-                this.kirinVersion = Integer.decode(substring).intValue();
+                this.kirinVersion = Integer.decode(versionDigits).intValue();
             }
         }
         return this.kirinVersion;

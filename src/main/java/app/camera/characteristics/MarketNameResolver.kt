@@ -33,18 +33,18 @@ class MarketNameResolver {
      * matches.
      */
     fun formatBlackSharkName(name: String): String? {
-        val m = Pattern.compile("Blackshark(\\d+)(Pro)?").matcher(name)
-        var ret: String? = null
-        var tmp: String? = null
+        val matcher = Pattern.compile("Blackshark(\\d+)(Pro)?").matcher(name)
+        var generation: String? = null
+        var proSuffix: String? = null
 
-        if (m.find()) {
-            ret = m.group(1)
-            tmp = m.group(2)
+        if (matcher.find()) {
+            generation = matcher.group(1)
+            proSuffix = matcher.group(2)
         }
 
         val sb = StringBuilder()
-        if (ret != null) sb.append("Black Shark $ret")
-        if (tmp != null) sb.append(" $tmp")
+        if (generation != null) sb.append("Black Shark $generation")
+        if (proSuffix != null) sb.append(" $proSuffix")
 
         return if (sb.isNotEmpty()) sb.toString() else null
     }

@@ -23,10 +23,10 @@ public final class ProcessExitWaiter extends Thread {
     }
 
     // Returns Integer.MIN_VALUE if the process has not exited within the given milliseconds.
-    public final int waitFor(int i) {
+    public final int waitFor(int timeoutMillis) {
         start();
         try {
-            join(i);
+            join(timeoutMillis);
         } catch (InterruptedException e) {
             interrupt();
         }

@@ -17,8 +17,8 @@ public final class QualcommSocResolver {
      */
     public final int getSocId() {
         if (this.socId == 0) {
-            PlatformDetector systemProperties = new PlatformDetector();
-            String systemProperty = systemProperties.getSystemProperty("ro.board.platform");
+            PlatformDetector platformDetector = new PlatformDetector();
+            String systemProperty = platformDetector.getSystemProperty("ro.board.platform");
             String platform = "";
             if (systemProperty != null) {
                 platform = systemProperty;

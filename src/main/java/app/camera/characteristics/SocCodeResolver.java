@@ -15,15 +15,15 @@ public final class SocCodeResolver {
      */
     public final int getSocCode() {
         if (this.socCode == 0) {
-            PlatformDetector systemProperties = new PlatformDetector();
-            String boardPlatform = systemProperties.getSystemProperty("ro.board.platform");
+            PlatformDetector boardPlatformDetector = new PlatformDetector();
+            String boardPlatform = boardPlatformDetector.getSystemProperty("ro.board.platform");
 
             if (!(boardPlatform == null || boardPlatform.length() == 0)) {
                 this.socCode = parseSocCode(boardPlatform);
             }
 
-            PlatformDetector mediatekProperties = new PlatformDetector();
-            String mediatekPlatform = mediatekProperties.getSystemProperty("ro.mediatek.platform");
+            PlatformDetector mediatekPlatformDetector = new PlatformDetector();
+            String mediatekPlatform = mediatekPlatformDetector.getSystemProperty("ro.mediatek.platform");
 
             if (!(mediatekPlatform == null || mediatekPlatform.length() == 0)) {
                 Locale locale = Locale.getDefault();

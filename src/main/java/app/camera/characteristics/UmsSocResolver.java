@@ -16,8 +16,8 @@ public final class UmsSocResolver {
      */
     public final int parseUmsId() {
         if (this.umsId == 0) {
-            PlatformDetector systemProperties = new PlatformDetector();
-            String systemProperty = systemProperties.getSystemProperty("ro.board.platform");
+            PlatformDetector platformDetector = new PlatformDetector();
+            String systemProperty = platformDetector.getSystemProperty("ro.board.platform");
             String platform = "";
             if (systemProperty != null) {
                 platform = systemProperty;
