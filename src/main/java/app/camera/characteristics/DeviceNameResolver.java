@@ -99,7 +99,7 @@ public final class DeviceNameResolver {
         // through to null. The same number names different devices per series, e.g. 930 is S7
         // under G and Note 7 under N.
         if (series.equals("G")) {
-            if (sdkInt >= 23) {
+            if (sdkInt >= Build.VERSION_CODES.M) {
                 if (modelNumber == 920) {
                     return "S6";
                 }
@@ -109,7 +109,7 @@ public final class DeviceNameResolver {
                 if (modelNumber == 928) {
                     return "S6 Edge+";
                 }
-                if (sdkInt >= 24) {
+                if (sdkInt >= Build.VERSION_CODES.N) {
                     if (modelNumber == 930) {
                         return "S7";
                     }
@@ -122,14 +122,14 @@ public final class DeviceNameResolver {
                     if (modelNumber == 955) {
                         return "S8+";
                     }
-                    if (sdkInt >= 26) {
+                    if (sdkInt >= Build.VERSION_CODES.O) {
                         if (modelNumber == 960) {
                             return "S9";
                         }
                         if (modelNumber == 965) {
                             return "S9+";
                         }
-                        if (sdkInt >= 28) {
+                        if (sdkInt >= Build.VERSION_CODES.P) {
                             if (modelNumber == 970) {
                                 return "S10e";
                             }
@@ -142,7 +142,7 @@ public final class DeviceNameResolver {
                             if (modelNumber == 977) {
                                 return "S10 5G";
                             }
-                            if (sdkInt >= 29) {
+                            if (sdkInt >= Build.VERSION_CODES.Q) {
                                 if (modelNumber == 770) {
                                     return "S10 Lite";
                                 }
@@ -167,7 +167,7 @@ public final class DeviceNameResolver {
                                 if (modelNumber == 781) {
                                     return "S20 FE 5G";
                                 }
-                                if (sdkInt >= 30) {
+                                if (sdkInt >= Build.VERSION_CODES.R) {
                                     if (modelNumber == 990) {
                                         return "S21 FE";
                                     }
@@ -187,7 +187,7 @@ public final class DeviceNameResolver {
                 }
             }
         } else if (series.equals("S")) {
-            if (sdkInt >= 31) {
+            if (sdkInt >= Build.VERSION_CODES.S) {
                 if (modelNumber == 901) {
                     return "S22";
                 }
@@ -201,7 +201,7 @@ public final class DeviceNameResolver {
         } else if (series.equals("N")) {
             // Here an unmatched number at SDK 24 or above returns the empty suffix rather than
             // null, which buildMarketName turns into "Galaxy " alone.
-            if (sdkInt >= 24) {
+            if (sdkInt >= Build.VERSION_CODES.N) {
                 String noteSuffix = "";
                 if (modelNumber == 930) {
                     sb = new StringBuilder();
@@ -211,12 +211,12 @@ public final class DeviceNameResolver {
                     sb = new StringBuilder();
                     sb.append("Note ");
                     noteSuffix = "8";
-                } else if (sdkInt >= 26) {
+                } else if (sdkInt >= Build.VERSION_CODES.O) {
                     if (modelNumber == 960) {
                         sb = new StringBuilder();
                         sb.append("Note ");
                         noteSuffix = "9";
-                    } else if (sdkInt >= 28) {
+                    } else if (sdkInt >= Build.VERSION_CODES.P) {
                         if (modelNumber == 770) {
                             sb = new StringBuilder();
                             sb.append("Note ");
@@ -233,7 +233,7 @@ public final class DeviceNameResolver {
                             sb = new StringBuilder();
                             sb.append("Note ");
                             noteSuffix = "10 5G";
-                        } else if (sdkInt >= 29) {
+                        } else if (sdkInt >= Build.VERSION_CODES.Q) {
                             if (modelNumber == 980) {
                                 sb = new StringBuilder();
                                 sb.append("Note ");
@@ -257,7 +257,7 @@ public final class DeviceNameResolver {
                 return sb.append(noteSuffix).toString();
             }
         } else if (series.equals("A")) {
-            if (sdkInt >= 28) {
+            if (sdkInt >= Build.VERSION_CODES.P) {
                 if (modelNumber == 505) {
                     return "A50";
                 }
@@ -303,7 +303,7 @@ public final class DeviceNameResolver {
                 if (modelNumber == 908) {
                     return "A90 5G";
                 }
-                if (sdkInt >= 30) {
+                if (sdkInt >= Build.VERSION_CODES.R) {
                     if (modelNumber == 326) {
                         return "A32 5G";
                     }
@@ -316,7 +316,7 @@ public final class DeviceNameResolver {
                 }
             }
         } else if (series.equals("M")) {
-            if (sdkInt >= 29) {
+            if (sdkInt >= Build.VERSION_CODES.Q) {
                 if (modelNumber == 325) {
                     return "M32";
                 }
@@ -331,7 +331,7 @@ public final class DeviceNameResolver {
                 }
             }
         } else if (series.equals("F")) {
-            if (sdkInt >= 29) {
+            if (sdkInt >= Build.VERSION_CODES.Q) {
                 if (modelNumber == 900) {
                     return "Fold";
                 }
@@ -347,7 +347,7 @@ public final class DeviceNameResolver {
                 if (modelNumber == 707) {
                     return "Z Flip 5G";
                 }
-                if (sdkInt >= 30) {
+                if (sdkInt >= Build.VERSION_CODES.R) {
                     if (modelNumber == 711) {
                         return "Z Flip3";
                     }
@@ -358,10 +358,10 @@ public final class DeviceNameResolver {
             }
         } else if (series.equals("T")) {
             // Both 870 and 875 map to the same "Tab S7" name.
-            if (sdkInt >= 30 && (modelNumber == 870 || modelNumber == 875)) {
+            if (sdkInt >= Build.VERSION_CODES.R && (modelNumber == 870 || modelNumber == 875)) {
                 return new StringBuilder().append("Tab ").append("S7").toString();
             }
-        } else if (series.equals("X") && sdkInt >= 31) {
+        } else if (series.equals("X") && sdkInt >= Build.VERSION_CODES.S) {
             String tabSuffix = "";
             if (modelNumber == 700) {
                 sb = new StringBuilder();
@@ -406,7 +406,7 @@ public final class DeviceNameResolver {
         // index 4 form.
         if (model.length() > 3 && model.charAt(3) == '-') {
             codePrefix = model.substring(0, 3);
-            if (sdkInt >= 29) {
+            if (sdkInt >= Build.VERSION_CODES.Q) {
                 if (codePrefix.equals("SKW")) {
                     return "2";
                 }
@@ -426,13 +426,13 @@ public final class DeviceNameResolver {
                     return "4 Pro";
                 }
                 // PAR and KTUS require SDK 30, while the other codes need SDK 29.
-                if (sdkInt >= 30 && codePrefix.equals("PAR")) {
+                if (sdkInt >= Build.VERSION_CODES.R && codePrefix.equals("PAR")) {
                     return "5";
                 }
             }
         } else if (model.length() > 4 && model.charAt(4) == '-') {
             codePrefix = model.substring(0, 4);
-            if (sdkInt >= 30 && codePrefix.equals("KTUS")) {
+            if (sdkInt >= Build.VERSION_CODES.R && codePrefix.equals("KTUS")) {
                 return "5 Pro";
             }
         }

@@ -156,7 +156,7 @@ class DisplayInfo {
                         }
                     }
                 }
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     val insets = it.waterfallInsets
                     waterfallInsets = Rect(insets.left, insets.top, insets.right, insets.bottom)
                 }

@@ -115,7 +115,7 @@ class MarketNameResolver {
                         marketName = name
                         // The second property is consulted only on SDK 30 and above, when the
                         // first one was empty.
-                        if (Build.VERSION.SDK_INT >= 30) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                             if (name.isNullOrEmpty()) {
                                 marketName = getSystemProperty("ro.vendor.oplus.market.name")
                             }
@@ -141,7 +141,7 @@ class MarketNameResolver {
                         if (marketName.isNullOrEmpty()) {
                             marketName = getSystemProperty("persist.sys.devicename")
                         }
-                        if (Build.VERSION.SDK_INT >= 29) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             if (marketName.isNullOrEmpty()) {
                                 marketName = getSystemProperty("ro.vendor.product.ztename")
                                 // Strips the two-character prefix and adds nothing in its place.
@@ -174,7 +174,7 @@ class MarketNameResolver {
                 if (marketName.isNullOrEmpty()) {
                     if (vendorDetector.isOnePlus()) {
                         marketName = getSystemProperty("ro.display.series")
-                        if (Build.VERSION.SDK_INT >= 30) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                             if (marketName.isNullOrEmpty()) {
                                 marketName = getSystemProperty("ro.vendor.oplus.market.name")
                                 if (!marketName.isNullOrEmpty() && marketName!!.startsWith("一加")) {
@@ -187,7 +187,7 @@ class MarketNameResolver {
 
                 if (marketName.isNullOrEmpty()) {
                     if (vendorDetector.isMotorola()) {
-                        if (Build.VERSION.SDK_INT >= 30) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                             if (marketName.isNullOrEmpty()) {
                                 marketName = getSystemProperty("ro.vendor.product.display")
                             }
@@ -195,7 +195,7 @@ class MarketNameResolver {
                     }
                     // Tried only if the previous branch in this stage left the name empty.
                     if (vendorDetector.isLenovo()) {
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             if (marketName.isNullOrEmpty()) {
                                 marketName = getSystemProperty("ro.product.display")
                                 if (marketName.isNullOrEmpty()) {
@@ -228,7 +228,7 @@ class MarketNameResolver {
 
                 if (marketName.isNullOrEmpty()) {
                     if (vendorDetector.isVsmart()) {
-                        if (Build.VERSION.SDK_INT >= 29) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             marketName = getSystemProperty("persist.sys.tran.device.name")
                         }
                     }
@@ -236,7 +236,7 @@ class MarketNameResolver {
 
                 if (marketName.isNullOrEmpty()) {
                     if (vendorDetector.isSharp()) {
-                        if (Build.VERSION.SDK_INT >= 29) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             marketName = getSystemProperty("ro.sh.brand")
                         }
                     }
