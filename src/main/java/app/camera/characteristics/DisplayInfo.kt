@@ -135,21 +135,20 @@ class DisplayInfo {
                     // The list is replaced only when the platform reports at least one rect.
                     // Otherwise the earlier list stays.
                     cutoutRects = list
-                    for (r in rects) {
+                    for (rect in rects) {
                         if(rotation == Surface.ROTATION_90) {
                             // Map the cutout rect into the rotated screen coordinates
-                            val left = r.left
-                            val right = r.right
-                            val top = r.top
-                            val bottom = r.bottom
+                            val left = rect.left
+                            val right = rect.right
+                            val top = rect.top
+                            val bottom = rect.bottom
                             // Rewrites the rect in place. With heightPixels 1080, rect (500, 0,
                             // 580, 80) becomes (1000, 0, 1080, 80).
-                            r.left = metrics.heightPixels - bottom
-                            r.right = r.left + (bottom - top)
-                            r.top = 0
-                            r.bottom = right - left
+                            rect.left = metrics.heightPixels - bottom
+                            rect.right = rect.left + (bottom - top)
+                            rect.top = 0
+                            rect.bottom = right - left
                         }
-                        val rect = r
                         // Rects whose bottom is 0 or above the screen are dropped.
                         if (rect.bottom > 0) {
                             list.add(rect)

@@ -111,7 +111,7 @@ class MarketNameResolver {
 
                 if (marketName.isNullOrEmpty()) {
                     if (vendorDetector.isOppo() || vendorDetector.isRealme()) {
-                        var name = getSystemProperty("ro.oppo.market.name")
+                        val name = getSystemProperty("ro.oppo.market.name")
                         marketName = name
                         // The second property is consulted only on SDK 30 and above, when the
                         // first one was empty.
@@ -178,7 +178,7 @@ class MarketNameResolver {
                             if (marketName.isNullOrEmpty()) {
                                 marketName = getSystemProperty("ro.vendor.oplus.market.name")
                                 if (!marketName.isNullOrEmpty() && marketName!!.startsWith("一加")) {
-                                    marketName = replacePrefix(marketName!!, "一加", "OnePlus")
+                                    marketName = replacePrefix(marketName, "一加", "OnePlus")
                                 }
                             }
                         }

@@ -26,9 +26,7 @@ public final class SocCodeResolver {
             String mediatekPlatform = mediatekPlatformDetector.getSystemProperty("ro.mediatek.platform");
 
             if (!(mediatekPlatform == null || mediatekPlatform.length() == 0)) {
-                Locale locale = Locale.getDefault();
-                String lowerCase = mediatekPlatform.toLowerCase(locale);
-                this.mediatekSocCode = parseSocCode(lowerCase);
+                this.mediatekSocCode = parseSocCode(mediatekPlatform.toLowerCase(Locale.getDefault()));
             }
             // The board platform wins. The lowercased MediaTek platform is only the fallback when
             // the board platform gives 0 or less.
@@ -47,7 +45,6 @@ public final class SocCodeResolver {
         }
         // For "mt6789" this takes "6789" and gives 6789. Integer.decode throws
         // NumberFormatException on non-numeric text.
-        String substring = platform.substring(2, 6);
-        return Integer.decode(substring).intValue();
+        return Integer.decode(platform.substring(2, 6)).intValue();
     }
 }

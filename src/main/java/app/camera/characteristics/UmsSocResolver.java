@@ -24,8 +24,7 @@ public final class UmsSocResolver {
             }
 
             if (systemProperty != null && platform.startsWith("ums")) {
-                String substring = platform.substring(3);
-                this.umsId = Integer.decode(substring).intValue();
+                this.umsId = Integer.decode(platform.substring(3)).intValue();
             }
         }
         return this.umsId;
