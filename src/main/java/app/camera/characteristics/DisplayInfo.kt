@@ -188,23 +188,23 @@ class DisplayInfo {
      * Buckets go by density * 160. For example, 2.75 gives 440, which is "xxhdpi".
      */
     fun densityBucket(density: Float): String {
-        val dpi: Int = (density * 160.0f).roundToInt()
-        return if (dpi < 140) {
+        val dpi: Int = (density * DisplayMetrics.DENSITY_DEFAULT).roundToInt()
+        return if (dpi < DisplayMetrics.DENSITY_140) {
             "ldpi"
-        } else if (dpi < 180) {
+        } else if (dpi < DisplayMetrics.DENSITY_180) {
             "mdpi"
-        } else if (dpi < 280) {
+        } else if (dpi < DisplayMetrics.DENSITY_280) {
             "hdpi"
-        } else if (dpi < 400) {
+        } else if (dpi < DisplayMetrics.DENSITY_400) {
             "xhdpi"
-        } else if (dpi < 560) {
+        } else if (dpi < DisplayMetrics.DENSITY_560) {
             "xxhdpi"
         } else {
             "xxxhdpi"
         }
     }
 
-    fun dpToPx(dp: Float): Int = (160.0f * dp).toInt()
+    fun dpToPx(dp: Float): Int = (DisplayMetrics.DENSITY_DEFAULT * dp).toInt()
 
     /**
      * Width must be positive. Examples: 1080 x 2400 gives "20 : 9" (1080 / 9 = 120, 2400 / 120 =
