@@ -204,7 +204,7 @@ class DisplayInfo {
         }
     }
 
-    fun dpToPx(dp: Float): Int = (DisplayMetrics.DENSITY_DEFAULT * dp).toInt()
+    fun densityToDpi(density: Float): Int = (DisplayMetrics.DENSITY_DEFAULT * density).toInt()
 
     /**
      * Width must be positive. Examples: 1080 x 2400 gives "20 : 9" (1080 / 9 = 120, 2400 / 120 =
@@ -310,7 +310,7 @@ class DisplayInfo {
             density = scale
             this.densityDpi = displayMetrics.densityDpi.toFloat()
             this.scaledDensity = displayMetrics.scaledDensity
-            densityLabel = "" + dpToPx(scale) + " (" + densityBucket(scale) + ")"
+            densityLabel = "" + densityToDpi(scale) + " (" + densityBucket(scale) + ")"
         }
         return this.densityLabel
     }
