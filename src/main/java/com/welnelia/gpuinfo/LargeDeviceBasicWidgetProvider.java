@@ -30,16 +30,16 @@ public final class LargeDeviceBasicWidgetProvider extends BaseWidgetProvider {
 
             HomeWidgetExampleProvider homeWidgetExampleProvider = new HomeWidgetExampleProvider();
 
-            double c = homeWidgetExampleProvider.getTemperature(context);
+            double temperature = homeWidgetExampleProvider.getTemperature(context);
             // Converts the double temperature to an int before clamping.
-            int temps = MathKt.roundToInt(c);
+            int roundedTemperature = MathKt.roundToInt(temperature);
 
             // Non-numeric results become 0 when clamped below.
-            Object ram = homeWidgetExampleProvider.getStorageUsage(true);
+            Object storage = homeWidgetExampleProvider.getStorageUsage(true);
 
-            Object cores = homeWidgetExampleProvider.getMemoryUsage(context, true);
+            Object memory = homeWidgetExampleProvider.getMemoryUsage(context, true);
 
-            int b = homeWidgetExampleProvider.getBatteryLevel(context);
+            int batteryLevel = homeWidgetExampleProvider.getBatteryLevel(context);
             // Twelve-hour clock with AM/PM marker, e.g. 2024/01/05 03:07 PM.
             String time = new SimpleDateFormat("yyyy/MM/dd hh:mm a").format(new Date());
 
@@ -47,11 +47,11 @@ public final class LargeDeviceBasicWidgetProvider extends BaseWidgetProvider {
             BatteryGaugeRenderer gaugeRenderer = new BatteryGaugeRenderer(context);
 
             // Clamp values to 0-100 range
-            int clampedBattery = RangesKt.coerceIn(b, 0, 100);
+            int clampedBattery = RangesKt.coerceIn(batteryLevel, 0, 100);
             // A non-Number value, including null, is shown as 0%.
-            int clampedRam = RangesKt.coerceIn((ram instanceof Number) ? ((Number) ram).intValue() : 0, 0, 100);
-            int clampedCores = RangesKt.coerceIn((cores instanceof Number) ? ((Number) cores).intValue() : 0, 0, 100);
-            int clampedTemps = RangesKt.coerceIn(temps, 0, 100);
+            int clampedStorage = RangesKt.coerceIn((storage instanceof Number) ? ((Number) storage).intValue() : 0, 0, 100);
+            int clampedMemory = RangesKt.coerceIn((memory instanceof Number) ? ((Number) memory).intValue() : 0, 0, 100);
+            int clampedTemperature = RangesKt.coerceIn(roundedTemperature, 0, 100);
 
             for (int widgetId : appWidgetIds) {
                 // A fresh RemoteViews per widget, so no state carries over between ids.
@@ -73,22 +73,22 @@ public final class LargeDeviceBasicWidgetProvider extends BaseWidgetProvider {
                     gaugeRenderer.createBitmapForDp(bitmapSize, clampedBattery, colorScheme, strokeWidth));
 
                 views.setImageViewBitmap(R.id.gauge_store_view,
-                    gaugeRenderer.createBitmapForDp(bitmapSize, clampedRam, colorScheme, strokeWidth));
+                    gaugeRenderer.createBitmapForDp(bitmapSize, clampedStorage, colorScheme, strokeWidth));
 
                 views.setImageViewBitmap(R.id.gauge_core_view,
-                    gaugeRenderer.createBitmapForDp(bitmapSize, clampedCores, colorScheme, strokeWidth));
+                    gaugeRenderer.createBitmapForDp(bitmapSize, clampedMemory, colorScheme, strokeWidth));
 
                 views.setImageViewBitmap(R.id.gauge_temperature_view,
-                    gaugeRenderer.createBitmapForDp(bitmapSize, clampedTemps, colorScheme, strokeWidth));
+                    gaugeRenderer.createBitmapForDp(bitmapSize, clampedTemperature, colorScheme, strokeWidth));
 
                 // Update the value labels
 
-                views.setTextViewText(R.id.widget_ram_temp_large, clampedRam + "%");
-                views.setTextViewText(R.id.widget_core_temp_large, clampedCores + "%");
+                views.setTextViewText(R.id.widget_ram_temp_large, clampedStorage + "%");
+                views.setTextViewText(R.id.widget_core_temp_large, clampedMemory + "%");
                 // Battery value goes into the big CPU label and temperature into the battery
                 // label; ids and values are paired as written.
                 views.setTextViewText(R.id.widget_big_cpu_temp,clampedBattery + "%");
-                views.setTextViewText(R.id.widget_battery_level_large_device, clampedTemps + "℃");
+                views.setTextViewText(R.id.widget_battery_level_large_device, clampedTemperature + "℃");
 
                 // Any exception aborts the remaining widgets in the loop.
                 appWidgetManager.updateAppWidget(widgetId, views);

@@ -29,15 +29,15 @@ public final class LargeDeviceHorizontalWidgetProvider extends BaseWidgetProvide
 
             HomeWidgetExampleProvider homeWidgetExampleProvider = new HomeWidgetExampleProvider();
 
-            double c = homeWidgetExampleProvider.getTemperature(context);
+            double temperature = homeWidgetExampleProvider.getTemperature(context);
             // Temperature rounded to int so it can be clamped and shown with ℃.
-            int temps = MathKt.roundToInt(c);
+            int roundedTemperature = MathKt.roundToInt(temperature);
 
-            Object ram = homeWidgetExampleProvider.getStorageUsage(true);
+            Object storage = homeWidgetExampleProvider.getStorageUsage(true);
 
-            Object cores = homeWidgetExampleProvider.getMemoryUsage(context, true);
+            Object memory = homeWidgetExampleProvider.getMemoryUsage(context, true);
 
-            int b = homeWidgetExampleProvider.getBatteryLevel(context);
+            int batteryLevel = homeWidgetExampleProvider.getBatteryLevel(context);
             // Twelve-hour format with AM/PM; the date is taken once for all widgets.
             String time = new SimpleDateFormat("yyyy/MM/dd hh:mm a").format(new Date());
 
@@ -45,12 +45,12 @@ public final class LargeDeviceHorizontalWidgetProvider extends BaseWidgetProvide
             BatteryGaugeRenderer gaugeRenderer = new BatteryGaugeRenderer(context);
 
             // Clamp values to 0-100 range
-            int clampedBattery = RangesKt.coerceIn(b, 0, 100);
+            int clampedBattery = RangesKt.coerceIn(batteryLevel, 0, 100);
             // Null or non-numeric storage usage becomes 0%.
-            int clampedRam = RangesKt.coerceIn((ram instanceof Number) ? ((Number) ram).intValue() : 0, 0, 100);
-            int clampedCores = RangesKt.coerceIn((cores instanceof Number) ? ((Number) cores).intValue() : 0, 0, 100);
+            int clampedStorage = RangesKt.coerceIn((storage instanceof Number) ? ((Number) storage).intValue() : 0, 0, 100);
+            int clampedMemory = RangesKt.coerceIn((memory instanceof Number) ? ((Number) memory).intValue() : 0, 0, 100);
             // Readings above 100 show as 100, negatives as 0.
-            int clampedTemps = RangesKt.coerceIn(temps, 0, 100);
+            int clampedTemperature = RangesKt.coerceIn(roundedTemperature, 0, 100);
 
             for (int widgetId : appWidgetIds) {
                 RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_large_device_horizontal);
@@ -67,22 +67,22 @@ public final class LargeDeviceHorizontalWidgetProvider extends BaseWidgetProvide
                     gaugeRenderer.createBitmapForDp(bitmapSize, clampedBattery, "blue_accent", strokeWidth));
 
                 views.setImageViewBitmap(R.id.gauge_store_view_horizontal,
-                    gaugeRenderer.createBitmapForDp(bitmapSize, clampedRam, "cyan_blue", strokeWidth));
+                    gaugeRenderer.createBitmapForDp(bitmapSize, clampedStorage, "cyan_blue", strokeWidth));
 
                 views.setImageViewBitmap(R.id.gauge_core_view_horizontal,
-                    gaugeRenderer.createBitmapForDp(bitmapSize, clampedCores, "purple_magenta", strokeWidth));
+                    gaugeRenderer.createBitmapForDp(bitmapSize, clampedMemory, "purple_magenta", strokeWidth));
 
                 views.setImageViewBitmap(R.id.gauge_temperature_view_horizontal,
-                    gaugeRenderer.createBitmapForDp(bitmapSize, clampedTemps, "yellow_orange", strokeWidth));
+                    gaugeRenderer.createBitmapForDp(bitmapSize, clampedTemperature, "yellow_orange", strokeWidth));
 
                 // Update the value labels
 
-                views.setTextViewText(R.id.widget_ram_temp_horizontal, clampedRam + "%");
-                views.setTextViewText(R.id.widget_core_temp_horizontal, clampedCores + "%");
+                views.setTextViewText(R.id.widget_ram_temp_horizontal, clampedStorage + "%");
+                views.setTextViewText(R.id.widget_core_temp_horizontal, clampedMemory + "%");
                 // Battery value is placed in the big CPU label and temperature in the battery
                 // label, as in the other large layouts.
                 views.setTextViewText(R.id.widget_big_cpu_temp_horizontal,clampedBattery + "%");
-                views.setTextViewText(R.id.widget_battery_level_horizontal, clampedTemps + "℃");
+                views.setTextViewText(R.id.widget_battery_level_horizontal, clampedTemperature + "℃");
 
                 // A failure in any widget stops updates for the rest.
                 appWidgetManager.updateAppWidget(widgetId, views);

@@ -29,13 +29,13 @@ public final class LargeWidgetProvider extends BaseWidgetProvider{
             HomeWidgetExampleProvider homeWidgetExampleProvider = new HomeWidgetExampleProvider();
 
             // Get all widget metrics
-            double c = homeWidgetExampleProvider.getTemperature(context);
+            double temperature = homeWidgetExampleProvider.getTemperature(context);
             // Temperature as int for clamping and the ℃ label.
-            int temps = MathKt.roundToInt(c);
-            Object ram = homeWidgetExampleProvider.getStorageUsage(true);
-            Object cores = homeWidgetExampleProvider.getMemoryUsage(context, true);
+            int roundedTemperature = MathKt.roundToInt(temperature);
+            Object storage = homeWidgetExampleProvider.getStorageUsage(true);
+            Object memory = homeWidgetExampleProvider.getMemoryUsage(context, true);
             // Battery level is clamped below like the other metrics.
-            int b = homeWidgetExampleProvider.getBatteryLevel(context);
+            int batteryLevel = homeWidgetExampleProvider.getBatteryLevel(context);
 
             // Format timestamp
             String time = new SimpleDateFormat("yyyy/MM/dd hh:mm a").format(new Date());
@@ -44,12 +44,12 @@ public final class LargeWidgetProvider extends BaseWidgetProvider{
             BatteryGaugeRenderer gaugeRenderer = new BatteryGaugeRenderer(context);
 
             // Clamp values to 0-100 range
-            int clampedBattery = RangesKt.coerceIn(b, 0, 100);
+            int clampedBattery = RangesKt.coerceIn(batteryLevel, 0, 100);
             // Values that are not Number fall back to 0.
-            int clampedRam = RangesKt.coerceIn((ram instanceof Number) ? ((Number) ram).intValue() : 0, 0, 100);
-            int clampedCores = RangesKt.coerceIn((cores instanceof Number) ? ((Number) cores).intValue() : 0, 0, 100);
+            int clampedStorage = RangesKt.coerceIn((storage instanceof Number) ? ((Number) storage).intValue() : 0, 0, 100);
+            int clampedMemory = RangesKt.coerceIn((memory instanceof Number) ? ((Number) memory).intValue() : 0, 0, 100);
             // Temperature over 100 is shown as 100.
-            int clampedTemps = RangesKt.coerceIn(temps, 0, 100);
+            int clampedTemperature = RangesKt.coerceIn(roundedTemperature, 0, 100);
 
             // An empty id array renders nothing.
             for (int widgetId : appWidgetIds) {
@@ -67,20 +67,20 @@ public final class LargeWidgetProvider extends BaseWidgetProvider{
                     gaugeRenderer.createBitmapForDp(bitmapSize, clampedBattery, "blue_accent", strokeWidth));
 
                 views.setImageViewBitmap(R.id.gauge_store_view,
-                    gaugeRenderer.createBitmapForDp(bitmapSize, clampedRam, "cyan_blue", strokeWidth));
+                    gaugeRenderer.createBitmapForDp(bitmapSize, clampedStorage, "cyan_blue", strokeWidth));
 
                 views.setImageViewBitmap(R.id.gauge_core_view,
-                    gaugeRenderer.createBitmapForDp(bitmapSize, clampedCores, "purple_magenta", strokeWidth));
+                    gaugeRenderer.createBitmapForDp(bitmapSize, clampedMemory, "purple_magenta", strokeWidth));
 
                 views.setImageViewBitmap(R.id.gauge_temperature_view,
-                    gaugeRenderer.createBitmapForDp(bitmapSize, clampedTemps, "yellow_orange", strokeWidth));
+                    gaugeRenderer.createBitmapForDp(bitmapSize, clampedTemperature, "yellow_orange", strokeWidth));
 
                 // Update the value labels
-                views.setTextViewText(R.id.widget_ram_temp_large, clampedRam + "%");
-                views.setTextViewText(R.id.widget_core_temp_large, clampedCores + "%");
+                views.setTextViewText(R.id.widget_ram_temp_large, clampedStorage + "%");
+                views.setTextViewText(R.id.widget_core_temp_large, clampedMemory + "%");
                 // Battery shown in the big CPU label; temperature goes to the battery label.
                 views.setTextViewText(R.id.widget_big_cpu_temp, clampedBattery + "%");
-                views.setTextViewText(R.id.widget_battery_level_large_device, clampedTemps + "℃");
+                views.setTextViewText(R.id.widget_battery_level_large_device, clampedTemperature + "℃");
 
                 // An exception ends the loop for remaining ids and is logged.
                 appWidgetManager.updateAppWidget(widgetId, views);

@@ -32,15 +32,15 @@ public final class MediumDeviceWidgetProvider extends HomeWidgetProvider {
 
             HomeWidgetExampleProvider homeWidgetExampleProvider = new HomeWidgetExampleProvider();
 
-            double c = homeWidgetExampleProvider.getTemperature(context);
+            double temperature = homeWidgetExampleProvider.getTemperature(context);
             // Temperature as int before clamping.
-            int temps = MathKt.roundToInt(c);
+            int roundedTemperature = MathKt.roundToInt(temperature);
 
-            Object ram = homeWidgetExampleProvider.getStorageUsage(true);
+            Object storage = homeWidgetExampleProvider.getStorageUsage(true);
 
-            Object cores = homeWidgetExampleProvider.getMemoryUsage(context, true);
+            Object memory = homeWidgetExampleProvider.getMemoryUsage(context, true);
 
-            int b = homeWidgetExampleProvider.getBatteryLevel(context);
+            int batteryLevel = homeWidgetExampleProvider.getBatteryLevel(context);
 
             String time = new SimpleDateFormat("yyyy/MM/dd hh:mm a").format(new Date());
 
@@ -48,14 +48,14 @@ public final class MediumDeviceWidgetProvider extends HomeWidgetProvider {
             BatteryGaugeRenderer gaugeRenderer = new BatteryGaugeRenderer(context);
 
             // Clamp values to 0-100 range
-            int clampedBattery = RangesKt.coerceIn(b, 0, 100);
+            int clampedBattery = RangesKt.coerceIn(batteryLevel, 0, 100);
             // Null or non-numeric usage shows as 0.
-            int clampedRam = RangesKt.coerceIn((ram instanceof Number) ? ((Number) ram).intValue() : 0, 0, 100);
-            int clampedCores = RangesKt.coerceIn((cores instanceof Number) ? ((Number) cores).intValue() : 0, 0, 100);
-            int clampedTemps = RangesKt.coerceIn(temps, 0, 100);
+            int clampedStorage = RangesKt.coerceIn((storage instanceof Number) ? ((Number) storage).intValue() : 0, 0, 100);
+            int clampedMemory = RangesKt.coerceIn((memory instanceof Number) ? ((Number) memory).intValue() : 0, 0, 100);
+            int clampedTemperature = RangesKt.coerceIn(roundedTemperature, 0, 100);
 
             // The thermal value is logged with a percent sign though shown nowhere as text here.
-            Log.d("MediumWidget", "Updating widget - Battery: " + clampedBattery + "%, Storage: " + clampedRam + "%, Memory: " + clampedCores + "%, Thermal: " + clampedTemps + "%");
+            Log.d("MediumWidget", "Updating widget - Battery: " + clampedBattery + "%, Storage: " + clampedStorage + "%, Memory: " + clampedMemory + "%, Thermal: " + clampedTemperature + "%");
 
             for (int widgetId : appWidgetIds) {
                 RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_medium_device);
@@ -70,13 +70,13 @@ public final class MediumDeviceWidgetProvider extends HomeWidgetProvider {
                 // A recycled bitmap is skipped, leaving the previous image in that view.
                 if (!batteryBitmap.isRecycled()) views.setImageViewBitmap(R.id.gauge_battery_view, batteryBitmap);
 
-                Bitmap ramBitmap = gaugeRenderer.createBitmapForDp(bitmapSize, clampedRam, "basic_color", strokeWidth);
+                Bitmap ramBitmap = gaugeRenderer.createBitmapForDp(bitmapSize, clampedStorage, "basic_color", strokeWidth);
                 if (!ramBitmap.isRecycled()) views.setImageViewBitmap(R.id.gauge_store_view, ramBitmap);
 
-                Bitmap coreBitmap = gaugeRenderer.createBitmapForDp(bitmapSize, clampedCores, "basic_color", strokeWidth);
+                Bitmap coreBitmap = gaugeRenderer.createBitmapForDp(bitmapSize, clampedMemory, "basic_color", strokeWidth);
                 if (!coreBitmap.isRecycled()) views.setImageViewBitmap(R.id.gauge_core_view, coreBitmap);
 
-                Bitmap temperatureBitmap = gaugeRenderer.createBitmapForDp(bitmapSize, clampedTemps, "basic_color", strokeWidth);
+                Bitmap temperatureBitmap = gaugeRenderer.createBitmapForDp(bitmapSize, clampedTemperature, "basic_color", strokeWidth);
                 if (!temperatureBitmap.isRecycled()) views.setImageViewBitmap(R.id.gauge_temperature_view, temperatureBitmap);
 
                 // Errors here are logged and stop updates for remaining ids.
