@@ -16,12 +16,12 @@ public abstract class BaseWidgetProvider extends es.antonborri.home_widget.HomeW
     public void onReceive(Context context, Intent intent) {
         super.onReceive(context, intent);
         if (context != null) {
-            AppWidgetManager instance = AppWidgetManager.getInstance(context);
+            AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
             // getClass() names the subclass, so each provider updates only its own widget ids.
-            int[] appWidgetIds = instance.getAppWidgetIds(new ComponentName(context.getApplicationContext(), getClass()));
-            Objects.requireNonNull(instance);
+            int[] appWidgetIds = appWidgetManager.getAppWidgetIds(new ComponentName(context.getApplicationContext(), getClass()));
+            Objects.requireNonNull(appWidgetManager);
             Objects.requireNonNull(appWidgetIds);
-            onUpdate(context, instance, appWidgetIds);
+            onUpdate(context, appWidgetManager, appWidgetIds);
         }
     }
 }

@@ -48,8 +48,8 @@ public final class BatteryGaugeRenderer {
         // "cyan_blue" and stroke 14.0 give "200_75_cyan_blue_14.0_270".
         String cacheKey = size + "_" + progress + "_" + gradientType + "_" + strokeWidth + "_" + ((int) ((progress * 360.0f) / 100));
 
-        Map<String, Bitmap> map = bitmapCache;
-        Bitmap bitmap = map.get(cacheKey);
+        Map<String, Bitmap> cache = bitmapCache;
+        Bitmap bitmap = cache.get(cacheKey);
         if (bitmap != null) {
             if (!bitmap.isRecycled()) {
                 Log.d("CircularProgressDrawer", "Using cached bitmap for key: " + cacheKey);
@@ -58,7 +58,7 @@ public final class BatteryGaugeRenderer {
 
             // A bitmap recycled elsewhere is dropped and redrawn rather than returned.
             Log.d("CircularProgressDrawer", "Cached bitmap was recycled, removing: " + cacheKey);
-            map.remove(cacheKey);
+            cache.remove(cacheKey);
         }
         Bitmap progressBitmap = createProgressBitmap(size, progress, gradientType, strokeWidth);
 
@@ -70,17 +70,17 @@ public final class BatteryGaugeRenderer {
         }
         // This runs before the put, so the map never exceeds 20 entries. The evicted bitmap is
         // recycled, which invalidates it for anyone still holding it.
-        if (map.size() >= 20) {
+        if (cache.size() >= 20) {
             // Evict the oldest cached entry
-            String oldestKey = map.keySet().iterator().next();
-            Bitmap oldestBitmap = map.get(oldestKey);
+            String oldestKey = cache.keySet().iterator().next();
+            Bitmap oldestBitmap = cache.get(oldestKey);
             if (oldestBitmap != null) {
                 oldestBitmap.recycle();
             }
 
-            map.remove(oldestKey);
+            cache.remove(oldestKey);
         }
-        map.put(cacheKey, progressBitmap);
+        cache.put(cacheKey, progressBitmap);
         Log.d("CircularProgressDrawer", "Created and cached new bitmap for key: " + cacheKey);
         return progressBitmap;
     }
@@ -112,7 +112,7 @@ public final class BatteryGaugeRenderer {
         // Insetting by half the stroke keeps the stroke inside the bitmap. Size 200 and stroke 14
         // give center 100, radius 93 and bounds from 7 to 193.
         float radius = center - (strokeWidth / 2.0f);
-        RectF rectF = new RectF(center - radius, center - radius, center + radius, center + radius);
+        RectF bounds = new RectF(center - radius, center - radius, center + radius, center + radius);
 
         // Draw background circle (translucent white)
         Paint paint = new Paint();
@@ -137,7 +137,7 @@ public final class BatteryGaugeRenderer {
             // Progress is a percentage and is not clamped: 40 sweeps 144 degrees and 100 sweeps a
             // full circle.
             sweepAngle = (progress * 360f) / 100;
-            canvas.drawArc(rectF, startAngle, sweepAngle, false, progressPaint);
+            canvas.drawArc(bounds, startAngle, sweepAngle, false, progressPaint);
         }
 
         return bitmap;
