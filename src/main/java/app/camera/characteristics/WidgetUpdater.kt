@@ -22,27 +22,27 @@ object WidgetUpdater {
                 // The preference holds seconds as text. The default "285" becomes 285000 ms. A
                 // non-numeric value throws here and the catch below skips scheduling entirely.
                 val interval = (intervalString!!.toInt() * 1000).toLong()
-            val alarmIntent = homeWidgetUpdateIntent(context)
+            val homeAlarmIntent = homeWidgetUpdateIntent(context)
             // The old alarm for the same PendingIntent is cancelled first so each call leaves one
             // repeating alarm, not a stacked set.
-            alarmManager.cancel(alarmIntent)
+            alarmManager.cancel(homeAlarmIntent)
             // Inexact RTC alarms start now and let the system batch firings. With RTC they do not
             // wake the device, so updates wait until it is awake.
             alarmManager.setInexactRepeating(
                 AlarmManager.RTC,
                 System.currentTimeMillis(),
                 interval,
-                alarmIntent
+                homeAlarmIntent
             )
             // Home scheduling also re-arms the large widget, so both widgets share the same
             // interval after this call.
-            val alarmIntent2 = largeWidgetUpdateIntent(context)
-            alarmManager.cancel(alarmIntent2)
+            val largeAlarmIntent = largeWidgetUpdateIntent(context)
+            alarmManager.cancel(largeAlarmIntent)
             alarmManager.setInexactRepeating(
                 AlarmManager.RTC,
                 System.currentTimeMillis(),
                 interval,
-                alarmIntent2
+                largeAlarmIntent
             )
         }catch (e:Exception) {
             
@@ -92,23 +92,21 @@ object WidgetUpdater {
     fun largeWidgetUpdateIntent(context: Context): PendingIntent {
         val updateIntent = Intent(context, LargeWidgetProvider::class.java)
         updateIntent.setAction("ACTION_AUTO_UPDATE")
-        val alarmIntent = PendingIntent.getBroadcast(
+        return PendingIntent.getBroadcast(
             context, 0,
             updateIntent,
             PendingIntent.FLAG_IMMUTABLE
         )
-        return alarmIntent
     }
     
     fun homeWidgetUpdateIntent(context: Context): PendingIntent {
         val updateIntent = Intent(context, HomeWidgetExampleProvider::class.java)
         updateIntent.setAction("ACTION_AUTO_UPDATE")
-        val alarmIntent = PendingIntent.getBroadcast(
+        return PendingIntent.getBroadcast(
             context, 0,
             updateIntent,
             PendingIntent.FLAG_IMMUTABLE
         )
-        return alarmIntent
     }
     
     fun detectSocFromModel(
@@ -276,24 +274,24 @@ object WidgetUpdater {
      * string.
      */
     fun readSocName(): String {
-        val sn: String?
+        val propertySoc: String?
         try {
             // readFirstLine opens the file directly. A missing or unreadable node throws and lands
             // in the catch, which still falls back to system properties.
-            val snA = readFirstLine("/sys/bus/soc/devices/soc0/machine")
-            if (snA != "" && snA.isNotEmpty()) {
-                val lowered = snA.lowercase(Locale.US)
+            val machine = readFirstLine("/sys/bus/soc/devices/soc0/machine")
+            if (machine != "" && machine.isNotEmpty()) {
+                val lowered = machine.lowercase(Locale.US)
                 // Only names with these prefixes are trusted from the machine node. Anything else
                 // falls through to the numeric soc_id lookup.
                 if (lowered.startsWith("msm") || lowered.startsWith("sdm") || lowered.startsWith("sm")) {
                     return lowered
                 }
             }
-            val snB = readFirstLine("/sys/bus/soc/devices/soc0/soc_id")
+            val socId = readFirstLine("/sys/bus/soc/devices/soc0/soc_id")
         // An unlisted soc_id falls out of the when block without returning and goes on to the
         // property lookup.
-        if (snB != "" ) {
-            when (snB) {
+        if (socId != "" ) {
+            when (socId) {
                 "239" -> {
                                return "msm8939"
                            }
@@ -328,7 +326,7 @@ object WidgetUpdater {
                            }
             }
         }
-            sn = readSocProperty()
+            propertySoc = readSocProperty()
         } catch (e: Throwable) {
             // The catch retries the property path so a sysfs failure still yields a name when
             // properties are readable.
@@ -338,8 +336,8 @@ object WidgetUpdater {
             }
             return ""
         }
-        if (sn != null) {
-            return sn
+        if (propertySoc != null) {
+            return propertySoc
         }
         return ""
     }
@@ -365,7 +363,7 @@ object WidgetUpdater {
                     // The existing doc says null on failure, but a non-null soc is returned even
                     // when empty after trimming. Only an exception or all three reads giving null
                     // yields null.
-                    var trimmed = soc as CharSequence?
+                    var trimmed: CharSequence = soc
                     var start = 0
                     var end = soc.length - 1
                     var startedCut = false
@@ -374,7 +372,7 @@ object WidgetUpdater {
                         // and walks back over chars <= ' ' (spaces and control chars), so both
                         // ends are cut with start fixed. An all-blank string ends with start past
                         // end, giving an empty result.
-                        val ch: Char = (if ((!startedCut)) trimmed!![start] else trimmed!![end])
+                        val ch: Char = (if ((!startedCut)) trimmed[start] else trimmed[end])
                         val chCutable = ch <= ' '
                         if (!startedCut) {
                             if (!chCutable) {
@@ -391,7 +389,7 @@ object WidgetUpdater {
                     }
                     // subSequence(start, end + 1) because end is inclusive. Example: "  sm8450 \n"
                     // gives start 2, end 7, and "sm8450" before uppercasing.
-                    trimmed = trimmed!!.subSequence(start, end + 1)
+                    trimmed = trimmed.subSequence(start, end + 1)
 
                     // The uppercasing uses the default locale. This differs from readSocName's
                     // lowercase Locale.US results, so callers see mixed case depending on the path
@@ -405,14 +403,14 @@ object WidgetUpdater {
         return null
     }
 
-    fun readFirstLine(url: String): String {
+    fun readFirstLine(path: String): String {
         
         // A FileInputStream failure propagates to the caller because it happens before the try
         // block.
-        val s = Scanner(FileInputStream(url))
-        if (s.hasNextLine()) {
+        val scanner = Scanner(FileInputStream(path))
+        if (scanner.hasNextLine()) {
             try {
-                val line = s.nextLine()
+                val line = scanner.nextLine()
                 // An empty first line returns "", the same as an empty file, so callers cannot
                 // tell the two apart.
                 return if (line != null && line.length > 0) {
@@ -422,10 +420,10 @@ object WidgetUpdater {
             } finally {
                 // The finally block closes the scanner after a line was read, and the else branch
                 // closes it on an empty file, so the stream is released on both paths.
-                s.close()
+                scanner.close()
             }
         } else {
-            s.close()
+            scanner.close()
         }
         return ""
     }
