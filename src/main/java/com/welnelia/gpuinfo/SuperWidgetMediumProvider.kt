@@ -78,7 +78,7 @@ class SuperWidgetMediumProvider : BaseWidgetProvider() {
 
             // Try to get model from CPUID SDK
             val processorInfo = try {
-                val cpuid = CPUID.getInstance()!!
+                val cpuid = CPUID.getInstance()
                 cpuid.init(context)
                 cpuid.config.getSoc(0)
             } catch (_: Exception) {
@@ -543,7 +543,7 @@ class SuperWidgetMediumProvider : BaseWidgetProvider() {
             val manager = AppWidgetManager.getInstance(context)
             // This uses a fresh provider instance and the three-argument onUpdate rather than
             // calling this instance directly.
-            provider.onUpdate(context, manager, appWidgetIds!!)
+            provider.onUpdate(context, manager, appWidgetIds)
         }
     }
 
@@ -662,8 +662,8 @@ class SuperWidgetMediumProvider : BaseWidgetProvider() {
     }
     
     // Helper function to match values
-    private fun matchesVariantA(m: String) = m.contains("1,78") || m.contains("1.78") || m.contains("2,96") || m.contains("2.96")
-    private fun matchesVariantB(m: String) = m.contains("1,80") || m.contains("1.80") || m.contains("3,19") || m.contains("3.19")
+    private fun matchesVariantA(moduleName: String) = moduleName.contains("1,78") || moduleName.contains("1.78") || moduleName.contains("2,96") || moduleName.contains("2.96")
+    private fun matchesVariantB(moduleName: String) = moduleName.contains("1,80") || moduleName.contains("1.80") || moduleName.contains("3,19") || moduleName.contains("3.19")
     
     /**
      * An unreadable path counts as 0 bytes, so it adds nothing to the total.
@@ -809,8 +809,8 @@ class SuperWidgetMediumProvider : BaseWidgetProvider() {
     
     // Battery level from BatteryManager
     fun getBatteryLevel(context: Context): Int {
-        val bm = context.getSystemService(Context.BATTERY_SERVICE) as BatteryManager
-        return bm.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY)
+        val batteryManager = context.getSystemService(Context.BATTERY_SERVICE) as BatteryManager
+        return batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY)
     }
     
     // Find closest value for storage calculation
@@ -821,11 +821,10 @@ class SuperWidgetMediumProvider : BaseWidgetProvider() {
         var smallestDifference = Double.MAX_VALUE
 
         for (value in list) {
-            val doubleValue = value.toDouble()
-            val difference = Math.abs(doubleValue - num)
+            val difference = Math.abs(value - num)
             if (difference < smallestDifference) {
                 smallestDifference = difference
-                closestNumber = doubleValue
+                closestNumber = value
             }
         }
 
@@ -966,8 +965,8 @@ class SuperWidgetMediumProvider : BaseWidgetProvider() {
     }
 
     @Throws(FileNotFoundException::class)
-    fun readFirstLine(url: String): String {
-        val scanner = Scanner(FileInputStream(url))
+    fun readFirstLine(path: String): String {
+        val scanner = Scanner(FileInputStream(path))
         // A blank first line, a missing line or a read error each yield "". The scanner is closed
         // on every path.
         if (scanner.hasNextLine()) {
@@ -1041,26 +1040,26 @@ class SuperWidgetMediumProvider : BaseWidgetProvider() {
         val systemSize = getTotalBytes("/system") / (1024.0 * 1024.0 * 1024.0)
         val devSize = getTotalBytes("/dev") / (1024.0 * 1024.0 * 1024.0)
         // The sum is only used to pick the nearest standard capacity; it is never displayed.
-        val totalSize = systemSize + sdCurrent + devSize + 0.0 + 0.0 + 0.0
+        val totalSize = systemSize + sdCurrent + devSize
 
         val listOfSizes = listOf(8.0, 16.0, 32.0, 64.0, 128.0, 256.0, 512.0, 1024.0, 2048.0)
         // Example: data partition 110 GB, /system 8 GB, /dev 4 GB gives 122 GB, and the nearest
         // entry is 128.
-        val result = findClosestValue(totalSize, listOfSizes)
+        val capacity = findClosestValue(totalSize, listOfSizes)
 
         // Used space is the partition's used space plus the capacity the partition doesn't expose.
         // Example: 110 GB partition with 40 GB free in a 128 GB device gives 70 + 18 = 88 GB.
-        var totalSdCurrent = sdCurrent - sdFree
-        totalSdCurrent += result.toDouble() - sdCurrent
+        var usedSize = sdCurrent - sdFree
+        usedSize += capacity.toDouble() - sdCurrent
 
         // With the numbers above this is 88 / 128 × 100, truncated to 68. Otherwise it returns "88
         // GB / 128 GB".
         return if (asPercent) {
-            ((totalSdCurrent / result.toDouble()) * 100).toInt()
+            ((usedSize / capacity.toDouble()) * 100).toInt()
         }
         else
         {
-            "${DecimalFormat("#.#").format(totalSdCurrent)} GB / $result GB"
+            "${DecimalFormat("#.#").format(usedSize)} GB / $capacity GB"
 
         }
     }
