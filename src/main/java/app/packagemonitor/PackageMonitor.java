@@ -32,36 +32,36 @@ public class PackageMonitor {
             public void onReceive(Context context, Intent intent) {
                 // The data URI looks like "package:com.example.app", and stripping the scheme
                 // leaves "com.example.app".
-                String replace = intent.getDataString().replace("package:", "");
+                String packageName = intent.getDataString().replace("package:", "");
                 // True when an ADDED or REMOVED is part of an update, which is then reported only
                 // as REPLACED.
-                boolean z = intent.getExtras().getBoolean("android.intent.extra.REPLACING", false);
+                boolean replacing = intent.getExtras().getBoolean("android.intent.extra.REPLACING", false);
                 String action = intent.getAction();
                 // Throws NullPointerException here if the broadcast carries no action.
                 action.getClass();
                 switch (action) {
                     case "android.intent.action.PACKAGE_REPLACED":
-                        PackageMonitor.this.notifyReplaced(replace);
+                        PackageMonitor.this.notifyReplaced(packageName);
                         return;
                     case "android.intent.action.PACKAGE_CHANGED": {
-                        String[] stringArray = intent.getExtras().getStringArray("android.intent.extra.changed_component_name_list");
+                        String[] changedComponents = intent.getExtras().getStringArray("android.intent.extra.changed_component_name_list");
                         // Only a change of the package's own component is reported
-                        if (stringArray.length == 1 && stringArray[0].equalsIgnoreCase(replace)) {
-                            PackageMonitor.this.notifyChanged(replace);
+                        if (changedComponents.length == 1 && changedComponents[0].equalsIgnoreCase(packageName)) {
+                            PackageMonitor.this.notifyChanged(packageName);
                         }
                         return;
                     }
                     case "android.intent.action.PACKAGE_REMOVED":
-                        if (z) {
+                        if (replacing) {
                             return;
                         }
-                        PackageMonitor.this.notifyRemoved(replace);
+                        PackageMonitor.this.notifyRemoved(packageName);
                         return;
                     case "android.intent.action.PACKAGE_ADDED":
-                        if (z) {
+                        if (replacing) {
                             return;
                         }
-                        PackageMonitor.this.notifyAdded(replace);
+                        PackageMonitor.this.notifyAdded(packageName);
                         return;
                     default:
                         return;
@@ -70,32 +70,32 @@ public class PackageMonitor {
         };
     }
 
-    public void notifyChanged(String str) {
+    public void notifyChanged(String packageName) {
         // The set's iteration order is unspecified, and every listener gets the same package name.
         Iterator it = this.listeners.iterator();
         while (it.hasNext()) {
-            this.listener.onChanged(str, (PackageEvents.Listener) it.next());
+            this.listener.onChanged(packageName, (PackageEvents.Listener) it.next());
         }
     }
 
-    public void notifyAdded(String str) {
+    public void notifyAdded(String packageName) {
         Iterator it = this.listeners.iterator();
         while (it.hasNext()) {
-            this.listener.onAdded(str, (PackageEvents.Listener) it.next());
+            this.listener.onAdded(packageName, (PackageEvents.Listener) it.next());
         }
     }
 
-    public void notifyRemoved(String str) {
+    public void notifyRemoved(String packageName) {
         Iterator it = this.listeners.iterator();
         while (it.hasNext()) {
-            this.listener.onRemoved(str, (PackageEvents.Listener) it.next());
+            this.listener.onRemoved(packageName, (PackageEvents.Listener) it.next());
         }
     }
 
-    public void notifyReplaced(String str) {
+    public void notifyReplaced(String packageName) {
         Iterator it = this.listeners.iterator();
         while (it.hasNext()) {
-            this.listener.onReplaced(str, (PackageEvents.Listener) it.next());
+            this.listener.onReplaced(packageName, (PackageEvents.Listener) it.next());
         }
     }
 

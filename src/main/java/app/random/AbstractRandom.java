@@ -9,11 +9,11 @@ public abstract class AbstractRandom extends RandomSource {
     public abstract Random getRandom();
 
     /**
-     * java.util.Random returns 0 <= n < i and throws IllegalArgumentException when i <= 0.
+     * java.util.Random returns 0 <= n < bound and throws IllegalArgumentException when bound <= 0.
      */
     @Override // app.random.RandomSource
-    public int nextInt(int i) {
-        return getRandom().nextInt(i);
+    public int nextInt(int bound) {
+        return getRandom().nextInt(bound);
     }
 
     @Override // app.random.RandomSource

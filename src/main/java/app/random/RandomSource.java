@@ -20,8 +20,8 @@ public abstract class RandomSource {
         }
 
         @Override // app.random.RandomSource
-        public int nextInt(int i) {
-            return RandomSource.getPlatform().nextInt(i);
+        public int nextInt(int bound) {
+            return RandomSource.getPlatform().nextInt(bound);
         }
 
         @Override // app.random.RandomSource
@@ -38,7 +38,7 @@ public abstract class RandomSource {
         return PLATFORM;
     }
 
-    public abstract int nextInt(int i);
+    public abstract int nextInt(int bound);
 
     public abstract int nextInt();
 }
