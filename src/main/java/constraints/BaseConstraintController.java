@@ -27,7 +27,7 @@ public abstract class BaseConstraintController implements ConstraintController {
     /**
      * Returns true when the tracked value leaves the constraint unmet.
      */
-    public abstract boolean evaluate(Object obj);
+    public abstract boolean evaluate(Object value);
 
     /**
      * Listens to the tracker only while collected; each state it reports is emitted as met or not met

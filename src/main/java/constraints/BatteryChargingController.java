@@ -32,8 +32,8 @@ public final class BatteryChargingController extends BaseConstraintController {
      * is inverted.
      */
     @Override
-    public boolean evaluate(Object obj) {
-        return invert(((Boolean) obj).booleanValue());
+    public boolean evaluate(Object value) {
+        return invert(((Boolean) value).booleanValue());
     }
 
     public boolean invert(boolean value) {

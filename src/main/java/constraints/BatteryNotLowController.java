@@ -31,8 +31,8 @@ public final class BatteryNotLowController extends BaseConstraintController {
      * The tracked value is a Boolean; the inversion makes true mean the constraint is unmet.
      */
     @Override
-    public boolean evaluate(Object obj) {
-        return invert(((Boolean) obj).booleanValue());
+    public boolean evaluate(Object value) {
+        return invert(((Boolean) value).booleanValue());
     }
 
     public boolean invert(boolean value) {

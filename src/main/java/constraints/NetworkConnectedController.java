@@ -34,8 +34,8 @@ public final class NetworkConnectedController extends BaseConstraintController {
     }
 
     @Override
-    public boolean evaluate(Object obj) {
-        return isNetworkValid((NetworkState) obj);
+    public boolean evaluate(Object value) {
+        return isNetworkValid((NetworkState) value);
     }
 
     /**

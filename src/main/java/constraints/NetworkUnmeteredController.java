@@ -36,8 +36,8 @@ public final class NetworkUnmeteredController extends BaseConstraintController {
     }
 
     @Override
-    public boolean evaluate(Object obj) {
-        return isUnmeteredValid((NetworkState) obj);
+    public boolean evaluate(Object value) {
+        return isUnmeteredValid((NetworkState) value);
     }
 
     /**

@@ -28,8 +28,8 @@ public final class StorageNotLowController extends BaseConstraintController {
      * The tracked value is a Boolean; it is inverted so that true means unmet.
      */
     @Override
-    public boolean evaluate(Object obj) {
-        return invert(((Boolean) obj).booleanValue());
+    public boolean evaluate(Object value) {
+        return invert(((Boolean) value).booleanValue());
     }
 
     public boolean invert(boolean value) {

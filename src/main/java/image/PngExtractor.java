@@ -27,8 +27,8 @@ public final class PngExtractor implements Extractor {
     }
 
     @Override
-    public void init(ExtractorOutput resolution) {
-        delegate.init(resolution);
+    public void init(ExtractorOutput output) {
+        delegate.init(output);
     }
 
     /**
@@ -40,8 +40,8 @@ public final class PngExtractor implements Extractor {
     }
 
     @Override
-    public int read(ExtractorInput deviceModel, PositionHolder positionHolder) throws IOException {
-        return delegate.read(deviceModel, positionHolder);
+    public int read(ExtractorInput input, PositionHolder positionHolder) throws IOException {
+        return delegate.read(input, positionHolder);
     }
 
     @Override
@@ -50,8 +50,8 @@ public final class PngExtractor implements Extractor {
     }
 
     @Override
-    public boolean sniff(ExtractorInput deviceModel) throws IOException {
-        return delegate.sniff(deviceModel);
+    public boolean sniff(ExtractorInput input) throws IOException {
+        return delegate.sniff(input);
     }
 
     /**

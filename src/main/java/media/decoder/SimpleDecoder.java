@@ -217,8 +217,8 @@ public abstract class SimpleDecoder implements SubtitleDecoder {
         }
 
         @Override
-        public int compareTo(Object obj) {
-            return compareByTime((InputBuffer) obj);
+        public int compareTo(Object other) {
+            return compareByTime((InputBuffer) other);
         }
 
         // End-of-stream buffers sort last, then by time, then by queueing order.
