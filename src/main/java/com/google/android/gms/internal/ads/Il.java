@@ -58,9 +58,9 @@ public abstract class Il extends ob implements Jl {
                 reply.writeNoException();
                 return true;
             case 7:
-                IBinder readStrongBinder = parcel.readStrongBinder();
-                if (readStrongBinder != null) {
-                    readStrongBinder.queryLocalInterface("com.google.android.gms.ads.internal.mediation.client.IMediationResponseMetadata");
+                IBinder binder = parcel.readStrongBinder();
+                if (binder != null) {
+                    binder.queryLocalInterface("com.google.android.gms.ads.internal.mediation.client.IMediationResponseMetadata");
                 }
                 pb.c(parcel);
                 reply.writeNoException();
@@ -71,10 +71,10 @@ public abstract class Il extends ob implements Jl {
                 return true;
             case 9:
                 // The two strings are read in sequence and passed to O4 in that same order.
-                String readString = parcel.readString();
+                String firstString = parcel.readString();
                 String secondString = parcel.readString();
                 pb.c(parcel);
-                O4(readString, secondString);
+                O4(firstString, secondString);
                 reply.writeNoException();
                 return true;
             case 10:

@@ -32,9 +32,9 @@ public abstract class oo0 {
             // int addition wraps on overflow.
             block[i] = block[i] + mixed[i];
         }
-        ByteBuffer order = ByteBuffer.allocate(64).order(ByteOrder.LITTLE_ENDIAN);
-        order.asIntBuffer().put(block, 0, 16);
-        return order;
+        ByteBuffer keystreamBlock = ByteBuffer.allocate(64).order(ByteOrder.LITTLE_ENDIAN);
+        keystreamBlock.asIntBuffer().put(block, 0, 16);
+        return keystreamBlock;
     }
 
     public abstract int a();
@@ -42,7 +42,7 @@ public abstract class oo0 {
     public abstract int[] b(int[] initialState, int counter);
 
     public final byte[] d(byte[] nonce, ByteBuffer input) throws GeneralSecurityException {
-        ByteBuffer allocate = ByteBuffer.allocate(input.remaining());
+        ByteBuffer output = ByteBuffer.allocate(input.remaining());
         // The nonce length is checked first; a mismatch throws an exception that names the
         // expected length.
         if (nonce.length == a()) {
@@ -54,12 +54,12 @@ public abstract class oo0 {
             for (int i = 0; i < blocks + 1; i++) {
                 ByteBuffer keystreamBlock = c(nonce, this.b + i);
                 if (i == blocks) {
-                    Yt0.a(allocate, input, keystreamBlock, remaining % 64);
+                    Yt0.a(output, input, keystreamBlock, remaining % 64);
                 } else {
-                    Yt0.a(allocate, input, keystreamBlock, 64);
+                    Yt0.a(output, input, keystreamBlock, 64);
                 }
             }
-            return allocate.array();
+            return output.array();
         }
         int expected = a();
         throw new GeneralSecurityException("The nonce length (in bytes) must be " + expected);
