@@ -27,9 +27,9 @@ import android.widget.TextView;
 public class ads {
 
 	private static AlertDialog alert;
-private static TextView tv,text,but,but1;
-	 private static LinearLayout dialog,button;
-	 private static CheckBox check;
+private static TextView titleView,messageView,noThanksButton,joinButton;
+	 private static LinearLayout dialogLayout,buttonRow;
+	 private static CheckBox dontShowAgainBox;
 
 	/**
 	 * Must run only after get() has created the views. It works on the static fields directly and
@@ -37,14 +37,14 @@ private static TextView tv,text,but,but1;
 	 */
 	private static void designLayouts(){
 		
-		button.setLayoutParams(param());
-		button.setPadding(0,10,0,0);
+		buttonRow.setLayoutParams(param());
+		buttonRow.setPadding(0,10,0,0);
 		
-		dialog.setPadding(50,50,50,50);
-		dialog.setElevation(0f);
-		dialog.setOrientation(LinearLayout.VERTICAL);
-		dialog.setBackgroundDrawable(new ads().new helper().getIns(30,"#FF000000"));
-		dialog.setLayoutParams(param());
+		dialogLayout.setPadding(50,50,50,50);
+		dialogLayout.setElevation(0f);
+		dialogLayout.setOrientation(LinearLayout.VERTICAL);
+		dialogLayout.setBackgroundDrawable(new ads().new RoundedBackground().getIns(30,"#FF000000"));
+		dialogLayout.setLayoutParams(param());
 		// Transparent window background with a 20-pixel inset. get() replaces it with a rounded
 		// drawable once the dialog is shown.
 		alert.getWindow().setBackgroundDrawable(new InsetDrawable(new ColorDrawable(Color.TRANSPARENT), 20));
@@ -56,10 +56,10 @@ private static TextView tv,text,but,but1;
         // installed, the tg: deep link is returned instead of the web link.
         try {
             ctx.getPackageManager().getPackageInfo("org.telegram.messenger", 0);
-        } catch (PackageManager.NameNotFoundException e) {
+        } catch (PackageManager.NameNotFoundException telegramMissing) {
             try {
                 ctx.getPackageManager().getPackageInfo("org.thunderdog.challegram", 0);
-            } catch (PackageManager.NameNotFoundException e1) {
+            } catch (PackageManager.NameNotFoundException challegramMissing) {
                 return new Intent(Intent.ACTION_VIEW, Uri.parse("https://t.me/sample_channel"));
             }
         }
@@ -67,57 +67,57 @@ private static TextView tv,text,but,but1;
 	}
 	
 	private static void designTexts(){
-		check.setLayoutParams(param());
-		check.setPadding(5,5,5,5);
+		dontShowAgainBox.setLayoutParams(param());
+		dontShowAgainBox.setPadding(5,5,5,5);
 		
 		
-		but.setTextSize(15);
-        but.setPadding(20,40,30,0);
-		but.setLayoutParams(param());
+		noThanksButton.setTextSize(15);
+        noThanksButton.setPadding(20,40,30,0);
+		noThanksButton.setLayoutParams(param());
 		// 3 is the value of Gravity.LEFT; the unary plus changes nothing.
-		but.setGravity(+3);
-		but.setTextColor(Color.parseColor("#FFE70000"));
+		noThanksButton.setGravity(+3);
+		noThanksButton.setTextColor(Color.parseColor("#FFE70000"));
 		
 		
 		
-		but1.setTextSize(15);
-		but1.setPadding(20,40,30,0);
-		but1.setTextColor(Color.parseColor("#FF00FF15"));
+		joinButton.setTextSize(15);
+		joinButton.setPadding(20,40,30,0);
+		joinButton.setTextColor(Color.parseColor("#FF00FF15"));
 	}
 	
 	public static void get(Context context){
-		// The file name and the "turbo" key must match those written in oncheck. Because the
+		// The file name and the "turbo" key must match those written in DontShowAgainListener. Because the
 		// default is true, the dialog keeps appearing until the box has been checked once.
-		SharedPreferences sp  = context.getSharedPreferences("", Context.MODE_PRIVATE);
-		boolean state = sp.getBoolean("turbo", true);
+		SharedPreferences prefs  = context.getSharedPreferences("", Context.MODE_PRIVATE);
+		boolean showDialog = prefs.getBoolean("turbo", true);
 
-		if (state)
+		if (showDialog)
 		{
 			// Views are created before designLayouts and designTexts run, because those methods
 			// configure the static fields without null checks.
 			alert = new AlertDialog.Builder(context).create();
-			dialog = new LinearLayout(context);
-			button = new LinearLayout(context);
-			check = new CheckBox(context);
-			check.setText("Don't show this again");
-			check.setTextColor(Color.WHITE);
-			but = new TextView(context);
-			but1 = new TextView(context);
+			dialogLayout = new LinearLayout(context);
+			buttonRow = new LinearLayout(context);
+			dontShowAgainBox = new CheckBox(context);
+			dontShowAgainBox.setText("Don't show this again");
+			dontShowAgainBox.setTextColor(Color.WHITE);
+			noThanksButton = new TextView(context);
+			joinButton = new TextView(context);
 			designLayouts();
 			designTexts();
-			button.addView(but);
-			button.addView(but1);
-			dialog.addView(check);
-			dialog.addView(button);
-			alert.setView(dialog);
+			buttonRow.addView(noThanksButton);
+			buttonRow.addView(joinButton);
+			dialogLayout.addView(dontShowAgainBox);
+			dialogLayout.addView(buttonRow);
+			alert.setView(dialogLayout);
 			alert.setMessage("Join my official Telegram Channel for more modded apps");
 			alert.setTitle("\ud83c\udf1f Modded By Example Studio \ud83c\udf1f");
 			
 			
-			but.setOnClickListener(new ads().new onclick2());
-			but1.setOnClickListener(new ads().new onclick1(context));
-			but.setText("NO THANKS");
-			but1.setText("JOIN TELEGRAM");
+			noThanksButton.setOnClickListener(new ads().new DismissClickListener());
+			joinButton.setOnClickListener(new ads().new JoinClickListener(context));
+			noThanksButton.setText("NO THANKS");
+			joinButton.setText("JOIN TELEGRAM");
 			// Neither the back key nor a touch outside closes the dialog, so only the two text
 			// buttons can dismiss it.
 			alert.setCancelable(false);
@@ -127,8 +127,8 @@ private static TextView tv,text,but,but1;
 			alert.show();
 			alert.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			
-			alert.getWindow().setBackgroundDrawable(new ads().new helper().getIns(30,"#A52A2A"));
-			check.setOnCheckedChangeListener(new ads().new oncheck(context));
+			alert.getWindow().setBackgroundDrawable(new ads().new RoundedBackground().getIns(30,"#A52A2A"));
+			dontShowAgainBox.setOnCheckedChangeListener(new ads().new DontShowAgainListener(context));
 			
 			try{
 				// The checked state must be listed before the empty state, because the empty state
@@ -142,58 +142,58 @@ private static TextView tv,text,but,but1;
             Color.WHITE
 
         };
-				ColorStateList myList = new ColorStateList(states, colors);
-				check.setButtonTintList(myList);
+				ColorStateList tintList = new ColorStateList(states, colors);
+				dontShowAgainBox.setButtonTintList(tintList);
 				
 				
 					// The platform message and title views are looked up by resource name. If
 					// either is not found, the dereference throws and the dialog is dismissed.
 					final int text_id = alert.getContext().getResources().getIdentifier("android:id/message",null,null);
-				text = (TextView) alert.findViewById(text_id);
-				text.setTextColor(Color.WHITE);
-				text.setTextAlignment(Gravity.CENTER);
-                text.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
-                text.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
-				text.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
-				text.setGravity(Gravity.CENTER);
-				text.setPadding(20,30,20,0);
-                text.setTextSize(16);
-				text.setTypeface(null, Typeface.BOLD);
+				messageView = (TextView) alert.findViewById(text_id);
+				messageView.setTextColor(Color.WHITE);
+				messageView.setTextAlignment(Gravity.CENTER);
+                messageView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
+                messageView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
+				messageView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
+				messageView.setGravity(Gravity.CENTER);
+				messageView.setPadding(20,30,20,0);
+                messageView.setTextSize(16);
+				messageView.setTypeface(null, Typeface.BOLD);
             
 				final int title_id = alert.getContext().getResources().getIdentifier("android:id/alertTitle",null,null);
-				tv = (TextView) alert.findViewById(title_id);
-				tv.setTextColor(Color.WHITE);
-				tv.setGravity(Gravity.CENTER);
-				tv.setTypeface(null, Typeface.BOLD);
+				titleView = (TextView) alert.findViewById(title_id);
+				titleView.setTextColor(Color.WHITE);
+				titleView.setGravity(Gravity.CENTER);
+				titleView.setTypeface(null, Typeface.BOLD);
 				
                 
-                tv.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
-                tv.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
-                tv.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
+                titleView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
+                titleView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
+                titleView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
 			}catch(Exception ex){
 				alert.dismiss();
 			}
 			
 			try{
 				// A missing or unreadable font asset drops every view to sans-serif, not only the
-				// one that failed. tv and text may still be null here if the lookup above threw.
-				check.setTypeface(Typeface.createFromAsset(context.getAssets(), "checkbox.ttf"),0);	
-				tv.setTypeface(Typeface.createFromAsset(context.getAssets(), "title.ttf"),Typeface.BOLD);
-                text.setTypeface(Typeface.createFromAsset(context.getAssets(), "message.ttf"),0);
-                but.setTypeface(Typeface.createFromAsset(context.getAssets(), "button.ttf"),0);
-                but1.setTypeface(Typeface.createFromAsset(context.getAssets(), "button.ttf"),0);
+				// one that failed. titleView and messageView may still be null here if the lookup above threw.
+				dontShowAgainBox.setTypeface(Typeface.createFromAsset(context.getAssets(), "checkbox.ttf"),0);	
+				titleView.setTypeface(Typeface.createFromAsset(context.getAssets(), "title.ttf"),Typeface.BOLD);
+                messageView.setTypeface(Typeface.createFromAsset(context.getAssets(), "message.ttf"),0);
+                noThanksButton.setTypeface(Typeface.createFromAsset(context.getAssets(), "button.ttf"),0);
+                joinButton.setTypeface(Typeface.createFromAsset(context.getAssets(), "button.ttf"),0);
 			}catch (Exception ex){
-   	            if(tv!=null){
-					tv.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
+   	            if(titleView!=null){
+					titleView.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
 				}
 
-                if(text!=null){
-					text.setTypeface(Typeface.SANS_SERIF, Typeface.NORMAL);
+                if(messageView!=null){
+					messageView.setTypeface(Typeface.SANS_SERIF, Typeface.NORMAL);
 				}
                 
-				but.setTypeface(Typeface.SANS_SERIF, Typeface.NORMAL);
-                but1.setTypeface(Typeface.SANS_SERIF, Typeface.NORMAL);
-                check.setTypeface(Typeface.SANS_SERIF, Typeface.NORMAL);
+				noThanksButton.setTypeface(Typeface.SANS_SERIF, Typeface.NORMAL);
+                joinButton.setTypeface(Typeface.SANS_SERIF, Typeface.NORMAL);
+                dontShowAgainBox.setTypeface(Typeface.SANS_SERIF, Typeface.NORMAL);
 			}
 		}
 	}
@@ -203,16 +203,16 @@ private static TextView tv,text,but,but1;
 	 * Returns a new instance on every call, so no two views ever share one params object.
 	 */
 	private static LinearLayout.LayoutParams param(){
-		LinearLayout.LayoutParams h = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 			LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
-		h.weight=1;
-		return h;
+		params.weight=1;
+		return params;
 	}
-	class helper extends GradientDrawable{
+	class RoundedBackground extends GradientDrawable{
 
         
 		/**
-		 * Mutates and returns this drawable itself. Callers create a new helper each time, so no
+		 * Mutates and returns this drawable itself. Callers create a new RoundedBackground each time, so no
 		 * drawable is shared between views or windows.
 		 */
 		public GradientDrawable getIns(int radius, String color){
@@ -221,10 +221,10 @@ private static TextView tv,text,but,but1;
 			return this;
 		}
 	}
-	class oncheck implements CompoundButton.OnCheckedChangeListener{
+	class DontShowAgainListener implements CompoundButton.OnCheckedChangeListener{
 		private final Context context;
 
-		oncheck(Context ctx){
+		DontShowAgainListener(Context ctx){
 			context=ctx;
 		}
 
@@ -235,8 +235,8 @@ private static TextView tv,text,but,but1;
 			// apply() writes to disk asynchronously.
 			if(buttonView.isChecked())
 			{
-		    SharedPreferences sp  = context.getSharedPreferences("", Context.MODE_PRIVATE);
-			SharedPreferences.Editor editor = sp.edit();
+		    SharedPreferences prefs  = context.getSharedPreferences("", Context.MODE_PRIVATE);
+			SharedPreferences.Editor editor = prefs.edit();
 			editor.putBoolean("turbo", false);
 			editor.apply();
 			}
@@ -244,11 +244,11 @@ private static TextView tv,text,but,but1;
 
 		
 	}
-	class onclick1 implements View.OnClickListener{
+	class JoinClickListener implements View.OnClickListener{
 
 		private final Context context;
 
-		onclick1(Context ctx){
+		JoinClickListener(Context ctx){
             context = ctx;
 		}
 
@@ -263,7 +263,7 @@ private static TextView tv,text,but,but1;
 	}
 
 
-	class onclick2 implements View.OnClickListener{
+	class DismissClickListener implements View.OnClickListener{
 		@Override
 		public void onClick(View view)
 		{
