@@ -59,7 +59,7 @@ public abstract class SimpleDecoder implements SubtitleDecoder {
 
     @Override
     public void queueInputBuffer(SubtitleInputBuffer inputBuffer) {
-        queueInput((SubtitleInputBuffer) inputBuffer);
+        queueInput(inputBuffer);
     }
 
     @Override
@@ -70,7 +70,7 @@ public abstract class SimpleDecoder implements SubtitleDecoder {
         positionUs = 0;
 
         while (!queuedInputBuffers.isEmpty()) {
-            releaseInputBuffer((InputBuffer) Util.castNonNull((InputBuffer) queuedInputBuffers.poll()));
+            releaseInputBuffer(Util.castNonNull((InputBuffer) queuedInputBuffers.poll()));
         }
 
         if (currentInputBuffer != null) {
@@ -105,13 +105,13 @@ public abstract class SimpleDecoder implements SubtitleDecoder {
 
         // Inputs are taken in queue order and only once positionUs has reached their time. Later
         // ones wait for a later call.
-        while (!queuedInputBuffers.isEmpty() && ((InputBuffer) Util.castNonNull((InputBuffer) queuedInputBuffers.peek())).timeUs <= positionUs) {
-            InputBuffer inputBuffer = (InputBuffer) Util.castNonNull((InputBuffer) queuedInputBuffers.poll());
+        while (!queuedInputBuffers.isEmpty() && Util.castNonNull((InputBuffer) queuedInputBuffers.peek()).timeUs <= positionUs) {
+            InputBuffer inputBuffer = Util.castNonNull((InputBuffer) queuedInputBuffers.poll());
 
             // An end-of-stream input yields an empty output flagged with 4 and is not decoded.
             if (inputBuffer.isEndOfStream()) {
                 SubtitleOutputBuffer outputBuffer =
-                        (SubtitleOutputBuffer) Util.castNonNull((SubtitleOutputBuffer) availableOutputBuffers.pollFirst());
+                        Util.castNonNull((SubtitleOutputBuffer) availableOutputBuffers.pollFirst());
 
                 outputBuffer.addFlag(4);
                 releaseInputBuffer(inputBuffer);
@@ -126,7 +126,7 @@ public abstract class SimpleDecoder implements SubtitleDecoder {
 
                 Subtitle subtitle = createSubtitle();
                 SubtitleOutputBuffer outputBuffer =
-                        (SubtitleOutputBuffer) Util.castNonNull((SubtitleOutputBuffer) availableOutputBuffers.pollFirst());
+                        Util.castNonNull((SubtitleOutputBuffer) availableOutputBuffers.pollFirst());
 
                 outputBuffer.setContent(inputBuffer.timeUs, subtitle, Long.MAX_VALUE);
                 releaseInputBuffer(inputBuffer);

@@ -25,7 +25,7 @@ public abstract class oo0 {
 
     public final ByteBuffer c(byte[] nonce, int counter) {
         int[] block = b(mo0.e(nonce), counter);
-        int[] mixed = (int[]) block.clone();
+        int[] mixed = block.clone();
         mo0.c(mixed);
         // Add the initial state to the mixed state.
         for (int i = 0; i < 16; i++) {
