@@ -2,12 +2,13 @@ package constraints;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import androidx.work.WorkInfo;
 import androidx.work.impl.model.WorkSpec;
 
 import androidx.work.impl.constraints.trackers.ConstraintTracker;
 
 public final class BatteryChargingController extends BaseConstraintController {
-    public final int constraintId = 6;
+    public final int constraintId = WorkInfo.STOP_REASON_CONSTRAINT_CHARGING;
 
     public BatteryChargingController(ConstraintTracker tracker) {
         super(tracker);

@@ -2,12 +2,13 @@ package constraints;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import androidx.work.WorkInfo;
 import androidx.work.impl.model.WorkSpec;
 
 import androidx.work.impl.constraints.trackers.BatteryNotLowTracker;
 
 public final class BatteryNotLowController extends BaseConstraintController {
-    public final int constraintId = 5;
+    public final int constraintId = WorkInfo.STOP_REASON_CONSTRAINT_BATTERY_NOT_LOW;
 
     public BatteryNotLowController(BatteryNotLowTracker tracker) {
         super(tracker);

@@ -2,6 +2,7 @@ package constraints;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import androidx.work.WorkInfo;
 import androidx.work.impl.model.WorkSpec;
 
 import android.os.Build;
@@ -13,7 +14,7 @@ import androidx.work.impl.constraints.trackers.ConstraintTracker;
 import androidx.work.NetworkType;
 
 public final class NetworkConnectedController extends BaseConstraintController {
-    public final int constraintId = 7;
+    public final int constraintId = WorkInfo.STOP_REASON_CONSTRAINT_CONNECTIVITY;
 
     public NetworkConnectedController(ConstraintTracker tracker) {
         super(tracker);
@@ -44,7 +45,7 @@ public final class NetworkConnectedController extends BaseConstraintController {
      */
     public boolean isNetworkValid(NetworkState value) {
         Intrinsics.checkNotNullParameter(value, "value");
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             return !value.isConnected() || !value.isValidated();
         }
         return !value.isConnected();

@@ -2,6 +2,7 @@ package constraints;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import androidx.work.WorkInfo;
 import androidx.work.impl.model.WorkSpec;
 
 import android.os.Build;
@@ -13,7 +14,7 @@ import androidx.work.impl.constraints.trackers.ConstraintTracker;
 import androidx.work.NetworkType;
 
 public final class NetworkUnmeteredController extends BaseConstraintController {
-    public final int constraintId = 7;
+    public final int constraintId = WorkInfo.STOP_REASON_CONSTRAINT_CONNECTIVITY;
 
     public NetworkUnmeteredController(ConstraintTracker tracker) {
         super(tracker);
@@ -27,7 +28,7 @@ public final class NetworkUnmeteredController extends BaseConstraintController {
     public boolean isConstrained(WorkSpec workSpec) {
         Intrinsics.checkNotNullParameter(workSpec, "workSpec");
         NetworkType networkType = workSpec.constraints.getRequiredNetworkType();
-        return networkType == NetworkType.UNMETERED || (Build.VERSION.SDK_INT >= 30 && networkType == NetworkType.TEMPORARILY_UNMETERED);
+        return networkType == NetworkType.UNMETERED || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && networkType == NetworkType.TEMPORARILY_UNMETERED);
     }
 
     @Override

@@ -2,12 +2,13 @@ package constraints;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import androidx.work.WorkInfo;
 import androidx.work.impl.model.WorkSpec;
 
 import androidx.work.impl.constraints.trackers.ConstraintTracker;
 
 public final class StorageNotLowController extends BaseConstraintController {
-    public final int constraintId = 9;
+    public final int constraintId = WorkInfo.STOP_REASON_CONSTRAINT_STORAGE_NOT_LOW;
 
     public StorageNotLowController(ConstraintTracker tracker) {
         super(tracker);
