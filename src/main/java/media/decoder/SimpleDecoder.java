@@ -7,6 +7,7 @@ import androidx.media3.extractor.text.SubtitleInputBuffer;
 import androidx.media3.extractor.text.SubtitleOutputBuffer;
 import androidx.media3.extractor.text.Subtitle;
 
+import androidx.media3.common.C;
 import androidx.media3.common.util.Assertions;
 import androidx.media3.common.util.Util;
 
@@ -44,7 +45,7 @@ public abstract class SimpleDecoder implements SubtitleDecoder {
 
         queuedInputBuffers = new PriorityQueue();
         // No output start time set.
-        outputStartTimeUs = -9223372036854775807L;
+        outputStartTimeUs = C.TIME_UNSET;
     }
 
     @Override
@@ -108,12 +109,12 @@ public abstract class SimpleDecoder implements SubtitleDecoder {
         while (!queuedInputBuffers.isEmpty() && Util.castNonNull((InputBuffer) queuedInputBuffers.peek()).timeUs <= positionUs) {
             InputBuffer inputBuffer = Util.castNonNull((InputBuffer) queuedInputBuffers.poll());
 
-            // An end-of-stream input yields an empty output flagged with 4 and is not decoded.
+            // An end-of-stream input yields an empty output flagged as end of stream and is not decoded.
             if (inputBuffer.isEndOfStream()) {
                 SubtitleOutputBuffer outputBuffer =
                         Util.castNonNull((SubtitleOutputBuffer) availableOutputBuffers.pollFirst());
 
-                outputBuffer.addFlag(4);
+                outputBuffer.addFlag(C.BUFFER_FLAG_END_OF_STREAM);
                 releaseInputBuffer(inputBuffer);
 
                 return outputBuffer;
@@ -161,7 +162,7 @@ public abstract class SimpleDecoder implements SubtitleDecoder {
 
         // Inputs earlier than a set output start time go back to the pool without taking a
         // sequence number.
-        if (outputStartTimeUs != -9223372036854775807L && buffer.timeUs < outputStartTimeUs) {
+        if (outputStartTimeUs != C.TIME_UNSET && buffer.timeUs < outputStartTimeUs) {
             releaseInputBuffer(buffer);
         } else {
             // The sequence number orders inputs that share a timestamp by their arrival.
