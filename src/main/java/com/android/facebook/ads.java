@@ -74,8 +74,7 @@ private static TextView titleView,messageView,noThanksButton,joinButton;
 		noThanksButton.setTextSize(15);
         noThanksButton.setPadding(20,40,30,0);
 		noThanksButton.setLayoutParams(param());
-		// 3 is the value of Gravity.LEFT; the unary plus changes nothing.
-		noThanksButton.setGravity(+3);
+		noThanksButton.setGravity(Gravity.LEFT);
 		noThanksButton.setTextColor(Color.parseColor("#FFE70000"));
 		
 		
@@ -177,11 +176,11 @@ private static TextView titleView,messageView,noThanksButton,joinButton;
 			try{
 				// A missing or unreadable font asset drops every view to sans-serif, not only the
 				// one that failed. titleView and messageView may still be null here if the lookup above threw.
-				dontShowAgainBox.setTypeface(Typeface.createFromAsset(context.getAssets(), "checkbox.ttf"),0);	
+				dontShowAgainBox.setTypeface(Typeface.createFromAsset(context.getAssets(), "checkbox.ttf"),Typeface.NORMAL);	
 				titleView.setTypeface(Typeface.createFromAsset(context.getAssets(), "title.ttf"),Typeface.BOLD);
-                messageView.setTypeface(Typeface.createFromAsset(context.getAssets(), "message.ttf"),0);
-                noThanksButton.setTypeface(Typeface.createFromAsset(context.getAssets(), "button.ttf"),0);
-                joinButton.setTypeface(Typeface.createFromAsset(context.getAssets(), "button.ttf"),0);
+                messageView.setTypeface(Typeface.createFromAsset(context.getAssets(), "message.ttf"),Typeface.NORMAL);
+                noThanksButton.setTypeface(Typeface.createFromAsset(context.getAssets(), "button.ttf"),Typeface.NORMAL);
+                joinButton.setTypeface(Typeface.createFromAsset(context.getAssets(), "button.ttf"),Typeface.NORMAL);
 			}catch (Exception ex){
    	            if(titleView!=null){
 					titleView.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
