@@ -1,8 +1,5 @@
 package app.random;
 
-import app.random.RandomSource;
-import app.random.ThreadLocalRandomSource;
-
 /**
  * The platform's choice of implementations; its default random source gives each thread its own
  * generator.
