@@ -8,7 +8,7 @@ public class CpuIdInfo extends CpuInfoBase {
 	public int leaf = -1;
     public int major = -1;
 	public int minor = -1;
-	public int stepping2 = -1;
+	public int steppingId = -1;
 	public int count = -1;
 	public ArrayList entries = new ArrayList();
 	
@@ -21,49 +21,49 @@ public class CpuIdInfo extends CpuInfoBase {
 	{
 		String result = "";
 		
-		if (major >= 0 && minor >= 0 && stepping2 >= 0)
+		if (major >= 0 && minor >= 0 && steppingId >= 0)
 		{
-			result = Integer.toHexString(major) + "." + Integer.toHexString(minor) + "." + Integer.toHexString(stepping2);
+			result = Integer.toHexString(major) + "." + Integer.toHexString(minor) + "." + Integer.toHexString(steppingId);
 		}
 		
 		return result;
 	}
 
 	/**
-	 * Counts distinct APIC ids after masking with the rounded-up sizeCode, giving the number of
+	 * Counts distinct APIC ids after masking with the rounded-up sharingThreads, giving the number of
 	 * cache instances. Returns null when no id is 0 or greater. At most 32 distinct masks fit in
 	 * the array.
 	 */
-	public CacheInfo createCacheInfo(int mode, int kind, int sizeCode, int count) 
+	public CacheInfo createCacheInfo(int level, int type, int sharingThreads, int sizeKb) 
 	{
-		int lineMask = 0;
-		int lineSizes[] = new int[32];
+		int cacheMask = 0;
+		int seenMasks[] = new int[32];
 		int k = 0;
 		int i = 0;
-		int count2 = 0;
+		int entryCount = 0;
 		CacheInfo result = null;
 		
 		for (k=0; k<32; k++)
 		{
-			lineSizes[k] = -1;
+			seenMasks[k] = -1;
 		}
 		
 		k = 0;
-		count2 = entries.size();
+		entryCount = entries.size();
 		
-		for (i=0; i<count2; i++)
+		for (i=0; i<entryCount; i++)
 		{
             int id = ((ApicCore) entries.get(i)).apicId;
 
 			if (id >= 0)
 			{
-				int cs = CPUID.settings.roundUpToPowerOfTwo(sizeCode);
-				lineMask = id & (-(cs));
+				int sharingSpan = CPUID.settings.roundUpToPowerOfTwo(sharingThreads);
+				cacheMask = id & (-(sharingSpan));
 			
 				boolean okToAdd = true;
 				for (int j=0; j<k; j++)
 				{
-					if (lineSizes[j] == lineMask) 
+					if (seenMasks[j] == cacheMask) 
 					{
 						okToAdd = false;
 					}
@@ -71,7 +71,7 @@ public class CpuIdInfo extends CpuInfoBase {
 				
 				if (okToAdd)
 				{
-					lineSizes[k] = lineMask;
+					seenMasks[k] = cacheMask;
 					k++;
 					
 				}
@@ -80,7 +80,7 @@ public class CpuIdInfo extends CpuInfoBase {
 
 		if (k > 0)
 		{
-			result = new CacheInfo(k, mode, kind, count);
+			result = new CacheInfo(k, level, type, sizeKb);
 		}
 		
 		return result;

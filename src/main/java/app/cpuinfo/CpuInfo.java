@@ -2637,7 +2637,7 @@ class CpuInfo {
 			// is (0 << 4) + 6 = 6, the model is (3 << 4) + 0xA = 58, and the stepping is 9.
 			cpuid.major = ((eax >> 20 & 0xff) << 4) + (eax >> 8 & 0xf);
 			cpuid.minor = ((eax >> 16 & 0xf) << 4) + (eax >> 4 & 0xf);
-			cpuid.stepping2 = eax & 0xf;
+			cpuid.steppingId = eax & 0xf;
 			
 			// Only family 6 is mapped to a model name. Any other family, or an unlisted model,
 			// leaves info.model unchanged.

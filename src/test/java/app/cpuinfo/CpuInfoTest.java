@@ -124,7 +124,7 @@ public class CpuInfoTest {
             CpuIdInfo id = (CpuIdInfo) p.primaryCache;
             assertEquals(Integer.parseInt(value(lines, "cpu family")), id.major);
             assertEquals(Integer.parseInt(value(lines, "model\t")), id.minor);
-            assertEquals(Integer.parseInt(value(lines, "stepping")), id.stepping2);
+            assertEquals(Integer.parseInt(value(lines, "stepping")), id.steppingId);
             assertEquals(value(lines, "model name").split(" @ ")[0], p.vendor);
             if (c.socs.size() == 1 && value(lines, "cpu cores") != null) assertEquals(Integer.parseInt(value(lines, "cpu cores")), id.coreCount);
         } else {
@@ -280,7 +280,7 @@ public class CpuInfoTest {
 
         CpuIdInfo id = new CpuIdInfo();
         assertEquals("", id.versionString());
-        id.major = 6; id.minor = 58; id.stepping2 = 9;
+        id.major = 6; id.minor = 58; id.steppingId = 9;
         assertEquals("6.3a.9", id.describe());
         assertNull(id.createCacheInfo(1, 1, 2, 32));
         for (int a : new int[] {0, 1, 2, 3, -1}) { ApicCore ac = new ApicCore(); ac.apicId = a; id.entries.add(ac); }
