@@ -67,16 +67,16 @@ public class LineReader extends RandomAccessFile {
 			}
 			return buff.toString();
 		} else {
-			String l;
+			String line;
 			if (endOfLinePos > 0 && buffer[endOfLinePos - 1] == (byte) '\r') {
 				// Uses the deprecated hibyte constructor, which maps each byte to a char with the
 				// high byte 0.
-				l = new String(buffer, 0, bufferPos, endOfLinePos - bufferPos - 1);
+				line = new String(buffer, 0, bufferPos, endOfLinePos - bufferPos - 1);
 			} else {
-				l = new String(buffer, 0, bufferPos, endOfLinePos - bufferPos);
+				line = new String(buffer, 0, bufferPos, endOfLinePos - bufferPos);
 			}
 			bufferPos = endOfLinePos + 1; //skip newline char as well
-			return l;
+			return line;
 		}
 	}
 

@@ -63,14 +63,14 @@ public class SystemUtils {
 				boolean result = true;
 				try
 				{
-					Process pr = Runtime.getRuntime().exec(cmdline);
-					if (pr == null)
+					Process process = Runtime.getRuntime().exec(cmdline);
+					if (process == null)
 					{
 						return result;
 					}
 					try
 					{
-						pr.destroy();
+						process.destroy();
 					}
 					catch (Exception ex)
 					{

@@ -16,11 +16,11 @@ public class VendorInfo extends CpuInfoBase {
      */
     public String describeVendor() {
 
-        String enumow = "";
+        String label = "";
 
         switch (vendorCode) {
             case 77:
-                enumow = "Motorola 0x" + Integer.toHexString(partCode);
+                label = "Motorola 0x" + Integer.toHexString(partCode);
                 break;
             case 78:
                 if (familyCode != 8) {
@@ -38,31 +38,31 @@ public class VendorInfo extends CpuInfoBase {
                 }
                 // fall through
             case 86:
-                enumow = "Marvell 0x" + Integer.toHexString(partCode);
+                label = "Marvell 0x" + Integer.toHexString(partCode);
                 break;
             case 105:
-                enumow = "Intel 0x" + Integer.toHexString(partCode);
+                label = "Intel 0x" + Integer.toHexString(partCode);
                 break;
             case 65:
                 if (partCode == 2336 || partCode == 2342 || partCode == 2870 || partCode == 2902 || partCode == 2934 || partCode == 3077 || partCode == 3329 ||
                         partCode == 3396 || partCode == 3402 || partCode == 3092 || partCode == 3093 || partCode == 3104 || partCode == 3105 || partCode == 3107 || partCode == 3108 ||
                         partCode == 3392 || partCode == 3393 || partCode == 3079 || partCode == 3080 || partCode == 3081 || partCode == 3084 || partCode == 3085 || partCode == 3086 || partCode == 3087 ||
                         partCode == 3331 || partCode == 3332 || partCode == 3333 || partCode == 3334 || partCode == 3335 || partCode == 3336 || partCode == 3337 || partCode == 3338 || partCode == 3339 || partCode == 3340 || partCode == 3341 || partCode == 3342) {
-                    enumow = "Digital 0x" + Integer.toHexString(partCode);
+                    label = "Digital 0x" + Integer.toHexString(partCode);
                 } else {
                     Integer.toHexString(partCode);
-                    enumow = "Digital 0x" + Integer.toHexString(partCode);
+                    label = "Digital 0x" + Integer.toHexString(partCode);
                 }
                 break;
             case 68:
-                enumow = "Digital 0x" + Integer.toHexString(partCode);
+                label = "Digital 0x" + Integer.toHexString(partCode);
                 break;
         }
-        // enumow is still the "" literal only when no vendor matched
-        if ("" != enumow)
-            vendorName = enumow;
+        // label is still the "" literal only when no vendor matched
+        if ("" != label)
+            vendorName = label;
 
-        return enumow;
+        return label;
 
     }
 }
