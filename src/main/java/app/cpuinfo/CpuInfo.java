@@ -582,13 +582,13 @@ class CpuInfo {
 		String cpucustomoem = Build.MANUFACTURER.toLowerCase( Locale.ENGLISH );
 		ProcessorInfo info = new ProcessorInfo();
 		// Up to three core clusters, filled in the order they appear in /proc/cpuinfo
-		VendorInfo cacheInfo1 = new VendorInfo();
-		cacheInfo1.coreCount = 0;
-		cacheInfo1.minFreq = this.getCoreMinFreq(0);
-		cacheInfo1.maxFreq = this.getCoreMaxFreq(0);
-		VendorInfo cacheInfo2 = null;
-		VendorInfo cacheInfo3 = null;
-		int y=0;
+		VendorInfo firstVendorInfo = new VendorInfo();
+		firstVendorInfo.coreCount = 0;
+		firstVendorInfo.minFreq = this.getCoreMinFreq(0);
+		firstVendorInfo.maxFreq = this.getCoreMaxFreq(0);
+		VendorInfo secondVendorInfo = null;
+		VendorInfo thirdVendorInfo = null;
+		int processorCount=0;
 
 		
 		String proc = "";
@@ -605,7 +605,7 @@ class CpuInfo {
 						continue;
 					}
 					
-					// Counts "processor" entries. The count y later caps coreCount, and the index
+					// Counts "processor" entries. processorCount later caps coreCount, and the index
 					// value itself is discarded.
 					if (scanner.findInLine(num_str + "\t:") != null) {
 						try {
@@ -613,7 +613,7 @@ class CpuInfo {
 						} catch (Exception e) {
 						}
 						scanner.nextLine();
-						y++;
+						processorCount++;
 						continue;
 					}
 					
@@ -629,20 +629,20 @@ class CpuInfo {
 					if (scanner.findInLine(imp_str + "\t:") != null) {
 						try {
 							int ival = Integer.decode(scanner.next());
-							if (cacheInfo1.vendorCode == -1){
-								cacheInfo1.vendorCode = ival;
-							} else if (cacheInfo1.vendorCode != ival) {
-								if (cacheInfo2 == null){
-									cacheInfo2 = new VendorInfo();
+							if (firstVendorInfo.vendorCode == -1){
+								firstVendorInfo.vendorCode = ival;
+							} else if (firstVendorInfo.vendorCode != ival) {
+								if (secondVendorInfo == null){
+									secondVendorInfo = new VendorInfo();
 								}
-								if (cacheInfo2.vendorCode == -1){
-									cacheInfo2.vendorCode = ival;
-								} else if (cacheInfo2.vendorCode != ival) {
-									if (cacheInfo3 == null){
-										cacheInfo3 = new VendorInfo();
+								if (secondVendorInfo.vendorCode == -1){
+									secondVendorInfo.vendorCode = ival;
+								} else if (secondVendorInfo.vendorCode != ival) {
+									if (thirdVendorInfo == null){
+										thirdVendorInfo = new VendorInfo();
 									}
-									if (cacheInfo3.vendorCode == -1){
-										cacheInfo3.vendorCode = ival;
+									if (thirdVendorInfo.vendorCode == -1){
+										thirdVendorInfo.vendorCode = ival;
 									}
 								}
 							}
@@ -658,35 +658,35 @@ class CpuInfo {
 						// goes to cluster 1 and the right side to cluster 2.
 						if (line.contains("&")){
 							String[] items = line.split("&");
-							cacheInfo1.modelCode = Integer.decode(items[0].replaceAll(" ", ""));
-							if (cacheInfo2 == null){
-								cacheInfo2 = new VendorInfo();
+							firstVendorInfo.modelCode = Integer.decode(items[0].replaceAll(" ", ""));
+							if (secondVendorInfo == null){
+								secondVendorInfo = new VendorInfo();
 							}
-							cacheInfo2.modelCode = Integer.decode(items[1].replaceAll(" ", ""));
+							secondVendorInfo.modelCode = Integer.decode(items[1].replaceAll(" ", ""));
 						} else {
 							int ival = Integer.decode(line.replaceAll(" ", ""));
 
-						if (cacheInfo1.modelCode == -1){
-							cacheInfo1.modelCode = ival;
-						} else if (cacheInfo1.modelCode != ival) {
-							if (cacheInfo2 == null){
-								cacheInfo2 = new VendorInfo();
+						if (firstVendorInfo.modelCode == -1){
+							firstVendorInfo.modelCode = ival;
+						} else if (firstVendorInfo.modelCode != ival) {
+							if (secondVendorInfo == null){
+								secondVendorInfo = new VendorInfo();
 								try {
 									// A second cluster created from a new variant takes the first
 									// cluster's implementer, since the implementer line may not
 									// differ.
-									cacheInfo2.vendorCode = cacheInfo1.vendorCode;
+									secondVendorInfo.vendorCode = firstVendorInfo.vendorCode;
 								} catch (Exception e) {
 								}
 							}
-							if (cacheInfo2.modelCode == -1){
-								cacheInfo2.modelCode = ival;
-							} else if (cacheInfo2.modelCode != ival) {
-									if (cacheInfo3 == null){
-										cacheInfo3 = new VendorInfo();
+							if (secondVendorInfo.modelCode == -1){
+								secondVendorInfo.modelCode = ival;
+							} else if (secondVendorInfo.modelCode != ival) {
+									if (thirdVendorInfo == null){
+										thirdVendorInfo = new VendorInfo();
 									}
-									if (cacheInfo3.modelCode == -1){
-										cacheInfo3.modelCode = ival;
+									if (thirdVendorInfo.modelCode == -1){
+										thirdVendorInfo.modelCode = ival;
 									}
 							}
 										}
@@ -697,7 +697,7 @@ class CpuInfo {
 					
 					if (scanner.findInLine(arj_str) != null) {
 						try {
-							cacheInfo1.familyCode = Integer.decode(scanner.next());
+							firstVendorInfo.familyCode = Integer.decode(scanner.next());
 						} catch (Exception e) {
 						}
 						scanner.nextLine();
@@ -707,7 +707,7 @@ class CpuInfo {
 					
 					if (scanner.findInLine(art_str + "\t:") != null) {
 						try {
-							cacheInfo1.familyCode = Integer.decode(scanner.next());
+							firstVendorInfo.familyCode = Integer.decode(scanner.next());
 						} catch (Exception e) {
 						}
 						scanner.nextLine();
@@ -720,11 +720,11 @@ class CpuInfo {
 						// fix-ups after the loop supply the counts.
 						if (cpupart.contains("&")){
 							String[] items = cpupart.split("&");
-							cacheInfo1.partCode = Integer.decode(items[0].replaceAll(" ", ""));
-							if (cacheInfo2 == null){
-								cacheInfo2 = new VendorInfo();
+							firstVendorInfo.partCode = Integer.decode(items[0].replaceAll(" ", ""));
+							if (secondVendorInfo == null){
+								secondVendorInfo = new VendorInfo();
 							}
-							cacheInfo2.partCode = Integer.decode(items[1].replaceAll(" ", ""));
+							secondVendorInfo.partCode = Integer.decode(items[1].replaceAll(" ", ""));
 						}
 						
 						else {
@@ -732,36 +732,36 @@ class CpuInfo {
 
 							// Core counts per cluster come only from CPU part lines. Each line
 							// adds one to the cluster whose part code matches.
-							if (cacheInfo1.partCode == -1){
-								cacheInfo1.partCode = ival;
-								cacheInfo1.coreCount++;
-							} else if (cacheInfo1.partCode != ival) {
-								if (cacheInfo2 == null){
-									cacheInfo2 = new VendorInfo();
+							if (firstVendorInfo.partCode == -1){
+								firstVendorInfo.partCode = ival;
+								firstVendorInfo.coreCount++;
+							} else if (firstVendorInfo.partCode != ival) {
+								if (secondVendorInfo == null){
+									secondVendorInfo = new VendorInfo();
 									try {
-										cacheInfo2.vendorCode = cacheInfo1.vendorCode;
+										secondVendorInfo.vendorCode = firstVendorInfo.vendorCode;
 									} catch (Exception e) {
 									}
 								}
-								if (cacheInfo2.partCode == -1){
-									cacheInfo2.partCode = ival;
-									cacheInfo2.coreCount++;
-								} else if (cacheInfo2.partCode != ival) {
-									if (cacheInfo3 == null){
-										cacheInfo3 = new VendorInfo();
+								if (secondVendorInfo.partCode == -1){
+									secondVendorInfo.partCode = ival;
+									secondVendorInfo.coreCount++;
+								} else if (secondVendorInfo.partCode != ival) {
+									if (thirdVendorInfo == null){
+										thirdVendorInfo = new VendorInfo();
 									}
-									if (cacheInfo3.partCode == -1){
-										cacheInfo3.partCode = ival;
-										cacheInfo3.coreCount++;
-									} else if (cacheInfo3.partCode == ival) {
-										cacheInfo3.coreCount++;
+									if (thirdVendorInfo.partCode == -1){
+										thirdVendorInfo.partCode = ival;
+										thirdVendorInfo.coreCount++;
+									} else if (thirdVendorInfo.partCode == ival) {
+										thirdVendorInfo.coreCount++;
 									}
-								} else if (cacheInfo2.partCode == ival) {
-									cacheInfo2.coreCount++;
+								} else if (secondVendorInfo.partCode == ival) {
+									secondVendorInfo.coreCount++;
 								}
 
-							} else if (cacheInfo1.partCode == ival){
-								cacheInfo1.coreCount++;
+							} else if (firstVendorInfo.partCode == ival){
+								firstVendorInfo.coreCount++;
 							}
 						}
 						continue;
@@ -773,27 +773,27 @@ class CpuInfo {
 						String cpurev = scanner.nextLine();
 						if (cpurev.contains("&")){
 							String[] items = cpurev.split("&");
-							cacheInfo1.revisionCode = Integer.decode(items[0].replaceAll(" ", ""));
-							if (cacheInfo2 == null){
-								cacheInfo2 = new VendorInfo();
+							firstVendorInfo.revisionCode = Integer.decode(items[0].replaceAll(" ", ""));
+							if (secondVendorInfo == null){
+								secondVendorInfo = new VendorInfo();
 							}
-							cacheInfo2.revisionCode = Integer.decode(items[1].replaceAll(" ", ""));
+							secondVendorInfo.revisionCode = Integer.decode(items[1].replaceAll(" ", ""));
 						} else {
 							ival = Integer.decode(cpurev.replaceAll(" ", ""));
-							if (cacheInfo1.revisionCode == -1){
-								cacheInfo1.revisionCode = ival;
-							} else if (cacheInfo1.revisionCode != ival) {
-								if (cacheInfo2 == null){
-									cacheInfo2 = new VendorInfo();
+							if (firstVendorInfo.revisionCode == -1){
+								firstVendorInfo.revisionCode = ival;
+							} else if (firstVendorInfo.revisionCode != ival) {
+								if (secondVendorInfo == null){
+									secondVendorInfo = new VendorInfo();
 								}
-								if (cacheInfo2.revisionCode == -1){
-									cacheInfo2.revisionCode = ival;
-								} else if (cacheInfo2.revisionCode != ival) {
-									if (cacheInfo3 == null){
-										cacheInfo3 = new VendorInfo();
+								if (secondVendorInfo.revisionCode == -1){
+									secondVendorInfo.revisionCode = ival;
+								} else if (secondVendorInfo.revisionCode != ival) {
+									if (thirdVendorInfo == null){
+										thirdVendorInfo = new VendorInfo();
 									}
-									if (cacheInfo3.revisionCode == -1){
-										cacheInfo3.revisionCode = ival;
+									if (thirdVendorInfo.revisionCode == -1){
+										thirdVendorInfo.revisionCode = ival;
 									}
 								}
 							} 
@@ -817,8 +817,8 @@ class CpuInfo {
 		
 		// Caps coreCount at the number of processor entries, so sysfs directories without a
 		// cpuinfo entry are not counted.
-		if (this.coreCount >y) {
-			this.coreCount = y;
+		if (this.coreCount >processorCount) {
+			this.coreCount = processorCount;
 		}
 		info.minimumSize = this.coreCount;
 		scanner.close();
@@ -835,27 +835,27 @@ class CpuInfo {
 		// A single counted part line on a multi-core chip means the count was not per core. The
 		// first cluster then takes all cores. The same applies below when there is only one
 		// cluster.
-		if (cacheInfo1.coreCount == 1) cacheInfo1.coreCount = info.minimumSize;
-		if (cacheInfo1.coreCount < info.minimumSize && cacheInfo2 == null) cacheInfo1.coreCount = info.minimumSize;
+		if (firstVendorInfo.coreCount == 1) firstVendorInfo.coreCount = info.minimumSize;
+		if (firstVendorInfo.coreCount < info.minimumSize && secondVendorInfo == null) firstVendorInfo.coreCount = info.minimumSize;
 		
-		if (cacheInfo2 != null) {
+		if (secondVendorInfo != null) {
 			info.online = 7;
-			if (cacheInfo2.vendorCode == -1) cacheInfo2.vendorCode = cacheInfo1.vendorCode;
-			if (cacheInfo2.familyCode == -1) cacheInfo2.familyCode = cacheInfo1.familyCode;
-			cacheInfo2.describeVendor();
+			if (secondVendorInfo.vendorCode == -1) secondVendorInfo.vendorCode = firstVendorInfo.vendorCode;
+			if (secondVendorInfo.familyCode == -1) secondVendorInfo.familyCode = firstVendorInfo.familyCode;
+			secondVendorInfo.describeVendor();
 			// The second cluster's frequencies come from the first core after cluster 1. With a
 			// four-core first cluster that is cpu4.
-			cacheInfo2.minFreq = this.getCoreMinFreq(cacheInfo1.coreCount);
-			cacheInfo2.maxFreq = this.getCoreMaxFreq(cacheInfo1.coreCount);
+			secondVendorInfo.minFreq = this.getCoreMinFreq(firstVendorInfo.coreCount);
+			secondVendorInfo.maxFreq = this.getCoreMaxFreq(firstVendorInfo.coreCount);
 		}
-		if (cacheInfo3 != null) {
-			if (cacheInfo3.vendorCode == -1) cacheInfo3.vendorCode = cacheInfo2.vendorCode;
-			if (cacheInfo3.familyCode == -1) cacheInfo3.familyCode = cacheInfo2.familyCode;
-			cacheInfo3.describeVendor();
+		if (thirdVendorInfo != null) {
+			if (thirdVendorInfo.vendorCode == -1) thirdVendorInfo.vendorCode = secondVendorInfo.vendorCode;
+			if (thirdVendorInfo.familyCode == -1) thirdVendorInfo.familyCode = secondVendorInfo.familyCode;
+			thirdVendorInfo.describeVendor();
 			// The third cluster starts after both earlier clusters. With counts 4 and 2 that is
 			// cpu6.
-			cacheInfo3.minFreq = this.getCoreMinFreq(cacheInfo1.coreCount+cacheInfo2.coreCount);
-			cacheInfo3.maxFreq = this.getCoreMaxFreq(cacheInfo1.coreCount+cacheInfo2.coreCount);
+			thirdVendorInfo.minFreq = this.getCoreMinFreq(firstVendorInfo.coreCount+secondVendorInfo.coreCount);
+			thirdVendorInfo.maxFreq = this.getCoreMaxFreq(firstVendorInfo.coreCount+secondVendorInfo.coreCount);
 		}
 		
 		// lowestLevel collects the highest cpuinfo_max_freq and highestLevel the lowest
@@ -876,23 +876,23 @@ class CpuInfo {
 		// The sentinel is mapped to -1 when no core reported a positive minimum.
 		if (info.highestLevel == 999999999) info.highestLevel = -1;
 		
-		cacheInfo1.describeVendor();
+		firstVendorInfo.describeVendor();
 		
 		// proc holds the "Hardware" line. It is matched in lower case, like the Build fields
 		// above.
 		String procLower = proc.toLowerCase( Locale.ENGLISH );
 		
 		// Implementer of the first cluster: 65 ARM, 81 Qualcomm, 83 Samsung
-		switch (cacheInfo1.vendorCode) {
+		switch (firstVendorInfo.vendorCode) {
 			case 83:
 				// Part codes are decimal, so 1 to 3 are the implementer's own core numbers.
-				switch (cacheInfo1.partCode) {
+				switch (firstVendorInfo.partCode) {
 					case 1:
 						if (info.arch.contains("G71")) {
 							info.vendor = "Samsung Exynos Octa 8895";
 							info.bogus = "8895";
 							info.currentSize = 10;
-							cacheInfo1.name = "Samsung Exynos M2";
+							firstVendorInfo.name = "Samsung Exynos M2";
 						} else {
 							info.vendor = "Samsung Exynos Octa 8890";
 							info.bogus = "8890";
@@ -918,7 +918,7 @@ class CpuInfo {
 				}
 				break;
 			case 81: {
-				int part = cacheInfo1.partCode;
+				int part = firstVendorInfo.partCode;
 				switch (part) {
 					case 15:
 						info.socVendor = "Scorpion";
@@ -992,7 +992,7 @@ class CpuInfo {
                                                 info.bogus = "610";
                                             }
                                         } else if (info.arch.contains("320")) {
-                                            switch (cacheInfo1.modelCode) {
+                                            switch (firstVendorInfo.modelCode) {
                                                 case 0:
                                                     info.vendor = "Qualcomm Snapdragon S4 Pro";
                                                     info.bogus = "S4Pro";
@@ -1027,7 +1027,7 @@ class CpuInfo {
                                             }
                                         }
                                     } else {
-                                        if (cacheInfo1.modelCode == 2 && cacheInfo1.revisionCode == 1) {
+                                        if (firstVendorInfo.modelCode == 2 && firstVendorInfo.revisionCode == 1) {
                                             info.vendor = "Qualcomm Snapdragon 801";
                                             info.bogus = "801";
 
@@ -1066,14 +1066,14 @@ class CpuInfo {
 						info.online = 2;
 						// Reads the second cluster's part code; the names 820 and 821 need two
 						// clusters of two cores each.
-						int part2 = cacheInfo2.partCode;
-						if ((part == 529 && part2 == 517) || (part2 == 529 && part == 517)) {
-							if ((cacheInfo1.coreCount == 2) && (cacheInfo2.coreCount == 2)) {
+						int secondPart = secondVendorInfo.partCode;
+						if ((part == 529 && secondPart == 517) || (secondPart == 529 && part == 517)) {
+							if ((firstVendorInfo.coreCount == 2) && (secondVendorInfo.coreCount == 2)) {
 								info.vendor = "Qualcomm Snapdragon 820";
 								info.bogus = "820";
 							}
-						} else if (((part == 513 && part2 == 517) || (part2 == 513 && part == 517))
-								&& (cacheInfo1.coreCount == 2) && (cacheInfo2.coreCount == 2)) {
+						} else if (((part == 513 && secondPart == 517) || (secondPart == 513 && part == 517))
+								&& (firstVendorInfo.coreCount == 2) && (secondVendorInfo.coreCount == 2)) {
 							info.vendor = "Qualcomm Snapdragon 821";
 							info.bogus = "821";
 						}
@@ -1092,7 +1092,7 @@ class CpuInfo {
 					case 2049:
 						// Whether a second cluster was seen decides between the 630 name and the
 						// 835/665/636/660 group.
-						if (cacheInfo2 != null) {
+						if (secondVendorInfo != null) {
 							if (info.arch.contains("540")) {
 								info.vendor = "Qualcomm Snapdragon 835";
 								info.bogus = "835";
@@ -1241,7 +1241,7 @@ class CpuInfo {
 				break;
 			}
 			case 65: {
-				int part = cacheInfo1.partCode;
+				int part = firstVendorInfo.partCode;
 				// ARM-designed parts, in decimal. For example, 3331 is the 0xd03 shown in the
 				// cpuinfo sample. They set flags 4 before any SoC name is found.
 				switch (part) {
@@ -1282,12 +1282,12 @@ class CpuInfo {
 				
 				// Samsung custom cores paired with an ARM cluster
 				if (part == 3331) {
-					if (cacheInfo2 != null && cacheInfo2.vendorCode == 83 && cacheInfo2.partCode == 1) {
+					if (secondVendorInfo != null && secondVendorInfo.vendorCode == 83 && secondVendorInfo.partCode == 1) {
 						if (info.arch.contains("G71")) {
 							info.vendor = "Samsung Exynos Octa 8895";
 							info.currentSize = 10;
 							info.bogus = "8895";
-							cacheInfo2.name = "Samsung Exynos M2";
+							secondVendorInfo.name = "Samsung Exynos M2";
 						} else {
 							info.vendor = "Samsung Exynos Octa 8890";
 							info.bogus = "8890";
@@ -1295,18 +1295,18 @@ class CpuInfo {
 						}
 						info.online = 2;
 						info.flags = 6;
-						info.caches[0] = cacheInfo2;
-						info.caches[1] = cacheInfo1;
+						info.caches[0] = secondVendorInfo;
+						info.caches[1] = firstVendorInfo;
 						info.len = 2;
 					}
-				} else if (part == 3333 && cacheInfo2 != null && cacheInfo2.vendorCode == 83 && cacheInfo2.partCode == 2) {
+				} else if (part == 3333 && secondVendorInfo != null && secondVendorInfo.vendorCode == 83 && secondVendorInfo.partCode == 2) {
 					info.vendor = "Samsung Exynos Octa 9810";
 					info.bogus = "9810";
 					info.online = 2;
 					info.currentSize = 10;
 					info.flags = 6;
-					info.caches[0] = cacheInfo2;
-					info.caches[1] = cacheInfo1;
+					info.caches[0] = secondVendorInfo;
+					info.caches[1] = firstVendorInfo;
 					info.len = 2;
 				}
 				
@@ -1340,15 +1340,15 @@ class CpuInfo {
 					info.online = 1;
 					// These boards get a synthesized second cluster of the other core type, chosen
 					// by the first cluster's part. 3087 pairs with 3079 and the reverse.
-					cacheInfo2 = new VendorInfo();
-					if (cacheInfo1.partCode == 3087) {
-						cacheInfo2.partCode = 3079;
-						cacheInfo2.name = "ARM Cortex-A7";
-						cacheInfo2.coreCount = 4;
+					secondVendorInfo = new VendorInfo();
+					if (firstVendorInfo.partCode == 3087) {
+						secondVendorInfo.partCode = 3079;
+						secondVendorInfo.name = "ARM Cortex-A7";
+						secondVendorInfo.coreCount = 4;
 					} else {
-						cacheInfo2.partCode = 3087;
-						cacheInfo2.name = "ARM Cortex-A15";
-						cacheInfo2.coreCount = 4;
+						secondVendorInfo.partCode = 3087;
+						secondVendorInfo.name = "ARM Cortex-A15";
+						secondVendorInfo.coreCount = 4;
 					}
 					info.flags = 6;
 					info.currentSize = 28;
@@ -1357,15 +1357,15 @@ class CpuInfo {
 					info.vendor = "Samsung Exynos Octa 5420";
 					info.bogus = "5420";
 					info.online = 1;
-					cacheInfo2 = new VendorInfo();
-					if (cacheInfo1.partCode == 3087) {
-						cacheInfo2.partCode = 3079;
-						cacheInfo2.name = "ARM Cortex-A7";
-						cacheInfo2.coreCount = 4;
+					secondVendorInfo = new VendorInfo();
+					if (firstVendorInfo.partCode == 3087) {
+						secondVendorInfo.partCode = 3079;
+						secondVendorInfo.name = "ARM Cortex-A7";
+						secondVendorInfo.coreCount = 4;
 					} else {
-						cacheInfo2.partCode = 3087;
-						cacheInfo2.name = "ARM Cortex-A15";
-						cacheInfo2.coreCount = 4;
+						secondVendorInfo.partCode = 3087;
+						secondVendorInfo.name = "ARM Cortex-A15";
+						secondVendorInfo.coreCount = 4;
 					}
 					info.flags = 6;
 					info.currentSize = 28;
@@ -1374,15 +1374,15 @@ class CpuInfo {
 					info.vendor = "Samsung Exynos Octa 5430";
 					info.bogus = "5430";
 					info.online = 1;
-					cacheInfo2 = new VendorInfo();
-					if (cacheInfo1.partCode == 3087) {
-						cacheInfo2.partCode = 3079;
-						cacheInfo2.name = "ARM Cortex-A7";
-						cacheInfo2.coreCount = 4;
+					secondVendorInfo = new VendorInfo();
+					if (firstVendorInfo.partCode == 3087) {
+						secondVendorInfo.partCode = 3079;
+						secondVendorInfo.name = "ARM Cortex-A7";
+						secondVendorInfo.coreCount = 4;
 					} else {
-						cacheInfo2.partCode = 3087;
-						cacheInfo2.name = "ARM Cortex-A15";
-						cacheInfo2.coreCount = 4;
+						secondVendorInfo.partCode = 3087;
+						secondVendorInfo.name = "ARM Cortex-A15";
+						secondVendorInfo.coreCount = 4;
 					}
 					info.flags = 6;
 					info.currentSize = 20;
@@ -1392,17 +1392,17 @@ class CpuInfo {
 					info.vendor = "Samsung Exynos Hexa 5260";
 					info.bogus = "5260";
 					info.online = 2;
-					cacheInfo2 = new VendorInfo();
-					if (cacheInfo1.partCode == 3087) {
-						cacheInfo2.partCode = 3079;
-						cacheInfo2.name = "ARM Cortex-A7";
-						cacheInfo2.coreCount = 4;
-						cacheInfo1.coreCount = 2;
+					secondVendorInfo = new VendorInfo();
+					if (firstVendorInfo.partCode == 3087) {
+						secondVendorInfo.partCode = 3079;
+						secondVendorInfo.name = "ARM Cortex-A7";
+						secondVendorInfo.coreCount = 4;
+						firstVendorInfo.coreCount = 2;
 					} else {
-						cacheInfo2.partCode = 3087;
-						cacheInfo2.name = "ARM Cortex-A15";
-						cacheInfo2.coreCount = 2;
-						cacheInfo1.coreCount = 4;
+						secondVendorInfo.partCode = 3087;
+						secondVendorInfo.name = "ARM Cortex-A15";
+						secondVendorInfo.coreCount = 2;
+						firstVendorInfo.coreCount = 4;
 					}
 					info.flags = 6;
 					info.currentSize = 28;
@@ -1422,17 +1422,17 @@ class CpuInfo {
 					info.vendor = "Samsung Exynos Octa 7420";
 					info.bogus = "7420";
 					info.online = 2;
-					cacheInfo2 = new VendorInfo();
-					if (cacheInfo1.partCode == 3335) {
-						cacheInfo2.partCode = 3331;
-						cacheInfo2.name = "ARM Cortex-A53";
-						cacheInfo2.coreCount = 4;
-						cacheInfo1.coreCount = 4;
+					secondVendorInfo = new VendorInfo();
+					if (firstVendorInfo.partCode == 3335) {
+						secondVendorInfo.partCode = 3331;
+						secondVendorInfo.name = "ARM Cortex-A53";
+						secondVendorInfo.coreCount = 4;
+						firstVendorInfo.coreCount = 4;
 					} else {
-						cacheInfo2.partCode = 3335;
-						cacheInfo2.name = "ARM Cortex-A57";
-						cacheInfo2.coreCount = 4;
-						cacheInfo1.coreCount = 4;
+						secondVendorInfo.partCode = 3335;
+						secondVendorInfo.name = "ARM Cortex-A57";
+						secondVendorInfo.coreCount = 4;
+						firstVendorInfo.coreCount = 4;
 					}
 					info.flags = 6;
 					info.currentSize = 14;
@@ -1612,17 +1612,17 @@ class CpuInfo {
 				// to run first.
 				if (info.vendor.contains("MT6595")) {
 					info.bogus = "MT6595";
-					cacheInfo1.coreCount = 4;
+					firstVendorInfo.coreCount = 4;
 					info.online = 2;
-					cacheInfo2 = new VendorInfo();
-					if (cacheInfo1.partCode == 3086) {
-						cacheInfo2.partCode = 3079;
-						cacheInfo2.name = "ARM Cortex-A7";
-						cacheInfo2.coreCount = 4;
+					secondVendorInfo = new VendorInfo();
+					if (firstVendorInfo.partCode == 3086) {
+						secondVendorInfo.partCode = 3079;
+						secondVendorInfo.name = "ARM Cortex-A7";
+						secondVendorInfo.coreCount = 4;
 					} else {
-						cacheInfo2.partCode = 3086;
-						cacheInfo2.name = "ARM Cortex-A17";
-						cacheInfo2.coreCount = 4;
+						secondVendorInfo.partCode = 3086;
+						secondVendorInfo.name = "ARM Cortex-A17";
+						secondVendorInfo.coreCount = 4;
 					}
 				} else if (info.vendor.contains("MT6771V/CT") || info.vendor.contains("MT6771V/WT")) {
 					info.socName = "MT6771";
@@ -1655,29 +1655,29 @@ class CpuInfo {
 					info.currentSize = 20;
 					info.online = 2;
 					info.flags = 17;
-					cacheInfo2 = new VendorInfo();
+					secondVendorInfo = new VendorInfo();
 					// Whichever part the first cluster shows, the layout ends as 2 + 4 + 4 cores.
 					// caches is filled here, so the defaults at the end leave it alone.
-					if (cacheInfo1.partCode == 3331) {
-						cacheInfo2.partCode = 3336;
-						cacheInfo2.name = "ARM Cortex-A72";
-						cacheInfo2.coreCount = 2;
-						cacheInfo1.coreCount = 4;
-						info.caches[0] = cacheInfo2;
-						info.caches[1] = cacheInfo1;
+					if (firstVendorInfo.partCode == 3331) {
+						secondVendorInfo.partCode = 3336;
+						secondVendorInfo.name = "ARM Cortex-A72";
+						secondVendorInfo.coreCount = 2;
+						firstVendorInfo.coreCount = 4;
+						info.caches[0] = secondVendorInfo;
+						info.caches[1] = firstVendorInfo;
 					} else {
-						cacheInfo2.partCode = 3331;
-						cacheInfo2.name = "ARM Cortex-A53";
-						cacheInfo2.coreCount = 4;
-						cacheInfo1.coreCount = 2;
-						info.caches[0] = cacheInfo1;
-						info.caches[1] = cacheInfo2;
+						secondVendorInfo.partCode = 3331;
+						secondVendorInfo.name = "ARM Cortex-A53";
+						secondVendorInfo.coreCount = 4;
+						firstVendorInfo.coreCount = 2;
+						info.caches[0] = firstVendorInfo;
+						info.caches[1] = secondVendorInfo;
 					}
-					cacheInfo3 = new VendorInfo();
-					cacheInfo3.partCode = 3331;
-					cacheInfo3.name = "ARM Cortex-A53";
-					cacheInfo3.coreCount = 4;
-					info.caches[2] = cacheInfo3;
+					thirdVendorInfo = new VendorInfo();
+					thirdVendorInfo.partCode = 3331;
+					thirdVendorInfo.name = "ARM Cortex-A53";
+					thirdVendorInfo.coreCount = 4;
+					info.caches[2] = thirdVendorInfo;
 					info.len = 3;
 				}
 				
@@ -1773,11 +1773,11 @@ class CpuInfo {
 					info.vendor = "Rockchip RK29";
 					info.bogus = "RK29";
 					info.flags = 12;
-					if (cacheInfo1.partCode == 3080) {
+					if (firstVendorInfo.partCode == 3080) {
 						info.vendor = "Rockchip RK2928";
 						info.bogus = "RK2928";
 						info.currentSize = 40;
-					} else if (cacheInfo1.partCode == 3081) {
+					} else if (firstVendorInfo.partCode == 3081) {
 						info.vendor = "Rockchip RK2918";
 						info.bogus = "RK2918";
 						info.currentSize = 55;
@@ -1877,19 +1877,19 @@ class CpuInfo {
 						info.vendor = "HiSilicon Kirin 955";
 						info.bogus = "955";
 					}
-					if (cacheInfo2 == null) {
-						cacheInfo2 = new VendorInfo();
+					if (secondVendorInfo == null) {
+						secondVendorInfo = new VendorInfo();
 					}
-					if (cacheInfo1.partCode == 3331) {
-						cacheInfo2.partCode = 3336;
-						cacheInfo2.name = "ARM Cortex-A72";
-						cacheInfo2.coreCount = 4;
-						cacheInfo1.coreCount = 4;
+					if (firstVendorInfo.partCode == 3331) {
+						secondVendorInfo.partCode = 3336;
+						secondVendorInfo.name = "ARM Cortex-A72";
+						secondVendorInfo.coreCount = 4;
+						firstVendorInfo.coreCount = 4;
 					} else {
-						cacheInfo2.partCode = 3331;
-						cacheInfo2.name = "ARM Cortex-A53";
-						cacheInfo2.coreCount = 4;
-						cacheInfo1.coreCount = 4;
+						secondVendorInfo.partCode = 3331;
+						secondVendorInfo.name = "ARM Cortex-A53";
+						secondVendorInfo.coreCount = 4;
+						firstVendorInfo.coreCount = 4;
 					}
 				}
 				if (hardware.contains("hi3635") || procLower.contains("kirin 935")) {
@@ -1902,13 +1902,13 @@ class CpuInfo {
 					}
 					info.flags = 15;
 					info.currentSize = 28;
-					if (cacheInfo2 == null) {
-						cacheInfo2 = new VendorInfo();
+					if (secondVendorInfo == null) {
+						secondVendorInfo = new VendorInfo();
 					}
-					cacheInfo2.partCode = 3331;
-					cacheInfo2.name = "ARM Cortex-A53";
-					cacheInfo2.coreCount = 4;
-					cacheInfo1.coreCount = 4;
+					secondVendorInfo.partCode = 3331;
+					secondVendorInfo.name = "ARM Cortex-A53";
+					secondVendorInfo.coreCount = 4;
+					firstVendorInfo.coreCount = 4;
 				}
 				if (cpuboard.contains("hi3630") || hardware.contains("hi3630") || procLower.contains("kirin92")) {
 					if (procLower.contains("kirin920") || procLower.contains("kirin 920")) {
@@ -1918,18 +1918,18 @@ class CpuInfo {
 						info.vendor = "HiSilicon Kirin 925";
 						info.bogus = "925";
 					}
-					if (cacheInfo2 == null) {
-						cacheInfo2 = new VendorInfo();
-						if (cacheInfo1.partCode == 3087) {
-							cacheInfo2.partCode = 3079;
-							cacheInfo2.name = "ARM Cortex-A7";
+					if (secondVendorInfo == null) {
+						secondVendorInfo = new VendorInfo();
+						if (firstVendorInfo.partCode == 3087) {
+							secondVendorInfo.partCode = 3079;
+							secondVendorInfo.name = "ARM Cortex-A7";
 						} else {
-							cacheInfo2.partCode = 3087;
-							cacheInfo2.name = "ARM Cortex-A15";
+							secondVendorInfo.partCode = 3087;
+							secondVendorInfo.name = "ARM Cortex-A15";
 						}
 					}
-					cacheInfo1.coreCount = 4;
-					cacheInfo2.coreCount = 4;
+					firstVendorInfo.coreCount = 4;
+					secondVendorInfo.coreCount = 4;
 					info.online = 2;
 					info.flags = 15;
 					info.currentSize = 28;
@@ -2077,9 +2077,9 @@ class CpuInfo {
 				if (info.serial.contains("NVIDIA Corporation")) {
 					info.vendor = info.arch;
 					info.flags = 9;
-					if (cacheInfo1.partCode == 3081) {
+					if (firstVendorInfo.partCode == 3081) {
 						if (info.minimumSize == 4) {
-							if (cacheInfo1.modelCode == 4) {
+							if (firstVendorInfo.modelCode == 4) {
 								info.vendor = "NVIDIA Tegra 4i";
 								info.bogus = "Tegra 4i";
 								info.model = "Grey";
@@ -2090,10 +2090,10 @@ class CpuInfo {
 								info.model = "Kal-El";
 								info.currentSize = 40;
 								info.online = 3;
-								cacheInfo2 = new VendorInfo();
-								cacheInfo2.partCode = 3081;
-								cacheInfo2.name = "ARM Cortex-A9";
-								cacheInfo2.coreCount = 1;
+								secondVendorInfo = new VendorInfo();
+								secondVendorInfo.partCode = 3081;
+								secondVendorInfo.name = "ARM Cortex-A9";
+								secondVendorInfo.coreCount = 1;
 								info.flags = 10;
 								// Thresholds are in kHz and checked in rising order. Above 1700000
 								// only the base Tegra 3 name remains.
@@ -2113,8 +2113,8 @@ class CpuInfo {
 							info.bogus = "Tegra 2";
 							info.currentSize = 40;
 						}
-					} else if (cacheInfo1.partCode == 3087) {
-						if (cacheInfo1.modelCode == 3) {
+					} else if (firstVendorInfo.partCode == 3087) {
+						if (firstVendorInfo.modelCode == 3) {
 							info.vendor = "NVIDIA Tegra K1";
 							info.bogus = "Tegra K1";
 							info.model = "Logan";
@@ -2125,17 +2125,17 @@ class CpuInfo {
 							info.model = "Wayne";
 							info.currentSize = 28;
 							info.online = 3;
-							cacheInfo2 = new VendorInfo();
-							cacheInfo2.partCode = 3087;
-							cacheInfo2.name = "ARM Cortex-A15";
-							cacheInfo2.coreCount = 1;
+							secondVendorInfo = new VendorInfo();
+							secondVendorInfo.partCode = 3087;
+							secondVendorInfo.name = "ARM Cortex-A15";
+							secondVendorInfo.coreCount = 1;
 						}
 					}
 				} else if (info.serial.contains("Hisilicon")) {
-					if (cacheInfo1.partCode == 3081) {
+					if (firstVendorInfo.partCode == 3081) {
 						info.vendor = "HiSilicon K3V2";
 						info.bogus = "K3V2";
-					} else if (cacheInfo1.partCode == 3087) {
+					} else if (firstVendorInfo.partCode == 3087) {
 						info.vendor = "HiSilicon K3V3";
 						info.bogus = "K3V3";
 					}
@@ -2168,33 +2168,33 @@ class CpuInfo {
 							info.bogus = "650";
 							info.socName = "MSM8956";
 							info.online = 2;
-							cacheInfo2 = new VendorInfo();
-							if (cacheInfo1.partCode == 3331) {
-								cacheInfo2.partCode = 3336;
-								cacheInfo2.name = "ARM Cortex-A72";
-								cacheInfo2.coreCount = 2;
-								cacheInfo1.coreCount = 4;
+							secondVendorInfo = new VendorInfo();
+							if (firstVendorInfo.partCode == 3331) {
+								secondVendorInfo.partCode = 3336;
+								secondVendorInfo.name = "ARM Cortex-A72";
+								secondVendorInfo.coreCount = 2;
+								firstVendorInfo.coreCount = 4;
 							} else {
-								cacheInfo2.partCode = 3331;
-								cacheInfo2.name = "ARM Cortex-A53";
-								cacheInfo2.coreCount = 4;
-								cacheInfo1.coreCount = 2;
+								secondVendorInfo.partCode = 3331;
+								secondVendorInfo.name = "ARM Cortex-A53";
+								secondVendorInfo.coreCount = 4;
+								firstVendorInfo.coreCount = 2;
 							}
 						} else if (info.minimumSize == 8) {
 							info.vendor = "Qualcomm Snapdragon 652";
 							info.bogus = "652";
 							info.online = 2;
-							cacheInfo2 = new VendorInfo();
-							if (cacheInfo1.partCode == 3331) {
-								cacheInfo2.partCode = 3336;
-								cacheInfo2.name = "ARM Cortex-A72";
-								cacheInfo2.coreCount = 4;
-								cacheInfo1.coreCount = 4;
+							secondVendorInfo = new VendorInfo();
+							if (firstVendorInfo.partCode == 3331) {
+								secondVendorInfo.partCode = 3336;
+								secondVendorInfo.name = "ARM Cortex-A72";
+								secondVendorInfo.coreCount = 4;
+								firstVendorInfo.coreCount = 4;
 							} else {
-								cacheInfo2.partCode = 3331;
-								cacheInfo2.name = "ARM Cortex-A53";
-								cacheInfo2.coreCount = 4;
-								cacheInfo1.coreCount = 4;
+								secondVendorInfo.partCode = 3331;
+								secondVendorInfo.name = "ARM Cortex-A53";
+								secondVendorInfo.coreCount = 4;
+								firstVendorInfo.coreCount = 4;
 							}
 						}
 						info.currentSize = 28;
@@ -2244,17 +2244,17 @@ class CpuInfo {
 						info.vendor = "Qualcomm Snapdragon 810";
 						info.bogus = "810";
 						info.online = 2;
-						cacheInfo2 = new VendorInfo();
-						if (cacheInfo1.partCode == 3331) {
-							cacheInfo2.partCode = 3335;
-							cacheInfo2.name = "ARM Cortex-A57";
-							cacheInfo2.coreCount = 4;
-							cacheInfo1.coreCount = 4;
+						secondVendorInfo = new VendorInfo();
+						if (firstVendorInfo.partCode == 3331) {
+							secondVendorInfo.partCode = 3335;
+							secondVendorInfo.name = "ARM Cortex-A57";
+							secondVendorInfo.coreCount = 4;
+							firstVendorInfo.coreCount = 4;
 						} else {
-							cacheInfo2.partCode = 3331;
-							cacheInfo2.name = "ARM Cortex-A53";
-							cacheInfo2.coreCount = 4;
-							cacheInfo1.coreCount = 4;
+							secondVendorInfo.partCode = 3331;
+							secondVendorInfo.name = "ARM Cortex-A53";
+							secondVendorInfo.coreCount = 4;
+							firstVendorInfo.coreCount = 4;
 						}
 						info.currentSize = 20;
 						info.flags = 5;
@@ -2268,17 +2268,17 @@ class CpuInfo {
 						info.vendor = "Qualcomm Snapdragon 808";
 						info.bogus = "808";
 						info.online = 2;
-						cacheInfo2 = new VendorInfo();
-						if (cacheInfo1.partCode == 3331) {
-							cacheInfo2.partCode = 3335;
-							cacheInfo2.name = "ARM Cortex-A57";
-							cacheInfo2.coreCount = 2;
-							cacheInfo1.coreCount = 4;
+						secondVendorInfo = new VendorInfo();
+						if (firstVendorInfo.partCode == 3331) {
+							secondVendorInfo.partCode = 3335;
+							secondVendorInfo.name = "ARM Cortex-A57";
+							secondVendorInfo.coreCount = 2;
+							firstVendorInfo.coreCount = 4;
 						} else {
-							cacheInfo2.partCode = 3331;
-							cacheInfo2.name = "ARM Cortex-A53";
-							cacheInfo2.coreCount = 4;
-							cacheInfo1.coreCount = 2;
+							secondVendorInfo.partCode = 3331;
+							secondVendorInfo.name = "ARM Cortex-A53";
+							secondVendorInfo.coreCount = 4;
+							firstVendorInfo.coreCount = 2;
 						}
 						info.currentSize = 20;
 						info.flags = 5;
@@ -2292,11 +2292,11 @@ class CpuInfo {
 								info.bogus = "615";
 							}
 							info.online = 2;
-							cacheInfo2 = new VendorInfo();
-							cacheInfo2.partCode = 3331;
-							cacheInfo2.name = "ARM Cortex-A53";
-							cacheInfo2.coreCount = 4;
-							cacheInfo1.coreCount = 4;
+							secondVendorInfo = new VendorInfo();
+							secondVendorInfo.partCode = 3331;
+							secondVendorInfo.name = "ARM Cortex-A53";
+							secondVendorInfo.coreCount = 4;
+							firstVendorInfo.coreCount = 4;
 						} else {
 							info.vendor = "Qualcomm Snapdragon 610";
 							info.bogus = "610";
@@ -2304,7 +2304,7 @@ class CpuInfo {
 						info.currentSize = 28;
 						info.flags = 5;
 					} else if (info.arch.contains("330")) {
-						if (cacheInfo1.modelCode == 2 && cacheInfo1.revisionCode == 1) {
+						if (firstVendorInfo.modelCode == 2 && firstVendorInfo.revisionCode == 1) {
 							info.vendor = "Qualcomm Snapdragon 801";
 							info.bogus = "801";
 						} else {
@@ -2356,47 +2356,47 @@ class CpuInfo {
 		
 		// The revision text is built only when both variant and revision were read, for example
 		// variant 0 and revision 4 give "r0p4".
-		if (cacheInfo1.modelCode != -1 && cacheInfo1.revisionCode != -1) {
-			cacheInfo1.revision = "r" + cacheInfo1.modelCode + "p" + cacheInfo1.revisionCode;
+		if (firstVendorInfo.modelCode != -1 && firstVendorInfo.revisionCode != -1) {
+			firstVendorInfo.revision = "r" + firstVendorInfo.modelCode + "p" + firstVendorInfo.revisionCode;
 		}
-		info.primaryCache = cacheInfo1;
+		info.primaryCache = firstVendorInfo;
 		// Defaults apply only where no branch above placed a cluster in caches.
 		if (info.caches[0] == null) {
-			info.caches[0] = cacheInfo1;
+			info.caches[0] = firstVendorInfo;
 			info.len = 1;
 		}
-		if (cacheInfo2 != null) {
-			info.secondaryCache = cacheInfo2;
-			if (cacheInfo2.modelCode != -1 && cacheInfo2.revisionCode != -1) {
-				cacheInfo2.revision = "r" + cacheInfo2.modelCode + "p" + cacheInfo2.revisionCode;
+		if (secondVendorInfo != null) {
+			info.secondaryCache = secondVendorInfo;
+			if (secondVendorInfo.modelCode != -1 && secondVendorInfo.revisionCode != -1) {
+				secondVendorInfo.revision = "r" + secondVendorInfo.modelCode + "p" + secondVendorInfo.revisionCode;
 			}
 			if (info.caches[1] == null) {
 				// Clusters from different implementers keep parse order. With one implementer, the
 				// higher part code is placed first.
-				if (cacheInfo1.vendorCode != cacheInfo2.vendorCode) {
-					info.caches[1] = cacheInfo2;
-				} else if (cacheInfo1.partCode >= cacheInfo2.partCode) {
-					info.caches[0] = cacheInfo1;
-					info.caches[1] = cacheInfo2;
+				if (firstVendorInfo.vendorCode != secondVendorInfo.vendorCode) {
+					info.caches[1] = secondVendorInfo;
+				} else if (firstVendorInfo.partCode >= secondVendorInfo.partCode) {
+					info.caches[0] = firstVendorInfo;
+					info.caches[1] = secondVendorInfo;
 				} else {
-					info.caches[0] = cacheInfo2;
-					info.caches[1] = cacheInfo1;
+					info.caches[0] = secondVendorInfo;
+					info.caches[1] = firstVendorInfo;
 				}
 				info.len = 2;
 			}
 		}
 		// Without a third cluster, caches[2] and len are left as set above.
-		if (cacheInfo3 == null) {
+		if (thirdVendorInfo == null) {
 			return true;
 		}
-		info.tertiaryCache = cacheInfo3;
-		if (cacheInfo3.modelCode != -1 && cacheInfo3.revisionCode != -1) {
-			cacheInfo3.revision = "r" + cacheInfo3.modelCode + "p" + cacheInfo3.revisionCode;
+		info.tertiaryCache = thirdVendorInfo;
+		if (thirdVendorInfo.modelCode != -1 && thirdVendorInfo.revisionCode != -1) {
+			thirdVendorInfo.revision = "r" + thirdVendorInfo.modelCode + "p" + thirdVendorInfo.revisionCode;
 		}
 		if (info.caches[2] != null) {
 			return true;
 		}
-		info.caches[2] = cacheInfo3;
+		info.caches[2] = thirdVendorInfo;
 		info.len = 3;
 		return true;
 	}
@@ -2751,18 +2751,18 @@ class CpuInfo {
 		
 		String line;
 		
-		CpuInfoBase cacheInfo;
+		CpuInfoBase cpuInfoBase;
 		ProcessorInfo info = new ProcessorInfo();
 		info.serial = gpuVendor;
 		info.arch = boardName;
-		info.caches[0] = cacheInfo = new GenericCpuInfo();
-		info.primaryCache = cacheInfo;
+		info.caches[0] = cpuInfoBase = new GenericCpuInfo();
+		info.primaryCache = cpuInfoBase;
 		info.minimumSize = this.coreCount;
 		info.cacheSizes = new int[info.minimumSize];
 		socs.add(info);
 		info.flags = 2;
 		
-		cacheInfo.maxFreq = this.getCoreMaxFreq(0);
+		cpuInfoBase.maxFreq = this.getCoreMaxFreq(0);
 		line = "";
 		while (scanner.hasNextLine()) {
 			try {
