@@ -2422,9 +2422,9 @@ class CpuInfo {
 		}
 		
 		
-		// CPUID registers: eax = flags[0], ebx = flags[1], ecx = flags[2], edx = flags[3]. Java cannot
+		// CPUID registers: eax, ebx, ecx and edx are registers[0] to registers[3]. Java cannot
 		// run CPUID, so leaf 1's fields are filled from the lines of /proc/cpuinfo that show them.
-		final int flags[] = {0,0,0,0};
+		final int registers[] = {0,0,0,0};
 		
 		int cpuNumber = 0;
 		// "cpuid level" (leaf 0's highest leaf), "cpu cores" (leaf 4's cores per package), "model name"
@@ -2459,23 +2459,23 @@ class CpuInfo {
 					if (scanner.findInLine("cpu family\t:") != null){
 						try{
 							int family = Integer.decode(scanner.next());
-							flags[0] |= (family & 0xf) << 8 | (family >> 4 & 0xff) << 20;
+							registers[0] |= (family & 0xf) << 8 | (family >> 4 & 0xff) << 20;
 						} catch (Exception e){};
 					} else
 					if (scanner.findInLine("model\t\t:") != null){
 						try{
 							int model = Integer.decode(scanner.next());
-							flags[0] |= (model & 0xf) << 4 | (model >> 4 & 0xf) << 16;
+							registers[0] |= (model & 0xf) << 4 | (model >> 4 & 0xf) << 16;
 						} catch (Exception e){};
 					} else
 					if (scanner.findInLine("stepping\t:") != null){
 						try{
-							flags[0] |= Integer.decode(scanner.next()) & 0xf;
+							registers[0] |= Integer.decode(scanner.next()) & 0xf;
 						} catch (Exception e){};
 					} else
 					if (scanner.findInLine("siblings\t:") != null){
 						try{
-							flags[1] |= (Integer.decode(scanner.next()) & 0xff) << 16;
+							registers[1] |= (Integer.decode(scanner.next()) & 0xff) << 16;
 						} catch (Exception e){};
 					} else
 					if (scanner.findInLine("cpu cores\t:") != null){
@@ -2490,7 +2490,7 @@ class CpuInfo {
 					} else
 					if (scanner.findInLine("flags\t\t:") != null){
 						// The "ht" flag is edx bit 28 of leaf 1
-						if ((scanner.nextLine() + " ").contains(" ht ")) flags[3] |= 1 << 28;
+						if ((scanner.nextLine() + " ").contains(" ht ")) registers[3] |= 1 << 28;
 						continue;
 					}
 					
@@ -2503,12 +2503,12 @@ class CpuInfo {
 		
 		scanner.close();
 		
-		int eax = flags[0];
+		int eax = registers[0];
 		
 		// Bit 28 of edx gates the logical-processor count in bits 16-23 of ebx. Without it,
 		// logicalCount stays at its default.
-		if ((flags[3] >> 28 & 1) == 1) {
-			topo[0].coresPerPackage = topo[0].logicalCount = flags[1] >> 16 & 0xff;
+		if ((registers[3] >> 28 & 1) == 1) {
+			topo[0].coresPerPackage = topo[0].logicalCount = registers[1] >> 16 & 0xff;
 		}
 		
 
@@ -2531,7 +2531,7 @@ class CpuInfo {
 				// logicalCount 4 the loop runs twice, so packageId = apicId >> 2 and apicId 6
 				// lands in package 1. With logicalCount 0 or 1 the loop never runs and the shift
 				// is 0.
-				for (int count = 1; count < topo[0].logicalCount; count *= 2) {
+				for (int logicalStep = 1; logicalStep < topo[0].logicalCount; logicalStep *= 2) {
 					numSMTPlusCoresPerPackage <<= 1;
 					maxSMTPlusCoreIdLengthPlusOne++;
 				}
@@ -2545,7 +2545,7 @@ class CpuInfo {
 				
 				// This loop divides by coresPerPackage, so it depends on that field holding the
 				// value set from the leaf-4 bits above.
-				for (int count2 = 1; count2 < (topo[0].logicalCount / topo[0].coresPerPackage); count2 *= 2) {
+				for (int smtStep = 1; smtStep < (topo[0].logicalCount / topo[0].coresPerPackage); smtStep *= 2) {
 					
 					maxCoreIDMask <<= 1;
 					maxCoreIDLengthPlusOne++;
@@ -2631,7 +2631,7 @@ class CpuInfo {
 			info.vendor = name.split(" @ ")[0];
 			info.socVendor = "x86";
 			
-			eax = flags[0];
+			eax = registers[0];
 			cpuid.leaf = eax;
 			// Family is extended family shifted left 4 plus base family. For eax 0x000306A9 that
 			// is (0 << 4) + 6 = 6, the model is (3 << 4) + 0xA = 58, and the stepping is 9.
@@ -2699,19 +2699,19 @@ class CpuInfo {
 			// Cache descriptors, CPUID leaf 4 layout, one subleaf a pass; a null cache type ends the list
 			int subleaf = 0;
 			while (true) {
-				readCacheLeaf(subleaf++, flags);
-				int cacheEax = flags[0];
+				readCacheLeaf(subleaf++, registers);
+				int cacheEax = registers[0];
 				int type = cacheEax & 0x1F;
 				// A cache type of 0 ends the descriptor list.
 				if (type == 0) {
 					break;
 				}
-				int ebx = flags[1];
+				int ebx = registers[1];
 				// Size in KB is ways × partitions × line size × sets / 1024, each field stored
 				// minus one. For example, ways 7, partitions 0, line 63 and ecx 63 give 8 × 1 × 64
 				// × 64 / 1024 = 32.
 				CacheInfo cache = cpuid.createCacheInfo(cacheEax >> 5 & 0x7, type, (cacheEax >> 14 & 0xFFF) + 1,
-					((ebx >> 12 & 0x3FF) + 1) * ((ebx >> 22 & 0x3FF) + 1) * ((ebx & 0xFFF) + 1) * (flags[2] + 1)
+					((ebx >> 12 & 0x3FF) + 1) * ((ebx >> 22 & 0x3FF) + 1) * ((ebx & 0xFFF) + 1) * (registers[2] + 1)
 					/ 1024);
 				// A null descriptor is skipped rather than added to entries.
 				if (cache != null){
