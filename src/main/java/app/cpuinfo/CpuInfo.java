@@ -379,43 +379,43 @@ class CpuInfo {
 	public
 	int getGpuBusyPercent()
 	{
-		String pecString = "";
+		String busyLine = "";
 		
 		
 		try {
-			pecString = CPUID.settings.readFirstLine("/sys/class/kgsl/kgsl-3d0/gpubusy");
+			busyLine = CPUID.settings.readFirstLine("/sys/class/kgsl/kgsl-3d0/gpubusy");
 			
 			int sumTotal  = -1;
 			int sumActive = -1;
 			// An empty file gives -1 rather than 0.
-			int divider   = pecString.length();
+			int length    = busyLine.length();
 			
-			if (divider == 0) return -1;
+			if (length == 0) return -1;
 			
-			int    cIndex = 0;
-			int[]  vars   = {sumActive,sumTotal};
-			String s      = "";
+			int    valueIndex = 0;
+			int[]  values     = {sumActive,sumTotal};
+			String digits     = "";
 			// Collects the digit runs split by spaces, so "120 400" gives active 120 and total
 			// 400. A third number throws and, once caught, yields -1.
-			for (int i = 0; i < divider; i++) {
-				Character c = pecString.charAt(i);
+			for (int i = 0; i < length; i++) {
+				Character c = busyLine.charAt(i);
 				if (Character.isDigit(c)) {
-					s = s + c;
+					digits = digits + c;
 				}
-				if (c == ' ' || (i == divider - 1)) {
-					if (s.length() > 0) {
-						vars[cIndex] = Integer.parseInt(s);
-						cIndex++;
+				if (c == ' ' || (i == length - 1)) {
+					if (digits.length() > 0) {
+						values[valueIndex] = Integer.parseInt(digits);
+						valueIndex++;
 					}
-					s = "";
+					digits = "";
 				}
 			}
-			sumActive = vars[0];
-			sumTotal = vars[1];
+			sumActive = values[0];
+			sumTotal = values[1];
 			
 			// 120 of 400 gives 30. No number at all, zero active or a non-positive total gives 0.
 			return sumActive != -1 ?
-			       (int) ((sumActive != 0 && sumTotal > 0) ? (float) (100.0f * sumActive / sumTotal) : 0.0f) :
+			       (int) ((sumActive != 0 && sumTotal > 0) ? (100.0f * sumActive / sumTotal) : 0.0f) :
 			       0;
 		} catch (Exception e) {
 			e.printStackTrace();
