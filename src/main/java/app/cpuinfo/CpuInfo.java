@@ -512,7 +512,7 @@ class CpuInfo {
 		
 		// The usage tracker is only created when CPUID.enabled is set and the API level is below
 		// 26.
-		if (CPUID.enabled && Build.VERSION.SDK_INT < 26) {
+		if (CPUID.enabled && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
 			tracker = new CpuUsageMonitor();
 		}
 		
