@@ -295,20 +295,20 @@ class CpuInfo {
 				
 				// Needs at least 404 bytes. A shorter read leaves the name from the table in
 				// place.
-				int readed = in.read(buffer, 0, 404);
-				if (readed >= 404) {
-					int code1 = CPUID.settings.readLittleEndianInt(buffer, 20);
+				int bytesRead = in.read(buffer, 0, 404);
+				if (bytesRead >= 404) {
+					int firstBlockCode = CPUID.settings.readLittleEndianInt(buffer, 20);
 					// Both codes are read at offset 20 within their blocks, the second block
 					// starting 72 bytes later, at byte 92.
-					int code2 = CPUID.settings.readLittleEndianInt(buffer, 72 + 20);
+					int secondBlockCode = CPUID.settings.readLittleEndianInt(buffer, 72 + 20);
 					
-					// Code2 values other than 0, 1, 3, 4 and 6 keep the earlier result.
-					switch (code2) {
+					// secondBlockCode values other than 0, 1, 3, 4 and 6 keep the earlier result.
+					switch (secondBlockCode) {
 						
 						case 0:
 						case 3:
-							// Only the lowest bit of code1 separates X23 from X20.
-							if ((code1 & 0x01) == 1) {
+							// Only the lowest bit of firstBlockCode separates X23 from X20.
+							if ((firstBlockCode & 0x01) == 1) {
 								info.vendor = "MediaTek X23";
 								info.bogus = "X23";
 								info.socName = "MT6797D";

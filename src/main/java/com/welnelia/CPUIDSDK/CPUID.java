@@ -56,12 +56,12 @@ public class CPUID {
 
         // Prefer the real size when Display.getRealSize is available
         try {
-            Point p = new Point();
+            Point realSize = new Point();
             // Looked up by reflection so the call compiles and runs where the method is absent;
             // any failure keeps the getMetrics values.
-            Display.class.getMethod("getRealSize", Point.class).invoke(display, p);
-            width = p.x;
-            height = p.y;
+            Display.class.getMethod("getRealSize", Point.class).invoke(display, realSize);
+            width = realSize.x;
+            height = realSize.y;
         } catch (Exception ignored) {
 
         }
