@@ -2590,26 +2590,26 @@ class CpuInfo {
 			
 			info = (ProcessorInfo)ps;
 			
-			CpuIdInfo cpuid;
-			cpuid = new CpuIdInfo();
-			cpuid.count = 0;
-			cpuid.entries.clear();
+			CpuIdInfo cpuIdInfo;
+			cpuIdInfo = new CpuIdInfo();
+			cpuIdInfo.count = 0;
+			cpuIdInfo.entries.clear();
 			// Groups every core of this package into one CpuIdInfo. The count becomes minimumSize
 			// and the length of cacheSizes.
 			for (int i=0;i<coreCount;i++) {
 				if (topo[i].packageId == info.coreIndex){
-					cpuid.entries.add(topo[i]);
-					cpuid.count++;
+					cpuIdInfo.entries.add(topo[i]);
+					cpuIdInfo.count++;
 				}
 			}
 			
 			// Every package takes its frequency range from cpu0, not from its own cores.
-			cpuid.minFreq = this.getCoreMinFreq(0);
-			cpuid.maxFreq = this.getCoreMaxFreq(0);
+			cpuIdInfo.minFreq = this.getCoreMinFreq(0);
+			cpuIdInfo.maxFreq = this.getCoreMaxFreq(0);
 			
-			info.primaryCache = cpuid;
-			info.caches[0] = cpuid;
-			info.minimumSize = cpuid.count;
+			info.primaryCache = cpuIdInfo;
+			info.caches[0] = cpuIdInfo;
+			info.minimumSize = cpuIdInfo.count;
 			
 			info.cacheSizes = new int[info.minimumSize];
 		}
@@ -2619,31 +2619,31 @@ class CpuInfo {
 		if (iterator.hasNext()) {
 			
 			info = (ProcessorInfo) iterator.next();
-			CpuIdInfo cpuid = (CpuIdInfo) info.primaryCache;
+			CpuIdInfo cpuIdInfo = (CpuIdInfo) info.primaryCache;
 			
 			// Physical cores are counted as the APIC entries whose smtId is 0, so hyper-threaded
 			// siblings are not counted twice.
-			cpuid.coreCount = 0;
-			for (Object apic : cpuid.entries) {
-				if (((ApicCore) apic).smtId == 0) cpuid.coreCount++;
+			cpuIdInfo.coreCount = 0;
+			for (Object apic : cpuIdInfo.entries) {
+				if (((ApicCore) apic).smtId == 0) cpuIdInfo.coreCount++;
 			}
 			info.vendor = "";
 			info.vendor = name.split(" @ ")[0];
 			info.socVendor = "x86";
 			
 			eax = registers[0];
-			cpuid.leaf = eax;
+			cpuIdInfo.leaf = eax;
 			// Family is extended family shifted left 4 plus base family. For eax 0x000306A9 that
 			// is (0 << 4) + 6 = 6, the model is (3 << 4) + 0xA = 58, and the stepping is 9.
-			cpuid.major = ((eax >> 20 & 0xff) << 4) + (eax >> 8 & 0xf);
-			cpuid.minor = ((eax >> 16 & 0xf) << 4) + (eax >> 4 & 0xf);
-			cpuid.steppingId = eax & 0xf;
+			cpuIdInfo.major = ((eax >> 20 & 0xff) << 4) + (eax >> 8 & 0xf);
+			cpuIdInfo.minor = ((eax >> 16 & 0xf) << 4) + (eax >> 4 & 0xf);
+			cpuIdInfo.steppingId = eax & 0xf;
 			
 			// Only family 6 is mapped to a model name. Any other family, or an unlisted model,
 			// leaves info.model unchanged.
-			if ((cpuid.major) == 6) {
+			if ((cpuIdInfo.major) == 6) {
 				
-				switch (cpuid.minor) {
+				switch (cpuIdInfo.minor) {
 					case 37:
 						info.model = "Arrandale";
 						info.currentSize = 32;
@@ -2710,7 +2710,7 @@ class CpuInfo {
 				// Size in KB is ways × partitions × line size × sets / 1024, each field stored
 				// minus one. For example, ways 7, partitions 0, line 63 and ecx 63 give 8 × 1 × 64
 				// × 64 / 1024 = 32.
-				CacheInfo cache = cpuid.createCacheInfo(cacheEax >> 5 & 0x7, type, (cacheEax >> 14 & 0xFFF) + 1,
+				CacheInfo cache = cpuIdInfo.createCacheInfo(cacheEax >> 5 & 0x7, type, (cacheEax >> 14 & 0xFFF) + 1,
 					((ebx >> 12 & 0x3FF) + 1) * ((ebx >> 22 & 0x3FF) + 1) * ((ebx & 0xFFF) + 1) * (registers[2] + 1)
 					/ 1024);
 				// A null descriptor is skipped rather than added to entries.
