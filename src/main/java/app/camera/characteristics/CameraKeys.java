@@ -67,6 +67,13 @@ public final class CameraKeys {
         }
     }
 
+    /**
+     * Builds a key from a name and type without reading any value.
+     */
+    public static CameraCharacteristics.Key createKey(String str, Class cls) {
+        return new CameraCharacteristics.Key<>(str, cls);
+    }
+
     public CameraKeys() {
         // Detection must run before initKeys, because initKeys branches on the vendor.
         this.vendorDetector.detect();
@@ -90,31 +97,31 @@ public final class CameraKeys {
 
     public final void initLenovoKeys() {
         if (enableLenovoKeys) {
-            this.lenovoStaticSizesKey = CameraKeys2.createKey("com.lenovo.moto.staticinfo.high_resolution_sizes", Integer[].class);
-            this.lenovoQuadraSizesKey = CameraKeys2.createKey("com.lenovo.moto.quadra_cfa.high_resolution_sizes", Integer[].class);
-            this.lenovoSensorNameKey = CameraKeys2.createKey("com.lenovo.moto.sensor.info.name", String.class);
+            this.lenovoStaticSizesKey = CameraKeys.createKey("com.lenovo.moto.staticinfo.high_resolution_sizes", Integer[].class);
+            this.lenovoQuadraSizesKey = CameraKeys.createKey("com.lenovo.moto.quadra_cfa.high_resolution_sizes", Integer[].class);
+            this.lenovoSensorNameKey = CameraKeys.createKey("com.lenovo.moto.sensor.info.name", String.class);
         }
     }
 
     public final void initOplusKeys() {
-        this.oplusPictureSizeKey = CameraKeys2.createKey("com.oplus.high.picturesize", Integer[].class);
+        this.oplusPictureSizeKey = CameraKeys.createKey("com.oplus.high.picturesize", Integer[].class);
     }
 
     public final void initOppoKeys() {
-        this.oppoPictureSizeKey = CameraKeys2.createKey("com.oppo.high.picturesize", Integer[].class);
+        this.oppoPictureSizeKey = CameraKeys.createKey("com.oppo.high.picturesize", Integer[].class);
     }
 
     public final void initQcfaKeys() {
         VendorInit.initVendor();
-        this.qcfaSensorFlag = CameraKeys2.createKey("org.codeaurora.qcamera3.quadra_cfa.is_qcfa_sensor", Byte.TYPE);
-        this.qcfaDimensionKey = CameraKeys2.createKey("org.codeaurora.qcamera3.quadra_cfa.qcfa_dimension", Integer[].class);
-        this.qcfaActiveArrayKey = CameraKeys2.createKey("org.codeaurora.qcamera3.quadra_cfa.activeArraySize", Integer[].class);
+        this.qcfaSensorFlag = CameraKeys.createKey("org.codeaurora.qcamera3.quadra_cfa.is_qcfa_sensor", Byte.TYPE);
+        this.qcfaDimensionKey = CameraKeys.createKey("org.codeaurora.qcamera3.quadra_cfa.qcfa_dimension", Integer[].class);
+        this.qcfaActiveArrayKey = CameraKeys.createKey("org.codeaurora.qcamera3.quadra_cfa.activeArraySize", Integer[].class);
     }
 
     public final void initSamsungKeys() {
         if (enableSamsungKeys || this.vendorDetector.isHonor()) {
-            this.samsungSensorNameKey = CameraKeys2.createKey("samsung.android.sensor.info.sensorName", Byte[].class);
-            this.samsungActiveArrayKey = CameraKeys2.createKey("samsung.android.sensor.info.fullActiveArraySize", Rect.class);
+            this.samsungSensorNameKey = CameraKeys.createKey("samsung.android.sensor.info.sensorName", Byte[].class);
+            this.samsungActiveArrayKey = CameraKeys.createKey("samsung.android.sensor.info.fullActiveArraySize", Rect.class);
         }
     }
 
@@ -196,6 +203,6 @@ public final class CameraKeys {
     }
 
     public final void initVivoKeys() {
-        this.vivoSensorNameKey = CameraKeys2.createKey("vivo.feedback.sensor_name", Byte[].class);
+        this.vivoSensorNameKey = CameraKeys.createKey("vivo.feedback.sensor_name", Byte[].class);
     }
 }

@@ -22,7 +22,7 @@ public final class ExtraInfoReader {
     }
 
     public final boolean applyIntegerSizes(CameraCharacteristics cameraCharacteristics, CameraResolution cameraResolution, String str) {
-        Integer[] values = (Integer[]) cameraCharacteristics.get(CameraKeys2.createKey(str, Integer[].class));
+        Integer[] values = (Integer[]) cameraCharacteristics.get(CameraKeys.createKey(str, Integer[].class));
         if (values != null) {
             ArrayList sizes = new ArrayList();
             int i = 0;
@@ -79,7 +79,7 @@ public final class ExtraInfoReader {
     public final boolean applyPackedSizes(CameraCharacteristics cameraCharacteristics, CameraResolution cameraResolution, String str) {
         VendorInit.initVendor();
         Objects.requireNonNull(str);
-        int[] values = (int[]) cameraCharacteristics.get(CameraKeys2.createKey(str, int[].class));
+        int[] values = (int[]) cameraCharacteristics.get(CameraKeys.createKey(str, int[].class));
         if (values != null) {
             ArrayList sizes = new ArrayList();
             int i = 0;
@@ -140,7 +140,7 @@ public final class ExtraInfoReader {
 
     public final void applyVendorStreamConfigs(CameraCharacteristics cameraCharacteristics, CameraResolution cameraResolution) {
         try {
-            // CameraKeys2 builds keys through the Key constructor, which is public only from API
+            // CameraKeys.createKey builds keys through the Key constructor, which is public only from API
             // 29.
             if (Build.VERSION.SDK_INT >= 29) {
                 // Each later key is tried only while no earlier one returned true. Vendor keys

@@ -116,7 +116,7 @@ public class CameraListTest {
         ShadowBuild.setManufacturer("vivo");
         CameraCharacteristics back = camera(CameraCharacteristics.LENS_FACING_BACK, 4000, 3000, 4.25f, true);
         Byte[] name = {'s', '5', 'k', 'g', 'n', '5'};
-        Shadow.<ShadowCameraCharacteristics>extract(back).set(CameraKeys2.createKey("vivo.feedback.sensor_name", Byte[].class), name);
+        Shadow.<ShadowCameraCharacteristics>extract(back).set(CameraKeys.createKey("vivo.feedback.sensor_name", Byte[].class), name);
         addBackAndFront(back);
         Shadows.shadowOf((Application) context).grantPermissions(Manifest.permission.CAMERA);
         assertEquals("s5kgn5", ((CameraResolution) new CameraResolution().loadCameraList(context).get(0)).cameraId);
@@ -198,8 +198,8 @@ public class CameraListTest {
         ShadowBuild.setManufacturer("motorola");
         CameraCharacteristics c = ShadowCameraCharacteristics.newCameraCharacteristics();
         ShadowCameraCharacteristics s = Shadow.extract(c);
-        s.set(CameraKeys2.createKey("com.lenovo.moto.quadra_cfa.high_resolution_sizes", Integer[].class), new Integer[] {8000, 6000});
-        s.set(CameraKeys2.createKey("org.codeaurora.qcamera3.quadra_cfa.qcfa_dimension", Integer[].class), new Integer[] {12000, 9000});
+        s.set(CameraKeys.createKey("com.lenovo.moto.quadra_cfa.high_resolution_sizes", Integer[].class), new Integer[] {8000, 6000});
+        s.set(CameraKeys.createKey("org.codeaurora.qcamera3.quadra_cfa.qcfa_dimension", Integer[].class), new Integer[] {12000, 9000});
         CameraResolution excessive = new CameraResolution();
         excessive.setOutputWidth(4000);
         new CameraInfoReader().fillCameraInfo(c, excessive);
@@ -215,7 +215,7 @@ public class CameraListTest {
     public void extraInfoReaderTakesLargestSize() {
         CameraCharacteristics c = ShadowCameraCharacteristics.newCameraCharacteristics();
         ShadowCameraCharacteristics s = Shadow.extract(c);
-        s.set(CameraKeys2.createKey("android.scaler.availableRawSizes", Integer[].class), new Integer[] {4000, 3000, 8000, 6000, 9999});
+        s.set(CameraKeys.createKey("android.scaler.availableRawSizes", Integer[].class), new Integer[] {4000, 3000, 8000, 6000, 9999});
         CameraResolution r = new CameraResolution();
         r.setOutputWidth(4000);
         ExtraInfoReader reader = new ExtraInfoReader();
