@@ -21,10 +21,10 @@ public final class CameraSizeAdjuster {
         Intrinsics.checkNotNullParameter(context, "context");
         CameraResolution resolution = new CameraResolution();
         String platform = String.valueOf(new PlatformDetector().getSystemProperty("ro.board.platform"));
-        PlatformDetector systemProperties = new PlatformDetector();
-        systemProperties.detectPlatform(platform);
-        VendorDetector deviceFeatures = new VendorDetector();
-        deviceFeatures.detect();
+        PlatformDetector platformDetector = new PlatformDetector();
+        platformDetector.detectPlatform(platform);
+        VendorDetector vendorDetector = new VendorDetector();
+        vendorDetector.detect();
         // A single-entry list still reaches the brand branches. Every adjustment there also
         // requires `hasTwoCameras`, so only the helpers, which check size themselves, could act on
         // it.
@@ -34,22 +34,22 @@ public final class CameraSizeAdjuster {
             } else {
                 hasTwoCameras = false;
             }
-            if (systemProperties.isQualcomm()) {
+            if (platformDetector.isQualcomm()) {
                 String manufacturer = Build.MANUFACTURER;
                 Intrinsics.checkNotNullExpressionValue(manufacturer, "MANUFACTURER");
                 String deviceModelName = Build.MODEL;
                 Intrinsics.checkNotNullExpressionValue(deviceModelName, "MODEL");
-                MarketNameResolver deviceModel = new MarketNameResolver();
-                String productName = deviceModel.getMarketName();
-                QualcommSocResolver chipId = new QualcommSocResolver();
-                int id = chipId.getSocId();
+                MarketNameResolver marketNameResolver = new MarketNameResolver();
+                String productName = marketNameResolver.getMarketName();
+                QualcommSocResolver qualcommSocResolver = new QualcommSocResolver();
+                int id = qualcommSocResolver.getSocId();
                 // Sony devices whose product name contains "Xperia" skip all Snapdragon
                 // adjustments, including `doubleMatchingPair`.
                 if (!Intrinsics.areEqual(manufacturer, "Sony") || productName == null || !StringsKt.contains(productName, "Xperia", false)) {
                     // The brand branches are mutually exclusive, and the first matching brand and
                     // SDK gate wins. The SDK minimum differs per brand, so reordering them changes
                     // which devices are adjusted.
-                    if (Build.VERSION.SDK_INT >= 26 && deviceFeatures.isXiaomi()) {
+                    if (Build.VERSION.SDK_INT >= 26 && vendorDetector.isXiaomi()) {
                         boolean isChip660 = id == 660;
                         boolean isChip8150 = id == 8150;
                         boolean isChip710 = id == 710;
@@ -216,7 +216,7 @@ public final class CameraSizeAdjuster {
                                 second.setOutputHeight(3880);
                             }
                         }
-                    } else if (Build.VERSION.SDK_INT >= 26 && deviceFeatures.isHmd()) {
+                    } else if (Build.VERSION.SDK_INT >= 26 && vendorDetector.isHmd()) {
                         boolean isChip710 = id == 710;
                         boolean isChip660 = id == 660;
                         if (hasTwoCameras && StringsKt.contains(deviceModelName, "7 plus", false)) {
@@ -270,7 +270,7 @@ public final class CameraSizeAdjuster {
                                 second.setOutputHeight(4248);
                             }
                         }
-                    } else if (Build.VERSION.SDK_INT >= 26 && deviceFeatures.isVivo()) {
+                    } else if (Build.VERSION.SDK_INT >= 26 && vendorDetector.isVivo()) {
                         if (hasTwoCameras && (id == 660)) {
                             CameraResolution first = (CameraResolution) list.get(0);
                             CameraResolution second = (CameraResolution) list.get(1);
@@ -301,14 +301,14 @@ public final class CameraSizeAdjuster {
                                 }
                             }
                         }
-                    } else if (Build.VERSION.SDK_INT >= 29 && deviceFeatures.isHonor()) {
+                    } else if (Build.VERSION.SDK_INT >= 29 && vendorDetector.isHonor()) {
                         if (hasTwoCameras) {
                             CameraResolution second = (CameraResolution) list.get(1);
                             if (second.getOutputWidth() == 2304) {
                                 second.getOutputHeight();
                             }
                         }
-                    } else if (Build.VERSION.SDK_INT >= 26 && deviceFeatures.isMeizu()) {
+                    } else if (Build.VERSION.SDK_INT >= 26 && vendorDetector.isMeizu()) {
                         if (hasTwoCameras && (id == 8150)) {
                             CameraResolution first = (CameraResolution) list.get(0);
                             CameraResolution second = (CameraResolution) list.get(1);
@@ -327,7 +327,7 @@ public final class CameraSizeAdjuster {
                                 first.setOutputHeight(first.getOutputHeight() / 2);
                             }
                         }
-                    } else if (Build.VERSION.SDK_INT >= 28 && deviceFeatures.isBlackShark()) {
+                    } else if (Build.VERSION.SDK_INT >= 28 && vendorDetector.isBlackShark()) {
                         if (hasTwoCameras && (id == 8150)) {
                             CameraResolution second = (CameraResolution) list.get(1);
                             if (((CameraResolution) list.get(0)).isHighResolution() && second.getOutputWidth() == 2560) {
@@ -340,7 +340,7 @@ public final class CameraSizeAdjuster {
                                 second.getOutputHeight();
                             }
                         }
-                    } else if (Build.VERSION.SDK_INT >= 26 && deviceFeatures.isRealme()) {
+                    } else if (Build.VERSION.SDK_INT >= 26 && vendorDetector.isRealme()) {
                         if (hasTwoCameras && id == 710) {
                             CameraResolution first = (CameraResolution) list.get(0);
                             CameraResolution second = (CameraResolution) list.get(1);
@@ -434,7 +434,7 @@ public final class CameraSizeAdjuster {
                             // call at line 310. It sees whatever the branches above produced.
                             doubleFor2304x1728(list);
                         }
-                    } else if (Build.VERSION.SDK_INT >= 26 && deviceFeatures.isOppo()) {
+                    } else if (Build.VERSION.SDK_INT >= 26 && vendorDetector.isOppo()) {
                         boolean isChip845 = id == 845;
                         boolean isChip8150 = id == 8150;
                         boolean isChip765 = id == 765;
@@ -490,7 +490,7 @@ public final class CameraSizeAdjuster {
                                 second.getOutputWidth();
                             }
                         }
-                    } else if (Build.VERSION.SDK_INT >= 26 && deviceFeatures.isLenovo()) {
+                    } else if (Build.VERSION.SDK_INT >= 26 && vendorDetector.isLenovo()) {
                         boolean isChip6150 = id == 6150;
                         boolean isChip710 = id == 710;
                         if (hasTwoCameras && id == 8150) {
@@ -522,7 +522,7 @@ public final class CameraSizeAdjuster {
                                 second.getOutputHeight();
                             }
                         }
-                    } else if (Build.VERSION.SDK_INT >= 28 && deviceFeatures.isMotorola()) {
+                    } else if (Build.VERSION.SDK_INT >= 28 && vendorDetector.isMotorola()) {
                         if (hasTwoCameras && (id == 6150 || id == 765)) {
                             CameraResolution first = (CameraResolution) list.get(0);
                             CameraResolution second = (CameraResolution) list.get(1);
@@ -566,7 +566,7 @@ public final class CameraSizeAdjuster {
                         // This runs for every Motorola Snapdragon device, after the chip-specific
                         // branches.
                         doubleFor2304x1728(list);
-                    } else if (Build.VERSION.SDK_INT >= 28 && deviceFeatures.isOnePlus()) {
+                    } else if (Build.VERSION.SDK_INT >= 28 && vendorDetector.isOnePlus()) {
                         if (hasTwoCameras && (id == 8250 || id == 765 || id == 8350 || id == 480 || id == 8450)) {
                             CameraResolution second = (CameraResolution) list.get(1);
                             int width = second.getOutputWidth();
@@ -597,7 +597,7 @@ public final class CameraSizeAdjuster {
                                 second.getOutputHeight();
                             }
                         }
-                    } else if (Build.VERSION.SDK_INT >= 28 && deviceFeatures.isSamsung() && (hasTwoCameras && id == 6150)) {
+                    } else if (Build.VERSION.SDK_INT >= 28 && vendorDetector.isSamsung() && (hasTwoCameras && id == 6150)) {
                         CameraResolution first = (CameraResolution) list.get(0);
                         CameraResolution second = (CameraResolution) list.get(1);
                         int width = first.getOutputWidth();
@@ -618,14 +618,14 @@ public final class CameraSizeAdjuster {
                     // or whether one ran at all. It sees sizes already changed by that branch.
                     doubleMatchingPair(list);
                 }
-            } else if (!systemProperties.isExynos()) {
-                if (systemProperties.isMediaTek()) {
-                    MarketNameResolver deviceModel2 = new MarketNameResolver();
-                    String productName2 = deviceModel2.getMarketName();
-                    SocCodeResolver chipIdAlt = new SocCodeResolver();
-                    int id2 = chipIdAlt.getSocCode();
-                    if (Build.VERSION.SDK_INT >= 29 && deviceFeatures.isRealme()) {
-                        if (hasTwoCameras && id2 == 6785) {
+            } else if (!platformDetector.isExynos()) {
+                if (platformDetector.isMediaTek()) {
+                    MarketNameResolver marketNameResolver = new MarketNameResolver();
+                    String productName = marketNameResolver.getMarketName();
+                    SocCodeResolver socCodeResolver = new SocCodeResolver();
+                    int socCode = socCodeResolver.getSocCode();
+                    if (Build.VERSION.SDK_INT >= 29 && vendorDetector.isRealme()) {
+                        if (hasTwoCameras && socCode == 6785) {
                             CameraResolution first = (CameraResolution) list.get(0);
                             CameraResolution second = (CameraResolution) list.get(1);
                             // 2320x1740 becomes 4640x3480, but only when the first entry is
@@ -643,7 +643,7 @@ public final class CameraSizeAdjuster {
                             doubleForRatio16(list);
                             doubleForRatio(list, true);
                         } else {
-                            if (hasTwoCameras && id2 == 6853) {
+                            if (hasTwoCameras && socCode == 6853) {
                                 CameraResolution second = (CameraResolution) list.get(1);
                                 if (((CameraResolution) list.get(0)).isHighResolution()) {
                                     int width = second.getOutputWidth();
@@ -659,18 +659,18 @@ public final class CameraSizeAdjuster {
                                 doubleFor2304x1728(list);
                                 doubleForRatio(list, true);
                                 doubleFor3264x2448(list);
-                            } else if (hasTwoCameras && (id2 == 6885 || id2 == 6893)) {
+                            } else if (hasTwoCameras && (socCode == 6885 || socCode == 6893)) {
                                 doubleForRatio(list, true);
                                 doubleFor3264x2448(list);
-                            } else if (hasTwoCameras && id2 == 6768 || hasTwoCameras && id2 == 6833) {
+                            } else if (hasTwoCameras && socCode == 6768 || hasTwoCameras && socCode == 6833) {
                                 doubleForRatio16(list);
                                 adjustHeight4080(list);
-                            } else if (hasTwoCameras && (id2 == 6781 || id2 == 6877 || id2 == 6895 || id2 == 6789)) {
+                            } else if (hasTwoCameras && (socCode == 6781 || socCode == 6877 || socCode == 6895 || socCode == 6789)) {
                                 adjustHeight4080(list);
                                 // Within this group, only chip 6877 gets the extra steps.
                                 // `tripleForRatio192` runs only when the second entry is 2320
                                 // wide.
-                                if (id2 == 6877) {
+                                if (socCode == 6877) {
                                     list.get(0);
                                     int width = ((CameraResolution) list.get(1)).getOutputWidth();
                                     if (width != 2304 && width == 2320) {
@@ -685,8 +685,8 @@ public final class CameraSizeAdjuster {
                         // a doubled size no longer matches.
                         doubleFor2304x1728(list);
                         doubleFor2304x1728(list);
-                    } else if (Build.VERSION.SDK_INT >= 28 && deviceFeatures.isOppo()) {
-                        if (hasTwoCameras && id2 == 6771) {
+                    } else if (Build.VERSION.SDK_INT >= 28 && vendorDetector.isOppo()) {
+                        if (hasTwoCameras && socCode == 6771) {
                             CameraResolution first = (CameraResolution) list.get(0);
                             CameraResolution second = (CameraResolution) list.get(1);
                             // Two square-or-wide first-entry cases are corrected here, each paired
@@ -701,7 +701,7 @@ public final class CameraSizeAdjuster {
                                 first.setOutputWidth(4160);
                                 first.setOutputHeight(3120);
                             }
-                        } else if (id2 == 6779 && hasTwoCameras) {
+                        } else if (socCode == 6779 && hasTwoCameras) {
                             CameraResolution first = (CameraResolution) list.get(0);
                             CameraResolution second = (CameraResolution) list.get(1);
                             int width = second.getOutputWidth();
@@ -712,9 +712,9 @@ public final class CameraSizeAdjuster {
                                     second.setOutputHeight(height * 2);
                                 }
                             }
-                            // `productName2` may be null and is checked before the text searches.
-                            if (first.getOutputWidth() == 4000 && first.getOutputHeight() == 3000 && second.getOutputWidth() == 4608 && second.getOutputHeight() == 3456 && productName2 != null
-                                    && StringsKt.contains(productName2, "o2", false) && StringsKt.endsWith(productName2, "Z", false)) {
+                            // `productName` may be null and is checked before the text searches.
+                            if (first.getOutputWidth() == 4000 && first.getOutputHeight() == 3000 && second.getOutputWidth() == 4608 && second.getOutputHeight() == 3456 && productName != null
+                                    && StringsKt.contains(productName, "o2", false) && StringsKt.endsWith(productName, "Z", false)) {
                                 first.setOutputWidth(first.getOutputWidth() * 2);
                                 first.setOutputHeight(first.getOutputHeight() * 2);
                                 // The mode is set only when it is still 0, so a mode set earlier
@@ -733,20 +733,20 @@ public final class CameraSizeAdjuster {
                         }
                         doubleForRatio16(list);
                         doubleFor2304x1728(list);
-                    } else if (Build.VERSION.SDK_INT >= 28 && deviceFeatures.isMotorola()) {
-                        if (hasTwoCameras && id2 == 6785) {
+                    } else if (Build.VERSION.SDK_INT >= 28 && vendorDetector.isMotorola()) {
+                        if (hasTwoCameras && socCode == 6785) {
                             CameraResolution first = (CameraResolution) list.get(0);
                             CameraResolution second = (CameraResolution) list.get(1);
                             if (first.getOutputWidth() == 4624 && first.getOutputHeight() == 3472 && second.getOutputWidth() == 2304) {
                                 second.getOutputHeight();
                             }
                         }
-                    } else if (Build.VERSION.SDK_INT >= 30 && deviceFeatures.isOnePlus()) {
+                    } else if (Build.VERSION.SDK_INT >= 30 && vendorDetector.isOnePlus()) {
                         if (hasTwoCameras) {
                             doubleFor2304x1728(list);
                         }
-                    } else if (Build.VERSION.SDK_INT >= 28 && deviceFeatures.isHmd()) {
-                        if (hasTwoCameras && id2 == 6765) {
+                    } else if (Build.VERSION.SDK_INT >= 28 && vendorDetector.isHmd()) {
+                        if (hasTwoCameras && socCode == 6765) {
                             CameraResolution first = (CameraResolution) list.get(0);
                             CameraResolution second = (CameraResolution) list.get(1);
                             // A 3120x3120 first entry paired with a 3264x2448 second entry is set
@@ -756,14 +756,14 @@ public final class CameraSizeAdjuster {
                                 first.setOutputHeight(3120);
                             }
                         }
-                    } else if (Build.VERSION.SDK_INT >= 28 && deviceFeatures.isXiaomi()) {
-                        if (id2 == 6885 && hasTwoCameras) {
+                    } else if (Build.VERSION.SDK_INT >= 28 && vendorDetector.isXiaomi()) {
+                        if (socCode == 6885 && hasTwoCameras) {
                             CameraResolution first = (CameraResolution) list.get(0);
                             CameraResolution second = (CameraResolution) list.get(1);
                             if (first.getOutputWidth() == 4624 && first.getOutputHeight() == 3472 && second.getOutputWidth() == 2592) {
                                 second.getOutputHeight();
                             }
-                        } else if (id2 == 6873 && hasTwoCameras) {
+                        } else if (socCode == 6873 && hasTwoCameras) {
                             CameraResolution first = (CameraResolution) list.get(0);
                             CameraResolution second = (CameraResolution) list.get(1);
                             // 2592x1936 becomes 5184x3872 when the first entry is high resolution
@@ -780,7 +780,7 @@ public final class CameraSizeAdjuster {
                             }
                             doubleFor2304x1728(list);
                         } else {
-                            if ((!hasTwoCameras || id2 != 6873 && id2 != 6893) && hasTwoCameras && (id2 == 6983 || id2 == 6895 || id2 == 6877)) {
+                            if ((!hasTwoCameras || socCode != 6873 && socCode != 6893) && hasTwoCameras && (socCode == 6983 || socCode == 6895 || socCode == 6877)) {
                                 CameraResolution first = (CameraResolution) list.get(0);
                                 CameraResolution second = (CameraResolution) list.get(1);
                                 if (first.getOutputWidth() == 4000 && first.getOutputHeight() == 3000 && second.getOutputWidth() == 2592) {
@@ -796,20 +796,20 @@ public final class CameraSizeAdjuster {
                             doubleFor2304x1728(list);
                         }
                     }
-                } else if (systemProperties.isUnisoc()) {
-                    UmsSocResolver chipIdSecondary = new UmsSocResolver();
-                    int id3 = chipIdSecondary.parseUmsId();
+                } else if (platformDetector.isUnisoc()) {
+                    UmsSocResolver umsSocResolver = new UmsSocResolver();
+                    int umsId = umsSocResolver.parseUmsId();
                     // All four conditions must hold: SDK 30 or later, Realme, two entries, and
                     // chip 9230.
-                    if (Build.VERSION.SDK_INT >= 30 && deviceFeatures.isRealme() && hasTwoCameras && id3 == 9230) {
+                    if (Build.VERSION.SDK_INT >= 30 && vendorDetector.isRealme() && hasTwoCameras && umsId == 9230) {
                         adjustHeight4080(list);
                     }
-                } else if (systemProperties.isPlatformSix()) {
-                    KirinPlatform chipIdTertiary = new KirinPlatform();
-                    int id4 = chipIdTertiary.getKirinVersion();
+                } else if (platformDetector.isPlatformSix()) {
+                    KirinPlatform kirinPlatform = new KirinPlatform();
+                    int kirinVersion = kirinPlatform.getKirinVersion();
                     // The output size is replaced with the sensor size only when the output is
                     // 7008 wide and the sensor is exactly 8192 wide.
-                    if (id4 == 9000 && hasTwoCameras) {
+                    if (kirinVersion == 9000 && hasTwoCameras) {
                         CameraResolution first = (CameraResolution) list.get(0);
                         if (first.getOutputWidth() == 7008) {
                             int sensorWidth = first.getSensorWidth();
@@ -947,10 +947,10 @@ public final class CameraSizeAdjuster {
                     // Index 1 is skipped on purpose. Only entries from index 2 onward are
                     // compared.
                     for (int i = 2; i < size; i++) {
-                        CameraResolution resolution2 = (CameraResolution) list.get(i);
-                        String lensFacing = resolution2.getFacing();
+                        CameraResolution candidate = (CameraResolution) list.get(i);
+                        String lensFacing = candidate.getFacing();
                         Intrinsics.checkNotNull(lensFacing);
-                        if (StringsKt.contains(lensFacing, "B", false) && resolution2.getOutputWidth() == resolution.getOutputWidth() * 2 && resolution2.getOutputHeight() == resolution.getOutputHeight() * 2) {
+                        if (StringsKt.contains(lensFacing, "B", false) && candidate.getOutputWidth() == resolution.getOutputWidth() * 2 && candidate.getOutputHeight() == resolution.getOutputHeight() * 2) {
                             resolution.setOutputWidth(resolution.getOutputWidth() * 2);
                             resolution.setOutputHeight(resolution.getOutputHeight() * 2);
                             return true;
