@@ -56,8 +56,8 @@ class CameraInfoReader {
             // Fallback for the maximum resolution: a rectangle key
             if (!done) readRect(characteristics, dest, keys.getSamsungActiveArrayKey())
 
-            val deviceKey = readByteStrings(characteristics, keys.getSamsungSensorNameKey())
-            if (!dest.hasCameraId()) dest.setCameraId(deviceKey)
+            val idByteStrings = readByteStrings(characteristics, keys.getSamsungSensorNameKey())
+            if (!dest.hasCameraId()) dest.setCameraId(idByteStrings)
 
             // This runs last, so it sees the resolution and ID chosen above.
             val extraInfoReader = ExtraInfoReader()

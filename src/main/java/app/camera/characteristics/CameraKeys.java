@@ -37,41 +37,41 @@ public final class CameraKeys {
         public ReflectionKeyFactory() {
         }
 
-        public final Object createKeyReflectively(String str, Class cls, Class cls2) {
+        public final Object createKeyReflectively(String name, Class valueType, Class keyClass) {
             try {
-                Constructor declaredConstructor = cls2.getDeclaredConstructor(new Class[]{String.class, Class.class});
+                Constructor declaredConstructor = keyClass.getDeclaredConstructor(new Class[]{String.class, Class.class});
                 // Below API 29 the Key constructor is not public, which is why setAccessible is
                 // needed.
                 declaredConstructor.setAccessible(true);
-                return declaredConstructor.newInstance(new Object[]{str, cls});
+                return declaredConstructor.newInstance(new Object[]{name, valueType});
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
                 return null;
-            } catch (IllegalArgumentException e2) {
-                e2.printStackTrace();
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
                 return null;
-            } catch (InstantiationException e3) {
-                e3.printStackTrace();
+            } catch (InstantiationException e) {
+                e.printStackTrace();
                 return null;
-            } catch (NoSuchMethodException e4) {
-                e4.printStackTrace();
+            } catch (NoSuchMethodException e) {
+                e.printStackTrace();
                 return null;
-            } catch (InvocationTargetException e5) {
-                e5.printStackTrace();
+            } catch (InvocationTargetException e) {
+                e.printStackTrace();
                 return null;
             }
         }
 
-        public final Object createCameraKey(String str, Class cls) {
-            return createKeyReflectively(str, cls, CameraCharacteristics.Key.class);
+        public final Object createCameraKey(String name, Class valueType) {
+            return createKeyReflectively(name, valueType, CameraCharacteristics.Key.class);
         }
     }
 
     /**
      * Builds a key from a name and type without reading any value.
      */
-    public static CameraCharacteristics.Key createKey(String str, Class cls) {
-        return new CameraCharacteristics.Key<>(str, cls);
+    public static CameraCharacteristics.Key createKey(String name, Class valueType) {
+        return new CameraCharacteristics.Key<>(name, valueType);
     }
 
     public CameraKeys() {

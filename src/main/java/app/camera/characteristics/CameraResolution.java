@@ -288,8 +288,8 @@ public final class CameraResolution {
    }
 
    public boolean hasCameraId() {
-      CharSequence charSequence = this.cameraId;
-      return charSequence != null && charSequence.length() != 0;
+      CharSequence id = this.cameraId;
+      return id != null && id.length() != 0;
    }
 
    /**
@@ -424,11 +424,11 @@ public final class CameraResolution {
     */
    public String formatFieldOfView() {
       StringBuilder sb = new StringBuilder();
-      float d = this.fovDiagonal;
-      if (d <= 0.0F || this.fovHorizontal <= 0.0F) {
+      float diagonal = this.fovDiagonal;
+      if (diagonal <= 0.0F || this.fovHorizontal <= 0.0F) {
          return sb.append(this.fovHorizontal).append("°").append(" (H)").toString();
       }
-      sb.append(d);
+      sb.append(diagonal);
       sb.append("°");
       sb.append(" (D)");
       sb.append("\n");
@@ -570,8 +570,8 @@ public final class CameraResolution {
 
 
 
-   public void setAspectRatio(float f) {
-      this.aspectRatio = f;
+   public void setAspectRatio(float aspectRatio) {
+      this.aspectRatio = aspectRatio;
    }
 
    /**

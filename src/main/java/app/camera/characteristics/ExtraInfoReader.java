@@ -21,8 +21,8 @@ public final class ExtraInfoReader {
         this.vendorDetector.detect();
     }
 
-    public final boolean applyIntegerSizes(CameraCharacteristics cameraCharacteristics, CameraResolution cameraResolution, String str) {
-        Integer[] values = (Integer[]) cameraCharacteristics.get(CameraKeys.createKey(str, Integer[].class));
+    public final boolean applyIntegerSizes(CameraCharacteristics cameraCharacteristics, CameraResolution cameraResolution, String keyName) {
+        Integer[] values = (Integer[]) cameraCharacteristics.get(CameraKeys.createKey(keyName, Integer[].class));
         if (values != null) {
             ArrayList sizes = new ArrayList();
             int i = 0;
@@ -76,10 +76,10 @@ public final class ExtraInfoReader {
         return true;
     }
 
-    public final boolean applyPackedSizes(CameraCharacteristics cameraCharacteristics, CameraResolution cameraResolution, String str) {
+    public final boolean applyPackedSizes(CameraCharacteristics cameraCharacteristics, CameraResolution cameraResolution, String keyName) {
         VendorInit.initVendor();
-        Objects.requireNonNull(str);
-        int[] values = (int[]) cameraCharacteristics.get(CameraKeys.createKey(str, int[].class));
+        Objects.requireNonNull(keyName);
+        int[] values = (int[]) cameraCharacteristics.get(CameraKeys.createKey(keyName, int[].class));
         if (values != null) {
             ArrayList sizes = new ArrayList();
             int i = 0;
@@ -110,17 +110,17 @@ public final class ExtraInfoReader {
      * Any exception, including a null key name, counts as not found, so the caller moves on to the
      * next key.
      */
-    public final boolean tryIntegerSizes(CameraCharacteristics cameraCharacteristics, CameraResolution cameraResolution, String str) {
+    public final boolean tryIntegerSizes(CameraCharacteristics cameraCharacteristics, CameraResolution cameraResolution, String keyName) {
         try {
-            return applyIntegerSizes(cameraCharacteristics, cameraResolution, str);
+            return applyIntegerSizes(cameraCharacteristics, cameraResolution, keyName);
         } catch (Exception e) {
             return false;
         }
     }
 
-    public final boolean tryPackedSizes(CameraCharacteristics cameraCharacteristics, CameraResolution cameraResolution, String str) {
+    public final boolean tryPackedSizes(CameraCharacteristics cameraCharacteristics, CameraResolution cameraResolution, String keyName) {
         try {
-            return applyPackedSizes(cameraCharacteristics, cameraResolution, str);
+            return applyPackedSizes(cameraCharacteristics, cameraResolution, keyName);
         } catch (Exception e) {
             return false;
         }

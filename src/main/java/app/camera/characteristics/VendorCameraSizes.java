@@ -25,26 +25,26 @@ public final class VendorCameraSizes {
         return frontCameraSizes;
     }
 
-    public final int parseSizeValue(String str) {
+    public final int parseSizeValue(String text) {
         try {
             // Integer.decode also reads 0x and leading-zero octal forms, so "010" gives 8.
             // Unparsable or null text gives -1.
-            return Integer.decode(str).intValue();
+            return Integer.decode(text).intValue();
         } catch (NullPointerException e) {
             return -1;
-        } catch (NumberFormatException e2) {
+        } catch (NumberFormatException e) {
             return -1;
         }
     }
 
     // Reads values like "48MP+8MP" and adds each number before "MP".
-    public final void parseSizes(String str, ArrayList<Integer> arrayList) {
-        if (str == null || str.length() == 0) {
+    public final void parseSizes(String text, ArrayList<Integer> sizes) {
+        if (text == null || text.length() == 0) {
             return;
         }
         // Limit -1 keeps trailing empty parts, which the loop below trims. For example,
         // "48MP+8MP+" keeps "48MP" and "8MP".
-        List parts = Arrays.asList(str.split("\\+", -1));
+        List parts = Arrays.asList(text.split("\\+", -1));
         List trimmedParts = Collections.emptyList();
         if (!parts.isEmpty()) {
             ListIterator listIterator = parts.listIterator(parts.size());
@@ -62,30 +62,30 @@ public final class VendorCameraSizes {
             // Parts with no number before "MP", and values of 0 or less, are skipped.
             if (mpIndex > 0) {
                 String substring = part.substring(0, mpIndex);
-                int parseSizeValue = parseSizeValue(substring);
-                if (parseSizeValue > 0) {
-                    arrayList.add(Integer.valueOf(parseSizeValue));
+                int sizeValue = parseSizeValue(substring);
+                if (sizeValue > 0) {
+                    sizes.add(Integer.valueOf(sizeValue));
                 }
             }
         }
     }
 
     public final void loadCameraSizes() {
-        String systemProperty;
+        String backSizeProperty;
         VendorDetector vendorDetector = new VendorDetector();
         vendorDetector.detect();
         // Needs API 30, a group match and a non-empty back property. The front property may be
         // missing, which leaves its list empty.
-        if (vendorDetector.isOplusGroup() && Build.VERSION.SDK_INT >= 30 && (systemProperty = new MarketNameResolver().getSystemProperty("ro.vendor.oplus.camera.backCamSize")) != null && systemProperty.length() != 0) {
-            String systemProperty2 = new MarketNameResolver().getSystemProperty("ro.vendor.oplus.camera.frontCamSize");
+        if (vendorDetector.isOplusGroup() && Build.VERSION.SDK_INT >= 30 && (backSizeProperty = new MarketNameResolver().getSystemProperty("ro.vendor.oplus.camera.backCamSize")) != null && backSizeProperty.length() != 0) {
+            String frontSizeProperty = new MarketNameResolver().getSystemProperty("ro.vendor.oplus.camera.frontCamSize");
             this.backCameraSizes = new ArrayList<>();
             this.frontCameraSizes = new ArrayList<>();
-            ArrayList<Integer> arrayList = this.backCameraSizes;
-            Objects.requireNonNull(arrayList);
-            parseSizes(systemProperty, arrayList);
-            ArrayList<Integer> arrayList2 = this.frontCameraSizes;
-            Objects.requireNonNull(arrayList2);
-            parseSizes(systemProperty2, arrayList2);
+            ArrayList<Integer> backSizes = this.backCameraSizes;
+            Objects.requireNonNull(backSizes);
+            parseSizes(backSizeProperty, backSizes);
+            ArrayList<Integer> frontSizes = this.frontCameraSizes;
+            Objects.requireNonNull(frontSizes);
+            parseSizes(frontSizeProperty, frontSizes);
         }
     }
 }
