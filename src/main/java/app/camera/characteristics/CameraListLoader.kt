@@ -729,7 +729,7 @@ class CameraListLoader(context: Context?) {
     /**
      * actualWidth and actualHeight are copied straight after fillResolutions, before fillExtraInfo
      * and the physical camera pass run. priority is copied last, after physical cameras and
-     * high-speed rates may have set matchCount.
+     * vendor megapixels may have set matchCount.
      */
     fun fillCameraInfo(cameraId: String, resolution: CameraResolution, characteristics: CameraCharacteristics) {
         resolution.label = cameraId
@@ -753,7 +753,7 @@ class CameraListLoader(context: Context?) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             fillZoomRange(characteristics, resolution)
         }
-        addHighSpeedFrameRates(resolution)
+        addVendorMegapixels(resolution)
         resolution.priority = resolution.matchCount
     }
     /**
@@ -762,30 +762,30 @@ class CameraListLoader(context: Context?) {
      * the actual megapixels. For example, 48 with a 12 MP camera matches 48 / 4, and then every
      * value is appended and matchCount becomes the list size.
      */
-    fun addHighSpeedFrameRates(resolution: CameraResolution) {
-        val idr = resolution.label?:return
-        val highSpeedVideoSizes = VendorCameraSizes().apply { loadCameraSizes() }
+    fun addVendorMegapixels(resolution: CameraResolution) {
+        val label = resolution.label?:return
+        val vendorCameraSizes = VendorCameraSizes().apply { loadCameraSizes() }
         // Select list based on our label (0/1/...)
 
-        val hfpsList: List<Int>? = when (idr) {
-            "0" -> highSpeedVideoSizes.getBackCameraSizes()
-            "1" -> highSpeedVideoSizes.getFrontCameraSizes()
+        val vendorSizes: List<Int>? = when (label) {
+            "0" -> vendorCameraSizes.getBackCameraSizes()
+            "1" -> vendorCameraSizes.getFrontCameraSizes()
             else -> null
         }
 
-        if (hfpsList == null) { return }
+        if (vendorSizes == null) { return }
 
-        if (resolution.matchCount == 0 && hfpsList.size > 0) {
-            val cam = resolution.getActualMegapixels()
-            val miSizes = hfpsList[0]
-            val base = miSizes * 1.0
-            val is2K = isWithin(base /4.0, cam, 0.5)
-            val is4K = isWithin(base /6.0, cam, 0.5)
-            val is8K = isWithin(base /9.0, cam, 1.0)
-            val is16K = isWithin(base /16.0, cam, 2.0)
-            val matchesRatios = (is2K || is4K || is8K || is16K)
+        if (resolution.matchCount == 0 && vendorSizes.size > 0) {
+            val megapixels = resolution.getActualMegapixels()
+            val firstSize = vendorSizes[0]
+            val base = firstSize * 1.0
+            val isQuarter = isWithin(base /4.0, megapixels, 0.5)
+            val isSixth = isWithin(base /6.0, megapixels, 0.5)
+            val isNinth = isWithin(base /9.0, megapixels, 1.0)
+            val isSixteenth = isWithin(base /16.0, megapixels, 2.0)
+            val matchesRatios = (isQuarter || isSixth || isNinth || isSixteenth)
             if (matchesRatios) {
-                resolution.altMegapixelValues.addAll(hfpsList)
+                resolution.altMegapixelValues.addAll(vendorSizes)
                 resolution.matchCount = resolution.altMegapixelValues.size
             }
         }
@@ -931,7 +931,7 @@ class CameraListLoader(context: Context?) {
     fun fillSensorGeometry(characteristics: CameraCharacteristics, resolution: CameraResolution): String? {
         val mSensorWidth: Double
         val mSensorHeight: Double
-        val fMax: Float
+        val focalLength: Float
         val mSensorPhysicalSize = characteristics.get(CameraCharacteristics.SENSOR_INFO_PHYSICAL_SIZE)
         if (mSensorPhysicalSize != null) {
             mSensorWidth = mSensorPhysicalSize.width.toDouble()
@@ -941,23 +941,23 @@ class CameraListLoader(context: Context?) {
                 resolution.sensorSize = mSensorSize
                 val mSensorDiagonal = sqrt(mSensorWidth * mSensorWidth + mSensorHeight * mSensorHeight)
                 // 43.27 mm is the diagonal of a 36 x 24 mm full-frame sensor
-                val mAperture = 43.27 / mSensorDiagonal
-                val mMaxes = characteristics.get(CameraCharacteristics.LENS_INFO_AVAILABLE_FOCAL_LENGTHS)
-                fMax = if (mMaxes != null && mMaxes.isNotEmpty()) {
-                    mMaxes[0]
+                val cropFactor = 43.27 / mSensorDiagonal
+                val focalLengths = characteristics.get(CameraCharacteristics.LENS_INFO_AVAILABLE_FOCAL_LENGTHS)
+                focalLength = if (focalLengths != null && focalLengths.isNotEmpty()) {
+                    focalLengths[0]
                 } else {
                     0.0f
                 }
-                resolution.fovDiagonal = roundFloat(calculateFov(mSensorDiagonal, fMax.toDouble()), 1)
-                resolution.fovHorizontal = roundFloat(calculateFov(mSensorWidth, fMax.toDouble()), 1)
-                resolution.luminance = roundDouble(mAperture, 1)
+                resolution.fovDiagonal = roundFloat(calculateFov(mSensorDiagonal, focalLength.toDouble()), 1)
+                resolution.fovHorizontal = roundFloat(calculateFov(mSensorWidth, focalLength.toDouble()), 1)
+                resolution.luminance = roundDouble(cropFactor, 1)
                 var mGain = 1.0 / (3.0 * mSensorDiagonal / 2.0 / 25.4)
                 resolution.gainDb = mGain
                 val mBrightness = mSensorDiagonal
                 resolution.exposureValue = mBrightness
-                resolution.aspectRatio = roundFloat((mAperture * fMax).toFloat(), 1)
-                val pixels: Int = (resolution.outputWidth * resolution.outputWidth) + (resolution.outputHeight * resolution.outputHeight)
-                val resDiagonal = sqrt(pixels.toDouble())
+                resolution.aspectRatio = roundFloat((cropFactor * focalLength).toFloat(), 1)
+                val diagonalSquared: Int = (resolution.outputWidth * resolution.outputWidth) + (resolution.outputHeight * resolution.outputHeight)
+                val resDiagonal = sqrt(diagonalSquared.toDouble())
                 // This overwrites the gainDb value set above and depends on the current output
                 // size, so results differ with whether fillResolutions has already run.
                 mGain = 1.0 / ((resolution.computeRawSensorDiagonal() * resDiagonal) / 16000.0)
@@ -1009,8 +1009,8 @@ class CameraListLoader(context: Context?) {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 val physicalCameraIds = characteristics.getPhysicalCameraIds()
-                val sizes = physicalCameraIds.size
-                if (sizes > 1) {
+                val physicalCount = physicalCameraIds.size
+                if (physicalCount > 1) {
                     resolution.matchCount = physicalCameraIds.size
                     resolution.supportedSizes =  ArrayList(physicalCameraIds)
                 }
@@ -1067,8 +1067,8 @@ class CameraListLoader(context: Context?) {
         if (formats != null) {
             val sbFormats = StringBuilder()
             for (i in formats.indices) {
-                val f = formats[i]
-                val name = CameraResolution().formatImageFormat(f)
+                val format = formats[i]
+                val name = CameraResolution().formatImageFormat(format)
                 if (name != null) {
                     if (sbFormats.isNotEmpty()) {
                         sbFormats.append(", ")
@@ -1090,8 +1090,8 @@ class CameraListLoader(context: Context?) {
         if (formats != null) {
             val sbFormats = StringBuilder()
             for (i in formats.indices) {
-                val f = formats[i]
-                val name = CameraResolution().formatImageFormat(f)
+                val format = formats[i]
+                val name = CameraResolution().formatImageFormat(format)
                 if (name != null) {
                     if (sbFormats.isNotEmpty()) {
                         sbFormats.append(", ")
