@@ -176,7 +176,7 @@ public final class CameraKeys {
         int sdkInt = Build.VERSION.SDK_INT;
         // Below API 29 the public Key constructor is unavailable, so only the reflective path
         // runs.
-        if (sdkInt < 29) {
+        if (sdkInt < Build.VERSION_CODES.Q) {
             initCodeauroraKeys();
             return;
         }
@@ -186,7 +186,7 @@ public final class CameraKeys {
             initOppoKeys();
         }
         // The oplus key needs API 30 in addition to a group match.
-        if (sdkInt >= 30 && this.vendorDetector.isOplusGroup()) {
+        if (sdkInt >= Build.VERSION_CODES.R && this.vendorDetector.isOplusGroup()) {
             initOplusKeys();
         }
         // Each branch writes its own fields, so the order of these checks does not change the

@@ -1046,7 +1046,7 @@ class CameraListLoader(context: Context?) {
      * The zoom ratio range requires API 30. focusDistance receives the upper bound, for example
      * 10.0 for [0.6, 10.0].
      */
-    @TargetApi(30)
+    @TargetApi(Build.VERSION_CODES.R)
     fun fillZoomRange(characteristics: CameraCharacteristics, resolution: CameraResolution) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             val zoomRange = characteristics.get(CameraCharacteristics.CONTROL_ZOOM_RATIO_RANGE)

@@ -539,7 +539,7 @@ public final class CameraResolution {
             if (cameraPermissionGranted) {
                // Extended info is only tried on API 26 and above; when it is unsupported the plain
                // load below is used, and its sizes are adjusted only on API 26 and above.
-               if (sdk >= 26) {
+               if (sdk >= Build.VERSION_CODES.O) {
                   CameraListLoader advancedLoader = new CameraListLoader(context);
                   useExtendedInfo = advancedLoader.isCamera2Supported();
                   if (useExtendedInfo) {
@@ -549,7 +549,7 @@ public final class CameraResolution {
                }
                if (!useExtendedInfo) {
                   this.cachedCameras = new CameraListLoader(context).getCameraInfoList();
-                  if (sdk >= 26) {
+                  if (sdk >= Build.VERSION_CODES.O) {
                      CameraSizeAdjuster sizeAdjuster = new CameraSizeAdjuster();
                      sizeAdjuster.adjustPreviewSizes(this.cachedCameras, context);
                   }

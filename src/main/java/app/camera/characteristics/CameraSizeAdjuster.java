@@ -49,7 +49,7 @@ public final class CameraSizeAdjuster {
                     // The brand branches are mutually exclusive, and the first matching brand and
                     // SDK gate wins. The SDK minimum differs per brand, so reordering them changes
                     // which devices are adjusted.
-                    if (Build.VERSION.SDK_INT >= 26 && vendorDetector.isXiaomi()) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && vendorDetector.isXiaomi()) {
                         boolean isChip660 = id == 660;
                         boolean isChip8150 = id == 8150;
                         boolean isChip710 = id == 710;
@@ -216,7 +216,7 @@ public final class CameraSizeAdjuster {
                                 second.setOutputHeight(3880);
                             }
                         }
-                    } else if (Build.VERSION.SDK_INT >= 26 && vendorDetector.isHmd()) {
+                    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && vendorDetector.isHmd()) {
                         boolean isChip710 = id == 710;
                         boolean isChip660 = id == 660;
                         if (hasTwoCameras && StringsKt.contains(deviceModelName, "7 plus", false)) {
@@ -261,7 +261,7 @@ public final class CameraSizeAdjuster {
                                 second.getOutputHeight();
                             }
                         }
-                    } else if (Build.VERSION.SDK_INT >= 26 && Intrinsics.areEqual(manufacturer, "smartisan")) {
+                    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && Intrinsics.areEqual(manufacturer, "smartisan")) {
                         if (hasTwoCameras && id == 845) {
                             CameraResolution first = (CameraResolution) list.get(0);
                             CameraResolution second = (CameraResolution) list.get(1);
@@ -270,7 +270,7 @@ public final class CameraSizeAdjuster {
                                 second.setOutputHeight(4248);
                             }
                         }
-                    } else if (Build.VERSION.SDK_INT >= 26 && vendorDetector.isVivo()) {
+                    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && vendorDetector.isVivo()) {
                         if (hasTwoCameras && (id == 660)) {
                             CameraResolution first = (CameraResolution) list.get(0);
                             CameraResolution second = (CameraResolution) list.get(1);
@@ -301,14 +301,14 @@ public final class CameraSizeAdjuster {
                                 }
                             }
                         }
-                    } else if (Build.VERSION.SDK_INT >= 29 && vendorDetector.isHonor()) {
+                    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && vendorDetector.isHonor()) {
                         if (hasTwoCameras) {
                             CameraResolution second = (CameraResolution) list.get(1);
                             if (second.getOutputWidth() == 2304) {
                                 second.getOutputHeight();
                             }
                         }
-                    } else if (Build.VERSION.SDK_INT >= 26 && vendorDetector.isMeizu()) {
+                    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && vendorDetector.isMeizu()) {
                         if (hasTwoCameras && (id == 8150)) {
                             CameraResolution first = (CameraResolution) list.get(0);
                             CameraResolution second = (CameraResolution) list.get(1);
@@ -327,7 +327,7 @@ public final class CameraSizeAdjuster {
                                 first.setOutputHeight(first.getOutputHeight() / 2);
                             }
                         }
-                    } else if (Build.VERSION.SDK_INT >= 28 && vendorDetector.isBlackShark()) {
+                    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && vendorDetector.isBlackShark()) {
                         if (hasTwoCameras && (id == 8150)) {
                             CameraResolution second = (CameraResolution) list.get(1);
                             if (((CameraResolution) list.get(0)).isHighResolution() && second.getOutputWidth() == 2560) {
@@ -340,7 +340,7 @@ public final class CameraSizeAdjuster {
                                 second.getOutputHeight();
                             }
                         }
-                    } else if (Build.VERSION.SDK_INT >= 26 && vendorDetector.isRealme()) {
+                    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && vendorDetector.isRealme()) {
                         if (hasTwoCameras && id == 710) {
                             CameraResolution first = (CameraResolution) list.get(0);
                             CameraResolution second = (CameraResolution) list.get(1);
@@ -434,7 +434,7 @@ public final class CameraSizeAdjuster {
                             // call at line 310. It sees whatever the branches above produced.
                             doubleFor2304x1728(list);
                         }
-                    } else if (Build.VERSION.SDK_INT >= 26 && vendorDetector.isOppo()) {
+                    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && vendorDetector.isOppo()) {
                         boolean isChip845 = id == 845;
                         boolean isChip8150 = id == 8150;
                         boolean isChip765 = id == 765;
@@ -482,7 +482,7 @@ public final class CameraSizeAdjuster {
                             doubleForRatio16(list);
                             doubleFor2304x1728(list);
                         }
-                    } else if (Build.VERSION.SDK_INT >= 26 && Intrinsics.areEqual(manufacturer, "360")) {
+                    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && Intrinsics.areEqual(manufacturer, "360")) {
                         if (hasTwoCameras && id == 710) {
                             CameraResolution first = (CameraResolution) list.get(0);
                             CameraResolution second = (CameraResolution) list.get(1);
@@ -490,7 +490,7 @@ public final class CameraSizeAdjuster {
                                 second.getOutputWidth();
                             }
                         }
-                    } else if (Build.VERSION.SDK_INT >= 26 && vendorDetector.isLenovo()) {
+                    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && vendorDetector.isLenovo()) {
                         boolean isChip6150 = id == 6150;
                         boolean isChip710 = id == 710;
                         if (hasTwoCameras && id == 8150) {
@@ -522,7 +522,7 @@ public final class CameraSizeAdjuster {
                                 second.getOutputHeight();
                             }
                         }
-                    } else if (Build.VERSION.SDK_INT >= 28 && vendorDetector.isMotorola()) {
+                    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && vendorDetector.isMotorola()) {
                         if (hasTwoCameras && (id == 6150 || id == 765)) {
                             CameraResolution first = (CameraResolution) list.get(0);
                             CameraResolution second = (CameraResolution) list.get(1);
@@ -566,7 +566,7 @@ public final class CameraSizeAdjuster {
                         // This runs for every Motorola Snapdragon device, after the chip-specific
                         // branches.
                         doubleFor2304x1728(list);
-                    } else if (Build.VERSION.SDK_INT >= 28 && vendorDetector.isOnePlus()) {
+                    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && vendorDetector.isOnePlus()) {
                         if (hasTwoCameras && (id == 8250 || id == 765 || id == 8350 || id == 480 || id == 8450)) {
                             CameraResolution second = (CameraResolution) list.get(1);
                             int width = second.getOutputWidth();
@@ -582,7 +582,7 @@ public final class CameraSizeAdjuster {
                                 second.getOutputHeight();
                             }
                         }
-                    } else if (Build.VERSION.SDK_INT >= 29 && Intrinsics.areEqual(manufacturer, "SHARP")) {
+                    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && Intrinsics.areEqual(manufacturer, "SHARP")) {
                         if (hasTwoCameras && id == 8250) {
                             CameraResolution first = (CameraResolution) list.get(0);
                             CameraResolution second = (CameraResolution) list.get(1);
@@ -590,14 +590,14 @@ public final class CameraSizeAdjuster {
                                 second.getOutputHeight();
                             }
                         }
-                    } else if (Build.VERSION.SDK_INT >= 29 && Intrinsics.areEqual(manufacturer, "TCL")) {
+                    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && Intrinsics.areEqual(manufacturer, "TCL")) {
                         if (hasTwoCameras && id == 765) {
                             CameraResolution second = (CameraResolution) list.get(1);
                             if (((CameraResolution) list.get(0)).isHighResolution() && second.getOutputWidth() == 2320) {
                                 second.getOutputHeight();
                             }
                         }
-                    } else if (Build.VERSION.SDK_INT >= 28 && vendorDetector.isSamsung() && (hasTwoCameras && id == 6150)) {
+                    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && vendorDetector.isSamsung() && (hasTwoCameras && id == 6150)) {
                         CameraResolution first = (CameraResolution) list.get(0);
                         CameraResolution second = (CameraResolution) list.get(1);
                         int width = first.getOutputWidth();
@@ -624,7 +624,7 @@ public final class CameraSizeAdjuster {
                     String productName = marketNameResolver.getMarketName();
                     SocCodeResolver socCodeResolver = new SocCodeResolver();
                     int socCode = socCodeResolver.getSocCode();
-                    if (Build.VERSION.SDK_INT >= 29 && vendorDetector.isRealme()) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && vendorDetector.isRealme()) {
                         if (hasTwoCameras && socCode == 6785) {
                             CameraResolution first = (CameraResolution) list.get(0);
                             CameraResolution second = (CameraResolution) list.get(1);
@@ -685,7 +685,7 @@ public final class CameraSizeAdjuster {
                         // a doubled size no longer matches.
                         doubleFor2304x1728(list);
                         doubleFor2304x1728(list);
-                    } else if (Build.VERSION.SDK_INT >= 28 && vendorDetector.isOppo()) {
+                    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && vendorDetector.isOppo()) {
                         if (hasTwoCameras && socCode == 6771) {
                             CameraResolution first = (CameraResolution) list.get(0);
                             CameraResolution second = (CameraResolution) list.get(1);
@@ -733,7 +733,7 @@ public final class CameraSizeAdjuster {
                         }
                         doubleForRatio16(list);
                         doubleFor2304x1728(list);
-                    } else if (Build.VERSION.SDK_INT >= 28 && vendorDetector.isMotorola()) {
+                    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && vendorDetector.isMotorola()) {
                         if (hasTwoCameras && socCode == 6785) {
                             CameraResolution first = (CameraResolution) list.get(0);
                             CameraResolution second = (CameraResolution) list.get(1);
@@ -741,11 +741,11 @@ public final class CameraSizeAdjuster {
                                 second.getOutputHeight();
                             }
                         }
-                    } else if (Build.VERSION.SDK_INT >= 30 && vendorDetector.isOnePlus()) {
+                    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && vendorDetector.isOnePlus()) {
                         if (hasTwoCameras) {
                             doubleFor2304x1728(list);
                         }
-                    } else if (Build.VERSION.SDK_INT >= 28 && vendorDetector.isHmd()) {
+                    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && vendorDetector.isHmd()) {
                         if (hasTwoCameras && socCode == 6765) {
                             CameraResolution first = (CameraResolution) list.get(0);
                             CameraResolution second = (CameraResolution) list.get(1);
@@ -756,7 +756,7 @@ public final class CameraSizeAdjuster {
                                 first.setOutputHeight(3120);
                             }
                         }
-                    } else if (Build.VERSION.SDK_INT >= 28 && vendorDetector.isXiaomi()) {
+                    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && vendorDetector.isXiaomi()) {
                         if (socCode == 6885 && hasTwoCameras) {
                             CameraResolution first = (CameraResolution) list.get(0);
                             CameraResolution second = (CameraResolution) list.get(1);
@@ -801,7 +801,7 @@ public final class CameraSizeAdjuster {
                     int umsId = umsSocResolver.parseUmsId();
                     // All four conditions must hold: SDK 30 or later, Realme, two entries, and
                     // chip 9230.
-                    if (Build.VERSION.SDK_INT >= 30 && vendorDetector.isRealme() && hasTwoCameras && umsId == 9230) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && vendorDetector.isRealme() && hasTwoCameras && umsId == 9230) {
                         adjustHeight4080(list);
                     }
                 } else if (platformDetector.isPlatformSix()) {
@@ -833,7 +833,7 @@ public final class CameraSizeAdjuster {
      */
     public final boolean doubleForRatio(List list, boolean checkLowerRatio) {
         Intrinsics.checkNotNullParameter(list, "list");
-        if (Build.VERSION.SDK_INT >= 28 && list.size() >= 2) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && list.size() >= 2) {
             CameraResolution resolution = (CameraResolution) list.get(0);
             double sensorDiagonal = resolution.computeSensorDiagonal();
             // Both bands exclude their endpoints.
@@ -855,7 +855,7 @@ public final class CameraSizeAdjuster {
      */
     public final boolean tripleForRatio2(List list) {
         Intrinsics.checkNotNullParameter(list, "list");
-        if (Build.VERSION.SDK_INT >= 29 && list.size() >= 2) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && list.size() >= 2) {
             CameraResolution resolution = (CameraResolution) list.get(0);
             double sensorDiagonal = resolution.computeSensorDiagonal();
             if (sensorDiagonal > 2.0d && sensorDiagonal < 2.2d && resolution.getOutputWidth() == 4000 && resolution.getOutputHeight() == 3000) {
@@ -872,7 +872,7 @@ public final class CameraSizeAdjuster {
      */
     public final boolean tripleForRatio192(List list) {
         Intrinsics.checkNotNullParameter(list, "list");
-        if (Build.VERSION.SDK_INT >= 31 && list.size() >= 2) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && list.size() >= 2) {
             CameraResolution resolution = (CameraResolution) list.get(0);
             double sensorDiagonal = resolution.computeSensorDiagonal();
             if (sensorDiagonal > 1.91d && sensorDiagonal < 1.93d && resolution.getOutputWidth() == 4000 && resolution.getOutputHeight() == 3000) {
@@ -890,7 +890,7 @@ public final class CameraSizeAdjuster {
      */
     public final boolean doubleForRatio16(List list) {
         Intrinsics.checkNotNullParameter(list, "list");
-        if (Build.VERSION.SDK_INT >= 28 && list.size() >= 2) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && list.size() >= 2) {
             CameraResolution resolution = (CameraResolution) list.get(0);
             double sensorDiagonal = resolution.computeSensorDiagonal();
             if (resolution.getOutputWidth() == 4000 && resolution.getOutputHeight() == 3000) {
@@ -908,7 +908,7 @@ public final class CameraSizeAdjuster {
      */
     public final boolean adjustHeight4080(List list) {
         Intrinsics.checkNotNullParameter(list, "list");
-        if (Build.VERSION.SDK_INT >= 28 && list.size() >= 2) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && list.size() >= 2) {
             CameraResolution resolution = (CameraResolution) list.get(0);
             resolution.computeSensorDiagonal();
             if ((resolution.getOutputWidth() != 4096 || resolution.getOutputHeight() != 3072)
@@ -930,7 +930,7 @@ public final class CameraSizeAdjuster {
      */
     public final boolean doubleMatchingPair(List list) {
         Intrinsics.checkNotNullParameter(list, "list");
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             int size = list.size();
             if (size >= 3) {
                 CameraResolution resolution = (CameraResolution) list.get(0);
@@ -970,7 +970,7 @@ public final class CameraSizeAdjuster {
      */
     public final boolean doubleFor2304x1728(List list) {
         Intrinsics.checkNotNullParameter(list, "list");
-        if (Build.VERSION.SDK_INT >= 28 && list.size() >= 2) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && list.size() >= 2) {
             CameraResolution resolution = (CameraResolution) list.get(1);
             boolean is2304x1728 = resolution.getOutputWidth() == 2304 && resolution.getOutputHeight() == 1728;
             boolean is2320x1740 = resolution.getOutputWidth() == 2320 && resolution.getOutputHeight() == 1740;
@@ -990,7 +990,7 @@ public final class CameraSizeAdjuster {
      */
     public final boolean doubleFor3264x2448(List list) {
         Intrinsics.checkNotNullParameter(list, "list");
-        if (Build.VERSION.SDK_INT >= 28 && list.size() >= 2) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && list.size() >= 2) {
             CameraResolution resolution = (CameraResolution) list.get(1);
             double sensorDiagonal = resolution.computeSensorDiagonal();
             boolean ratioMatches = sensorDiagonal > 1.58d && sensorDiagonal < 1.62d || sensorDiagonal > 1.99d && sensorDiagonal < 2.02d;

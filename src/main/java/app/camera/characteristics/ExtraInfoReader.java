@@ -142,7 +142,7 @@ public final class ExtraInfoReader {
         try {
             // CameraKeys.createKey builds keys through the Key constructor, which is public only from API
             // 29.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 // Each later key is tried only while no earlier one returned true. Vendor keys
                 // come before the standard raw sizes key.
                 boolean found = false;

@@ -76,7 +76,7 @@ public final class VendorCameraSizes {
         vendorDetector.detect();
         // Needs API 30, a group match and a non-empty back property. The front property may be
         // missing, which leaves its list empty.
-        if (vendorDetector.isOplusGroup() && Build.VERSION.SDK_INT >= 30 && (backSizeProperty = new MarketNameResolver().getSystemProperty("ro.vendor.oplus.camera.backCamSize")) != null && backSizeProperty.length() != 0) {
+        if (vendorDetector.isOplusGroup() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && (backSizeProperty = new MarketNameResolver().getSystemProperty("ro.vendor.oplus.camera.backCamSize")) != null && backSizeProperty.length() != 0) {
             String frontSizeProperty = new MarketNameResolver().getSystemProperty("ro.vendor.oplus.camera.frontCamSize");
             this.backCameraSizes = new ArrayList<>();
             this.frontCameraSizes = new ArrayList<>();
