@@ -1,6 +1,8 @@
 package app.camera.characteristics;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.graphics.ImageFormat;
 import android.os.Build;
 
 import java.math.BigDecimal;
@@ -442,56 +444,56 @@ public final class CameraResolution {
 
    /**
     * Maps Android ImageFormat constants to names; unknown values print as their number. The cases
-    * at 34 and 36 return null, so callers must handle a null name.
+    * PRIVATE and RAW_PRIVATE return null, so callers must handle a null name.
     */
    public String formatImageFormat(int format) {
       String name;
       switch (format) {
-         case 4:
+         case ImageFormat.RGB_565:
             name = "RGB_565";
             break;
-         case 32:
+         case ImageFormat.RAW_SENSOR:
             name = "RAW_SENSOR";
             break;
-         case 34:
+         case ImageFormat.PRIVATE:
             name = null;
             break;
-         case 35:
+         case ImageFormat.YUV_420_888:
             name = "YUV_420_888";
             break;
-         case 36:
+         case ImageFormat.RAW_PRIVATE:
             name = null;
             break;
-         case 37:
+         case ImageFormat.RAW10:
             name = "RAW10";
             break;
-         case 39:
+         case ImageFormat.YUV_422_888:
             name = "YUV_422_888";
             break;
-         case 54:
+         case ImageFormat.YCBCR_P010:
             name = "YCBCR_P010";
             break;
-         case 256:
+         case ImageFormat.JPEG:
             name = "JPEG";
             break;
-         case 842094169:
+         case ImageFormat.YV12:
             name = "YV12";
             break;
-         case 1144402265:
+         case ImageFormat.DEPTH16:
             name = "DEPTH16";
             break;
-         case 1212500294:
+         case ImageFormat.HEIC:
             name = "HEIC";
             break;
          default:
             switch (format) {
-               case 16:
+               case ImageFormat.NV16:
                   name = "NV16";
                   break;
-               case 17:
+               case ImageFormat.NV21:
                   name = "NV21";
                   break;
-               case 20:
+               case ImageFormat.YUY2:
                   name = "YUY2";
                   break;
                default:
@@ -527,7 +529,7 @@ public final class CameraResolution {
       if (this.cachedCameras == null) {
          try {
             int sdk = Build.VERSION.SDK_INT;
-            boolean cameraPermissionGranted = ContextCompat.checkSelfPermission(context, "android.permission.CAMERA") == 0;
+            boolean cameraPermissionGranted = ContextCompat.checkSelfPermission(context, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED;
             this.permissionGranted = cameraPermissionGranted;
             // Without the CAMERA permission the plain loader still runs, and its sizes are always
             // adjusted.
