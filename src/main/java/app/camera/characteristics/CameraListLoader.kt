@@ -52,7 +52,7 @@ class CameraListLoader(context: Context?) {
         val modes = characteristics.get(CameraCharacteristics.LENS_INFO_AVAILABLE_OPTICAL_STABILIZATION)
         if (modes != null) {
             for (mode in modes) {
-                if (android.hardware.camera2.CameraMetadata.LENS_OPTICAL_STABILIZATION_MODE_ON == mode) {
+                if (CameraMetadata.LENS_OPTICAL_STABILIZATION_MODE_ON == mode) {
                     return true
                 }
             }
@@ -127,10 +127,10 @@ class CameraListLoader(context: Context?) {
         try {
             for (mode in modeAntiBanding) {
                 when (mode) {
-                    0 -> modeAntiBandingLocal.add("off")
-                    1 -> modeAntiBandingLocal.add("50Hz")
-                    2 -> modeAntiBandingLocal.add("60Hz")
-                    3 -> modeAntiBandingLocal.add("automatic")
+                    CameraMetadata.CONTROL_AE_ANTIBANDING_MODE_OFF -> modeAntiBandingLocal.add("off")
+                    CameraMetadata.CONTROL_AE_ANTIBANDING_MODE_50HZ -> modeAntiBandingLocal.add("50Hz")
+                    CameraMetadata.CONTROL_AE_ANTIBANDING_MODE_60HZ -> modeAntiBandingLocal.add("60Hz")
+                    CameraMetadata.CONTROL_AE_ANTIBANDING_MODE_AUTO -> modeAntiBandingLocal.add("automatic")
                 }
             }
         } catch (e: Exception) {
@@ -149,12 +149,12 @@ class CameraListLoader(context: Context?) {
         try {
             for (mode in modeAutoFocus) {
                 when (mode) {
-                    0 -> modeAutoFocusLocal.add("off")
-                    1 -> modeAutoFocusLocal.add("automatic")
-                    2 -> modeAutoFocusLocal.add("feature_macro")
-                    3 -> modeAutoFocusLocal.add("feature_continuous_video")
-                    4 -> modeAutoFocusLocal.add("feature_continuous_picture")
-                    5 -> modeAutoFocusLocal.add("Digital Focus")
+                    CameraMetadata.CONTROL_AF_MODE_OFF -> modeAutoFocusLocal.add("off")
+                    CameraMetadata.CONTROL_AF_MODE_AUTO -> modeAutoFocusLocal.add("automatic")
+                    CameraMetadata.CONTROL_AF_MODE_MACRO -> modeAutoFocusLocal.add("feature_macro")
+                    CameraMetadata.CONTROL_AF_MODE_CONTINUOUS_VIDEO -> modeAutoFocusLocal.add("feature_continuous_video")
+                    CameraMetadata.CONTROL_AF_MODE_CONTINUOUS_PICTURE -> modeAutoFocusLocal.add("feature_continuous_picture")
+                    CameraMetadata.CONTROL_AF_MODE_EDOF -> modeAutoFocusLocal.add("Digital Focus")
                 }
             }
         } catch (e: Exception) {
@@ -167,19 +167,19 @@ class CameraListLoader(context: Context?) {
         try {
             for (mode in capabilities) {
                 when (mode) {
-                    0 -> capabilitiesLocal.add("feature_backward_compatible")
-                    1 -> capabilitiesLocal.add("feature_manual_sensor")
-                    2 -> capabilitiesLocal.add("feature_manual_post_processing")
-                    3 -> capabilitiesLocal.add("feature_raw")
-                    4 -> capabilitiesLocal.add("feature_private_reprocessing")
-                    5 -> capabilitiesLocal.add("feature_read_sensor_settings")
-                    6 -> capabilitiesLocal.add("feature_burst_capture")
-                    7 -> capabilitiesLocal.add("feature_yuv_reprocessing")
-                    8 -> capabilitiesLocal.add("feature_depth_output")
-                    9 -> capabilitiesLocal.add("feature_constrained_high_speed_video")
-                    10 -> capabilitiesLocal.add("feature_motion_tracking")
-                    11 -> capabilitiesLocal.add("feature_logical_multi_camera")
-                    12 -> capabilitiesLocal.add("feature_monochrome")
+                    CameraMetadata.REQUEST_AVAILABLE_CAPABILITIES_BACKWARD_COMPATIBLE -> capabilitiesLocal.add("feature_backward_compatible")
+                    CameraMetadata.REQUEST_AVAILABLE_CAPABILITIES_MANUAL_SENSOR -> capabilitiesLocal.add("feature_manual_sensor")
+                    CameraMetadata.REQUEST_AVAILABLE_CAPABILITIES_MANUAL_POST_PROCESSING -> capabilitiesLocal.add("feature_manual_post_processing")
+                    CameraMetadata.REQUEST_AVAILABLE_CAPABILITIES_RAW -> capabilitiesLocal.add("feature_raw")
+                    CameraMetadata.REQUEST_AVAILABLE_CAPABILITIES_PRIVATE_REPROCESSING -> capabilitiesLocal.add("feature_private_reprocessing")
+                    CameraMetadata.REQUEST_AVAILABLE_CAPABILITIES_READ_SENSOR_SETTINGS -> capabilitiesLocal.add("feature_read_sensor_settings")
+                    CameraMetadata.REQUEST_AVAILABLE_CAPABILITIES_BURST_CAPTURE -> capabilitiesLocal.add("feature_burst_capture")
+                    CameraMetadata.REQUEST_AVAILABLE_CAPABILITIES_YUV_REPROCESSING -> capabilitiesLocal.add("feature_yuv_reprocessing")
+                    CameraMetadata.REQUEST_AVAILABLE_CAPABILITIES_DEPTH_OUTPUT -> capabilitiesLocal.add("feature_depth_output")
+                    CameraMetadata.REQUEST_AVAILABLE_CAPABILITIES_CONSTRAINED_HIGH_SPEED_VIDEO -> capabilitiesLocal.add("feature_constrained_high_speed_video")
+                    CameraMetadata.REQUEST_AVAILABLE_CAPABILITIES_MOTION_TRACKING -> capabilitiesLocal.add("feature_motion_tracking")
+                    CameraMetadata.REQUEST_AVAILABLE_CAPABILITIES_LOGICAL_MULTI_CAMERA -> capabilitiesLocal.add("feature_logical_multi_camera")
+                    CameraMetadata.REQUEST_AVAILABLE_CAPABILITIES_MONOCHROME -> capabilitiesLocal.add("feature_monochrome")
                 }
             }
         } catch (e: Exception) {
@@ -194,7 +194,7 @@ class CameraListLoader(context: Context?) {
         var videoStabilizationModesSupport = ""
         try {
             for (mode in videoStabilizationModes) {
-                if (mode == 1) videoStabilizationModesSupport = "support"
+                if (mode == CameraMetadata.CONTROL_VIDEO_STABILIZATION_MODE_ON) videoStabilizationModesSupport = "support"
             }
         } catch (e: Exception) {
         }
@@ -206,25 +206,25 @@ class CameraListLoader(context: Context?) {
         try {
             for (mode in sceneModes) {
                 when (mode) {
-                    0 -> sceneModeLocal.add("disabled")
-                    1 -> sceneModeLocal.add("feature_face_priority")
-                    2 -> sceneModeLocal.add("feature_action")
-                    3 -> sceneModeLocal.add("feature_portrait")
-                    4 -> sceneModeLocal.add("feature_landscape")
-                    5 -> sceneModeLocal.add("feature_night")
-                    6 -> sceneModeLocal.add("feature_night_portrait")
-                    7 -> sceneModeLocal.add("feature_theatre")
-                    8 -> sceneModeLocal.add("feature_beach")
-                    9 -> sceneModeLocal.add("feature_snow")
-                    10 -> sceneModeLocal.add("feature_sunset")
-                    11 -> sceneModeLocal.add("feature_steady_photo")
-                    12 -> sceneModeLocal.add("feature_fireworks")
-                    13 -> sceneModeLocal.add("feature_sports")
-                    14 -> sceneModeLocal.add("feature_party")
-                    15 -> sceneModeLocal.add("feature_candlelight")
-                    16 -> sceneModeLocal.add("feature_barcode")
-                    17 -> sceneModeLocal.add("feature_constrained_high_speed_video")
-                    18 -> sceneModeLocal.add("HDR")
+                    CameraMetadata.CONTROL_SCENE_MODE_DISABLED -> sceneModeLocal.add("disabled")
+                    CameraMetadata.CONTROL_SCENE_MODE_FACE_PRIORITY -> sceneModeLocal.add("feature_face_priority")
+                    CameraMetadata.CONTROL_SCENE_MODE_ACTION -> sceneModeLocal.add("feature_action")
+                    CameraMetadata.CONTROL_SCENE_MODE_PORTRAIT -> sceneModeLocal.add("feature_portrait")
+                    CameraMetadata.CONTROL_SCENE_MODE_LANDSCAPE -> sceneModeLocal.add("feature_landscape")
+                    CameraMetadata.CONTROL_SCENE_MODE_NIGHT -> sceneModeLocal.add("feature_night")
+                    CameraMetadata.CONTROL_SCENE_MODE_NIGHT_PORTRAIT -> sceneModeLocal.add("feature_night_portrait")
+                    CameraMetadata.CONTROL_SCENE_MODE_THEATRE -> sceneModeLocal.add("feature_theatre")
+                    CameraMetadata.CONTROL_SCENE_MODE_BEACH -> sceneModeLocal.add("feature_beach")
+                    CameraMetadata.CONTROL_SCENE_MODE_SNOW -> sceneModeLocal.add("feature_snow")
+                    CameraMetadata.CONTROL_SCENE_MODE_SUNSET -> sceneModeLocal.add("feature_sunset")
+                    CameraMetadata.CONTROL_SCENE_MODE_STEADYPHOTO -> sceneModeLocal.add("feature_steady_photo")
+                    CameraMetadata.CONTROL_SCENE_MODE_FIREWORKS -> sceneModeLocal.add("feature_fireworks")
+                    CameraMetadata.CONTROL_SCENE_MODE_SPORTS -> sceneModeLocal.add("feature_sports")
+                    CameraMetadata.CONTROL_SCENE_MODE_PARTY -> sceneModeLocal.add("feature_party")
+                    CameraMetadata.CONTROL_SCENE_MODE_CANDLELIGHT -> sceneModeLocal.add("feature_candlelight")
+                    CameraMetadata.CONTROL_SCENE_MODE_BARCODE -> sceneModeLocal.add("feature_barcode")
+                    CameraMetadata.CONTROL_SCENE_MODE_HIGH_SPEED_VIDEO -> sceneModeLocal.add("feature_constrained_high_speed_video")
+                    CameraMetadata.CONTROL_SCENE_MODE_HDR -> sceneModeLocal.add("HDR")
                 }
             }
         } catch (e: Exception) {
@@ -237,15 +237,15 @@ class CameraListLoader(context: Context?) {
         try {
             for (mode in awbModesLocal) {
                 when (mode) {
-                    0 -> awbModes.add("off")
-                    1 -> awbModes.add("automatic")
-                    2 -> awbModes.add("feature_incandescent")
-                    3 -> awbModes.add("feature_fluorescent")
-                    4 -> awbModes.add("feature_warm_fluorescent")
-                    5 -> awbModes.add("feature_daylight")
-                    6 -> awbModes.add("feature_cloudy_daylight")
-                    7 -> awbModes.add("feature_twilight")
-                    8 -> awbModes.add("feature_shade")
+                    CameraMetadata.CONTROL_AWB_MODE_OFF -> awbModes.add("off")
+                    CameraMetadata.CONTROL_AWB_MODE_AUTO -> awbModes.add("automatic")
+                    CameraMetadata.CONTROL_AWB_MODE_INCANDESCENT -> awbModes.add("feature_incandescent")
+                    CameraMetadata.CONTROL_AWB_MODE_FLUORESCENT -> awbModes.add("feature_fluorescent")
+                    CameraMetadata.CONTROL_AWB_MODE_WARM_FLUORESCENT -> awbModes.add("feature_warm_fluorescent")
+                    CameraMetadata.CONTROL_AWB_MODE_DAYLIGHT -> awbModes.add("feature_daylight")
+                    CameraMetadata.CONTROL_AWB_MODE_CLOUDY_DAYLIGHT -> awbModes.add("feature_cloudy_daylight")
+                    CameraMetadata.CONTROL_AWB_MODE_TWILIGHT -> awbModes.add("feature_twilight")
+                    CameraMetadata.CONTROL_AWB_MODE_SHADE -> awbModes.add("feature_shade")
                 }
             }
         } catch (e: Exception) {
@@ -270,10 +270,10 @@ class CameraListLoader(context: Context?) {
             val modes = characteristics.get(CameraCharacteristics.EDGE_AVAILABLE_EDGE_MODES)
             for (mode in modes!!) {
                 when (mode) {
-                    0 -> edgeModes.add("off")
-                    1 -> edgeModes.add("feature_fast")
-                    2 -> edgeModes.add("feature_high_quality")
-                    3 -> edgeModes.add("feature_zero_shutter_lag")
+                    CameraMetadata.EDGE_MODE_OFF -> edgeModes.add("off")
+                    CameraMetadata.EDGE_MODE_FAST -> edgeModes.add("feature_fast")
+                    CameraMetadata.EDGE_MODE_HIGH_QUALITY -> edgeModes.add("feature_high_quality")
+                    CameraMetadata.EDGE_MODE_ZERO_SHUTTER_LAG -> edgeModes.add("feature_zero_shutter_lag")
                 }
             }
         } catch (e: Exception) {
@@ -289,9 +289,9 @@ class CameraListLoader(context: Context?) {
         try {
             val modes = characteristics.get(CameraCharacteristics.HOT_PIXEL_AVAILABLE_HOT_PIXEL_MODES)
             for (mode in modes!!) {
-                if (mode == 0) hotPixelModes.add("off")
-                else if (mode == 1) hotPixelModes.add("feature_fast")
-                else if (mode == 2) hotPixelModes.add("feature_high_quality")
+                if (mode == CameraMetadata.HOT_PIXEL_MODE_OFF) hotPixelModes.add("off")
+                else if (mode == CameraMetadata.HOT_PIXEL_MODE_FAST) hotPixelModes.add("feature_fast")
+                else if (mode == CameraMetadata.HOT_PIXEL_MODE_HIGH_QUALITY) hotPixelModes.add("feature_high_quality")
             }
         } catch (e: Exception) {
         }
@@ -373,15 +373,15 @@ class CameraListLoader(context: Context?) {
             val info = characteristics.get(CameraCharacteristics.SENSOR_INFO_COLOR_FILTER_ARRANGEMENT)
             if (info == null) {
                 sensorInfoColorFilter.add("")
-            } else if (info == 3) {
+            } else if (info == CameraMetadata.SENSOR_INFO_COLOR_FILTER_ARRANGEMENT_BGGR) {
                 sensorInfoColorFilter.add("BGGR")
-            } else if (info == 2) {
+            } else if (info == CameraMetadata.SENSOR_INFO_COLOR_FILTER_ARRANGEMENT_GBRG) {
                 sensorInfoColorFilter.add("GBRG")
-            } else if (info == 1) {
+            } else if (info == CameraMetadata.SENSOR_INFO_COLOR_FILTER_ARRANGEMENT_GRBG) {
                 sensorInfoColorFilter.add("GRBG")
-            } else if (info == 4) {
+            } else if (info == CameraMetadata.SENSOR_INFO_COLOR_FILTER_ARRANGEMENT_RGB) {
                 sensorInfoColorFilter.add("RGB")
-            } else if (info == 0) {
+            } else if (info == CameraMetadata.SENSOR_INFO_COLOR_FILTER_ARRANGEMENT_RGGB) {
                 sensorInfoColorFilter.add("RGGB")
             }
         } catch (e: Exception) {
@@ -888,7 +888,7 @@ class CameraListLoader(context: Context?) {
             if (cameraIdList.isNotEmpty()) {
                 val level = cameraManager.getCameraCharacteristics(cameraIdList[0])
                     .get(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL) as Int
-                if (level == 0 || level == 1 || level == 3) {
+                if (level == CameraMetadata.INFO_SUPPORTED_HARDWARE_LEVEL_LIMITED || level == CameraMetadata.INFO_SUPPORTED_HARDWARE_LEVEL_FULL || level == CameraMetadata.INFO_SUPPORTED_HARDWARE_LEVEL_3) {
                     return true
                 }
             }
