@@ -60,8 +60,7 @@ class CameraInfoReader {
             if (!dest.hasCameraId()) dest.setCameraId(idByteStrings)
 
             // This runs last, so it sees the resolution and ID chosen above.
-            val extraInfoReader = ExtraInfoReader()
-            extraInfoReader.applyVendorSizes(characteristics, dest)
+            ExtraInfoReader().applyVendorSizes(characteristics, dest)
 
         } catch (ex: Exception) {
             ex.printStackTrace()
@@ -83,8 +82,7 @@ class CameraInfoReader {
     fun readByte(characteristics: CameraCharacteristics, key: Any?): Byte? {
         if (key == null) return null
         return try {
-            val v = characteristics.get(key as CameraCharacteristics.Key<Byte>)
-            v
+            characteristics.get(key as CameraCharacteristics.Key<Byte>)
         } catch (_: Exception) {
             null
         }
@@ -108,8 +106,7 @@ class CameraInfoReader {
         // current excessive state.
         if (key == null) return false
         val size = try {
-            val s = characteristics.get(key as CameraCharacteristics.Key<Array<Int>>)
-            s
+            characteristics.get(key as CameraCharacteristics.Key<Array<Int>>)
         } catch (_: Exception) {
             null
         }
@@ -235,8 +232,7 @@ class CameraInfoReader {
     ): String? {
         if (key == null) return null
         val byteArr = try {
-            val arr = characteristics.get(key as CameraCharacteristics.Key<Array<Byte>>)
-            arr
+            characteristics.get(key as CameraCharacteristics.Key<Array<Byte>>)
         } catch (_: Exception) {
             null
         }

@@ -742,8 +742,7 @@ class CameraListLoader(context: Context?) {
         resolution.actualHeight = resolution.outputHeight
         fillExtraInfo(characteristics, resolution)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
-            val reader = CameraInfoReader()
-            reader.fillCameraInfo(characteristics, resolution)
+            CameraInfoReader().fillCameraInfo(characteristics, resolution)
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // fillPhysicalCameras calls back into fillCameraInfo for each physical id, so nesting
@@ -953,8 +952,7 @@ class CameraListLoader(context: Context?) {
                 resolution.luminance = roundDouble(cropFactor, 1)
                 var mGain = 1.0 / (3.0 * mSensorDiagonal / 2.0 / 25.4)
                 resolution.gainDb = mGain
-                val mBrightness = mSensorDiagonal
-                resolution.exposureValue = mBrightness
+                resolution.exposureValue = mSensorDiagonal
                 resolution.aspectRatio = roundFloat((cropFactor * focalLength).toFloat(), 1)
                 val diagonalSquared: Int = (resolution.outputWidth * resolution.outputWidth) + (resolution.outputHeight * resolution.outputHeight)
                 val resDiagonal = sqrt(diagonalSquared.toDouble())

@@ -266,7 +266,7 @@ public final class CameraResolution {
    public boolean isMaxWidthExcessive() {
       // True when the largest seen width exceeds the output width by more than half, e.g. maxWidth
       // 6001 against actualWidth 4000.
-      return (float) this.maxWidth > 1.5F * (float) this.actualWidth;
+      return this.maxWidth > 1.5F * this.actualWidth;
    }
 
    /**
@@ -277,12 +277,12 @@ public final class CameraResolution {
       if (this.sensorSize <= 0.0D) {
          return 0.0D;
       } else if (this.actualWidth > 0 && this.actualHeight > 0) {
-         double width = (double) this.actualWidth;
-         double height = (double) this.actualHeight;
+         double width = this.actualWidth;
+         double height = this.actualHeight;
          // Unit scaling: sensorSize is multiplied by 1000 as a float and the result is divided by
          // width, multiplied by 1000 and divided by height before the square root. For example
          // sensorSize 12, width 4000, height 3000 gives sqrt(12000 / 4000 * 1000 / 3000) = 1.0.
-         double diagonal = Math.sqrt(1.0D * (double) (this.sensorSize * 1000.0F) / width * 1000.0D / height);
+         double diagonal = Math.sqrt(1.0D * (this.sensorSize * 1000.0F) / width * 1000.0D / height);
          return this.roundToDecimals(diagonal, 2);
       } else {
          return 0.0D;
@@ -302,9 +302,9 @@ public final class CameraResolution {
       if (this.sensorSize <= 0.0D) {
          return 0.0D;
       } else if (this.actualWidth > 0 && this.actualHeight > 0) {
-         double width = (double) this.actualWidth;
-         double height = (double) this.actualHeight;
-         return Math.sqrt(1.0D * (double) (this.sensorSize * 1000.0F) / width * 1000.0D / height);
+         double width = this.actualWidth;
+         double height = this.actualHeight;
+         return Math.sqrt(1.0D * (this.sensorSize * 1000.0F) / width * 1000.0D / height);
       } else {
          return 0.0D;
       }
@@ -389,7 +389,7 @@ public final class CameraResolution {
          // whole numbers are printed without a fraction
          int rounded = MathKt.roundToInt(megapixels);
          // Compares against the rounded int, so 47.95 prints as "48".
-         if (Math.abs(((double)rounded) - megapixels) < 0.1D) {
+         if (Math.abs(rounded - megapixels) < 0.1D) {
             builder.append(rounded);
          } else {
             builder.append(megapixels);
@@ -552,8 +552,7 @@ public final class CameraResolution {
                if (!useExtendedInfo) {
                   this.cachedCameras = new CameraListLoader(context).getCameraInfoList();
                   if (sdk >= Build.VERSION_CODES.O) {
-                     CameraSizeAdjuster sizeAdjuster = new CameraSizeAdjuster();
-                     sizeAdjuster.adjustPreviewSizes(this.cachedCameras, context);
+                     new CameraSizeAdjuster().adjustPreviewSizes(this.cachedCameras, context);
                   }
                }
             }
@@ -597,8 +596,8 @@ public final class CameraResolution {
 
          // Megapixel lists are filled only if they were empty beforehand, so a second call does
          // not append duplicates.
-         final boolean backEmpty = ((ArrayList)first.getMegapixelValues()).isEmpty();
-         final boolean frontEmpty = ((ArrayList)second.getMegapixelValues()).isEmpty();
+         final boolean backEmpty = first.getMegapixelValues().isEmpty();
+         final boolean frontEmpty = second.getMegapixelValues().isEmpty();
          final int total = list.size();
 
          for(int i = 0; i < total; ++i) {
@@ -611,17 +610,17 @@ public final class CameraResolution {
                   if (StringsKt.contains(facing, "B", false)) {
                      first.setMatchCount(first.getMatchCount() + 1);
                      // Rounds to whole megapixels, e.g. 4000 x 3000 = 12,000,000 pixels gives 12.
-                     int mp = (int)Math.round((double)pixels * 1.0D / 1000.0D / 1000.0D);
+                     int mp = (int)Math.round(pixels * 1.0D / 1000.0D / 1000.0D);
                      if (backEmpty) {
-                       ((ArrayList)first.getMegapixelValues()).add(Integer.valueOf(mp));
+                       first.getMegapixelValues().add(Integer.valueOf(mp));
                      }
                   } else {
                      facing = camera.getFacing();
                      if (StringsKt.contains(facing, "F", false)) {
                         second.setMatchCount(second.getMatchCount() + 1);
-                        int mp = (int)Math.round((double)pixels * 1.0D / 1000.0D / 1000.0D);
+                        int mp = (int)Math.round(pixels * 1.0D / 1000.0D / 1000.0D);
                         if (frontEmpty) {
-                           ((ArrayList)second.getMegapixelValues()).add(Integer.valueOf(mp));
+                           second.getMegapixelValues().add(Integer.valueOf(mp));
                         }
                      }
                   }

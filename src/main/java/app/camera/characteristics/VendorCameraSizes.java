@@ -61,8 +61,7 @@ public final class VendorCameraSizes {
             int mpIndex = part.indexOf("MP");
             // Parts with no number before "MP", and values of 0 or less, are skipped.
             if (mpIndex > 0) {
-                String substring = part.substring(0, mpIndex);
-                int sizeValue = parseSizeValue(substring);
+                int sizeValue = parseSizeValue(part.substring(0, mpIndex));
                 if (sizeValue > 0) {
                     sizes.add(Integer.valueOf(sizeValue));
                 }
