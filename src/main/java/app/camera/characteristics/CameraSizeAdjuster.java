@@ -431,7 +431,7 @@ public final class CameraSizeAdjuster {
                                 doubleForRatio16(list);
                             }
                             // This runs for every Realme path except chip 710, which makes its own
-                            // call at line 310. It sees whatever the branches above produced.
+                            // call in its branch above. It sees whatever the branches above produced.
                             doubleFor2304x1728(list);
                         }
                     } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && vendorDetector.isOppo()) {
@@ -681,7 +681,7 @@ public final class CameraSizeAdjuster {
                             }
                             doubleFor2304x1728(list);
                         }
-                        // These repeat the call at line 596. They change nothing further, because
+                        // These repeat the call just above. They change nothing further, because
                         // a doubled size no longer matches.
                         doubleFor2304x1728(list);
                         doubleFor2304x1728(list);
