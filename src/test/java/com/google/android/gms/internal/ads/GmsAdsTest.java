@@ -13,7 +13,7 @@ import android.os.Binder;
 import android.os.Bundle;
 import android.os.Parcel;
 import org.robolectric.RuntimeEnvironment;
-import auth.account.GoogleSignInAccountCreator;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccountCreator;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;

@@ -1,4 +1,4 @@
-package auth.account;
+package com.google.android.gms.auth.api.signin;
 
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
@@ -6,7 +6,6 @@ import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Scope;
 
 import java.util.ArrayList;
